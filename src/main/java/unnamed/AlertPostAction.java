@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+/**
+ * Wraps a call to AlertController.b with both views so it can be posted and run later.
+ */
+public final class AlertPostAction implements Runnable {
+    public final AlertController controller;
+    public final View view;
+    public final View view1;
+
+    public AlertPostAction(AlertController controller, View view, View view1) {
+        this.controller = controller;
+        this.view = view;
+        this.view1 = view1;
+    }
+
+    @Override
+    public final void run() {
+        AlertController.b(controller.g, view, view1);
+    }
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import ru.seldaren.android.notes.R;
+
+/**
+ * Imports a backup from filePath or, if that is null, from uri. A non-cancelable progress dialog
+ * is shown meanwhile, and the outcome goes to listener.
+ */
+public final class BackupImportTask extends AsyncTask {
+    public final Context context;
+    public String filePath;
+    public Uri uri;
+    public ImportListener listener;
+    public ProgressDialog progressDialog;
+
+    public BackupImportTask(Activity activity) {
+        this.context = activity;
+    }
+
+    /**
+     * filePath wins over uri. By extension, case-insensitive: ".xml" uses parseNotes, ".enc" uses
+     * readNotes, and anything else returns null, which fails the import. A uri is always read with
+     * readNotes.
+     */
+    public final BackupParser.NotesBackup parseBackup(InputStream inputStream) throws IOException, XmlPullParserException {
+        int dotIndex;
+        BackupParser.NotesBackup notesBackup;
+        if (this.filePath != null) {
+            String name = new File(this.filePath).getName();
+            String str2 = null;
+            // lastIndexOf keeps the dot and takes only the last suffix: "a.2.ENC" gives ".ENC".
+            if (!(name == null || (dotIndex = name.lastIndexOf(".")) == -1)) {
+                str2 = name.substring(dotIndex, name.length());
+            }
+            if (".xml".equalsIgnoreCase(str2)) {
+                return BackupParser.parseNotes(inputStream, 0);
+            }
+            if (".enc".equalsIgnoreCase(str2)) {
+                return BackupParser.readNotes(inputStream);
+            }
+            return null;
+        }
+        if (this.uri != null) {
+            notesBackup = BackupParser.readNotes(inputStream);
+        } else {
+            notesBackup = null;
+        }
+        return notesBackup;
+    }
+
+    @Override
+    public final void onProgressUpdate(Object... objArr) {
+        Object[] objArr2 = objArr;
+        super.onProgressUpdate(objArr2);
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        Boolean bool = (Boolean) obj;
+        super.onPostExecute(bool);
+        this.progressDialog.dismiss();
+        ImportListener listener = this.listener;
+        if (listener != null) {
+            boolean success = bool;
+            // The listener must be a SettingsFragment; any other ImportListener fails this cast.
+            SettingsFragment fragment = (SettingsFragment) listener;
+            FragmentActivity activity;
+            String message;
+            int duration;
+            // On success the settings screen shows the imported values and a short toast appears.
+            // On failure a long toast appears.
+            if (success) {
+                fragment.updatePasswordPreference(((NotesDatabase.PasswordStore) null).getPassword(fragment.activity));
+                fragment.updateRecoveryEmailPreference(Prefs.getRecoveryEmail(fragment.activity));
+                fragment.updateErasePreference(Prefs.getErasePrivateNotes(fragment.activity));
+                fragment.updateSessionTimePreference(Prefs.getSessionTime(fragment.activity));
+                activity = fragment.activity;
+                message = fragment.getString(2131755120);
+                duration = 0;
+            } else {
+                activity = fragment.activity;
+                message = fragment.getString(2131755090);
+                duration = 1;
+            }
+            Toast.makeText(activity, message, duration).show();
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        // The dialog cannot be dismissed by the user. Only onPostExecute closes it.
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.setMessage(this.context.getString(R.string.backup_import_progress_msg));
+        this.progressDialog.show();
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        InputStream openInputStream;
+        try {
+            if (this.filePath != null) {
+                File file = new File(this.filePath);
+                // A missing path or a directory yields FALSE without an exception.
+                if (file.exists() && file.isFile()) {
+                    openInputStream = new FileInputStream((File) file);
+                } else {
+                    openInputStream = null;
+                }
+            } else if (this.uri != null) {
+                openInputStream = this.context.getContentResolver().openInputStream(this.uri);
+            } else {
+                openInputStream = null;
+            }
+            try {
+                if (openInputStream == null) {
+                    return Boolean.FALSE;
+                }
+                BackupParser.NotesBackup backup = parseBackup(openInputStream);
+                if (backup == null) {
+                    return Boolean.FALSE;
+                }
+                String str = backup.password;
+                String str2 = backup.recoveryEmail;
+                String str3 = backup.erasePrivateNotes;
+                String str4 = backup.sessionTime;
+                ArrayList<BackupSection> arrayList = backup.sections;
+                NotesDatabase notesDatabase = new NotesDatabase(this.context);
+                notesDatabase.open();
+                if (str != null) {
+                    ((NotesDatabase.PasswordStore) null).setPassword(notesDatabase, str);
+                }
+                if (arrayList != null) {
+                    // Only "simple_notes" and "protected_notes" sections are imported; others are
+                    // skipped. They go to different tables with flag 0 or 1.
+                    for (BackupSection backupSection : arrayList) {
+                        String str5 = backupSection.name;
+                        if ("simple_notes".equals(str5)) {
+                            Iterator<Note> it = backupSection.notes.iterator();
+                            while (it.hasNext()) {
+                                Note next = it.next();
+                                notesDatabase.saveNote("simple_notes_3", 0L, 0, next.getName(), next.getPath(), next.getTitle(), next.nameLength, next.getKey(), next.sizeBytes, next.dateAdded);
+                            }
+                        }
+                        if ("protected_notes".equals(str5)) {
+                            Iterator<Note> it2 = backupSection.notes.iterator();
+                            while (it2.hasNext()) {
+                                Note next2 = it2.next();
+                                notesDatabase.saveNote("private_notes_3", 0L, 1, next2.getName(), next2.getPath(), next2.getTitle(), next2.nameLength, next2.getKey(), next2.sizeBytes, next2.dateAdded);
+                            }
+                        }
+                    }
+                }
+                notesDatabase.close();
+                // Each setting is written only if the backup contains it. Absent ones keep their
+                // current value. apply() saves asynchronously.
+                if (str2 != null) {
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+                    edit.putString("email_for_recovery", str2);
+                    edit.apply();
+                }
+                if (str3 != null) {
+                    SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+                    edit2.putString("erase_private_notes", str3);
+                    edit2.apply();
+                }
+                if (str4 != null) {
+                    SharedPreferences.Editor edit3 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+                    edit3.putString("session_time_private_notes", str4);
+                    edit3.apply();
+                }
+                return Boolean.TRUE;
+            } finally {
+                if (openInputStream != null) {
+                    openInputStream.close();
+                }
+            }
+        } catch (Exception unused2) {
+            return Boolean.FALSE;
+        }
+    }
+}

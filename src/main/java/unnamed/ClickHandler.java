@@ -1,0 +1,189 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.material.search.SearchView;
+
+import java.io.File;
+import java.util.UUID;
+
+import ru.seldaren.android.notes.AuthenticationActivity;
+import ru.seldaren.android.notes.CreateShortcutActivity;
+import ru.seldaren.android.notes.R;
+import ru.seldaren.android.notes.export.FileListActivity;
+import ru.seldaren.android.notes.export.FileListAdapter;
+
+/**
+ * This is one listener that picks its behaviour by action. 0 shows the search view, 1 removes the
+ * first child, 2 starts authentication, 3 finishes the activity and 4 saves the recovery e-mail.
+ * Any other value moves the file list up a level.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final Object target;
+    public final int action;
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                // Shows the search view unless it is already shown or being shown.
+                SearchView searchView = (SearchView) target;
+                if (!searchView.A.equals(SearchView.b.SHOWN)) {
+                    SearchView.b currentState = searchView.A;
+                    SearchView.b showing = SearchView.b.SHOWING;
+                    if (!currentState.equals(showing)) {
+                        com.google.android.material.search.e helper = searchView.q;
+                        if (helper.m != null) {
+                            if (helper.a.c()) {
+                                helper.a.d();
+                            }
+                            helper.a.setTransitionState(showing);
+                            Menu menu = helper.g.getMenu();
+                            if (menu != null) {
+                                menu.clear();
+                            }
+                            View toolbar;
+                            int visibility;
+                            // The menu is inflated and the toolbar shown only when the menu
+                            // resource id is not -1 and helper.a.w is set. Otherwise the toolbar
+                            // is GONE.
+                            if (helper.m.getMenuResId() != -1 && helper.a.w) {
+                                helper.g.k(helper.m.getMenuResId());
+                                ViewGroup menuView = ToolbarViewFinder.findMenuView(helper.g);
+                                if (menuView != null) {
+                                    // The inflated items take neither clicks nor focus, including
+                                    // in touch mode.
+                                    for (int i = 0; i < menuView.getChildCount(); i++) {
+                                        View child = menuView.getChildAt(i);
+                                        child.setClickable(false);
+                                        child.setFocusable(false);
+                                        child.setFocusableInTouchMode(false);
+                                    }
+                                }
+                                toolbar = helper.g;
+                                visibility = View.VISIBLE;
+                            } else {
+                                toolbar = helper.g;
+                                visibility = View.GONE;
+                            }
+                            toolbar.setVisibility(visibility);
+                            helper.i.setText(helper.m.getText());
+                            EditText editText = helper.i;
+                            // Puts the cursor after the copied text.
+                            editText.setSelection(editText.getText().length());
+                            // Hidden first, while the animation is posted to run on a later pass
+                            // of the view's message queue.
+                            helper.c.setVisibility(View.INVISIBLE);
+                            helper.c.post(new SearchAnimationRunnable(helper, 0));
+                        } else {
+                            if (helper.a.c()) {
+                                SearchView helperView = helper.a;
+                                // Runs after a 150 ms delay.
+                                helperView.postDelayed(new SearchViewRunnable(helperView, 1), 150L);
+                            }
+                            helper.c.setVisibility(View.INVISIBLE);
+                            helper.c.post(new SearchAnimationRunnable(helper, 1));
+                        }
+                        // Set in both branches once the show transition has begun.
+                        searchView.setModalForAccessibility(true);
+                    }
+                }
+                break;
+            }
+            case 1:
+                ((ToolbarHolder) target).container.removeViewAt(0);
+                break;
+            case 2: {
+                // Validates the saved e-mail and starts the authentication client.
+                AuthenticationActivity authActivity = (AuthenticationActivity) target;
+                // This message is kept for a non-empty address that fails the e-mail pattern. An
+                // empty address gets a different one.
+                int messageId = 2131755123;
+                String savedEmail = AccountPrefs.getEmail(authActivity);
+                if (TextUtils.isEmpty(savedEmail)) {
+                    messageId = 2131755242;
+                } else if (Patterns.EMAIL_ADDRESS.matcher(savedEmail).matches()) {
+                    // Input is disabled before connecting. Only this valid-address path leaves
+                    // without a toast.
+                    authActivity.setInputEnabled(false);
+                    ClientContext clientContext = new ClientContext(authActivity);
+                    SessionState sessionState = new SessionState();
+                    PacketCodec codec = new PacketCodec();
+                    ClientHandlerTable handlerTable = new ClientHandlerTable();
+                    // Host and port both come from resources.
+                    ServerAddress address = new ServerAddress(authActivity.getString(2131755115),
+                            authActivity.getResources().getInteger(2131361857));
+                    ConnectionConfig config = new ConnectionConfig(address, codec, handlerTable);
+                    authActivity.client = new SocketClient(clientContext, sessionState, config);
+                    authActivity.clientContext = new ClientContext();
+                    // Each attempt gets a fresh random session id.
+                    authActivity.sessionId = UUID.randomUUID().toString();
+                    HandlerTable startTable = (ClientHandlerTable) ((ConnectionConfig) authActivity.client.config).handlerTable;
+                    AuthStartHandler startHandler = new AuthStartHandler(authActivity);
+                    // All three handlers go into the same table held by the client's config, keyed
+                    // 1, 3 and 2, before start() is called.
+                    startTable.handlers.put(1, startHandler);
+                    HandlerTable emailTable = (ClientHandlerTable) ((ConnectionConfig) authActivity.client.config).handlerTable;
+                    AuthEmailHandler emailHandler = new AuthEmailHandler(authActivity, savedEmail);
+                    emailTable.handlers.put(3, emailHandler);
+                    HandlerTable resultTable = (ClientHandlerTable) ((ConnectionConfig) authActivity.client.config).handlerTable;
+                    AuthResultHandler resultHandler = new AuthResultHandler(authActivity);
+                    resultTable.handlers.put(2, resultHandler);
+                    Client client = authActivity.client;
+                    // The callback is set before start() so it is in place when the client runs.
+                    client.callback = new AuthConnectionCallback(authActivity);
+                    client.start();
+                    break;
+                }
+                Toast.makeText(authActivity, messageId, Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case 3:
+                ((CreateShortcutActivity) target).finish();
+                break;
+            case 4:
+                RecoveryDialogState emailBinder = (RecoveryDialogState) target;
+                String email = emailBinder.emailField.getText().toString();
+
+                // An empty address is accepted and stored as empty. Anything else must match the
+                // e-mail pattern.
+                if (email.isEmpty() || Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    SettingsFragment fragment = (SettingsFragment) emailBinder.fragment;
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(fragment.activity)
+                            .edit();
+                    edit.putString("email_for_recovery", email);
+                    // apply() writes the preference asynchronously.
+                    edit.apply();
+                    fragment.setEmailSummary(email);
+                    emailBinder.dialog.dismiss();
+                } else emailBinder.emailField.setError(emailBinder.context.getString(R.string.error_incorrect_email));
+                break;
+            default:
+                FileListActivity activity = (FileListActivity) target;
+                File directory = activity.adapter.currentDirectory();
+                // The parent of external storage acts as the upper bound. Moving up stops once the
+                // current directory's parent is that path.
+                String parent = Environment.getExternalStorageDirectory().getParentFile().getPath();
+
+                if (!parent.equals(directory.getParent())) {
+                    FileListAdapter adapter = activity.adapter;
+                    adapter.directory = ((File) directory.getParentFile());
+                    adapter.reload();
+                }
+        }
+    }
+
+    public ClickHandler(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class DefaultLookup extends BinaryPack<Object, Object> {
+
+    public DefaultLookup(PackHeader header) {
+        super(header);
+    }
+
+    /**
+     * The no-arg form uses a fixed header. Both forms pass the header to BinaryPack.
+     */
+    public DefaultLookup() {
+        super(new PackHeader((byte) 0, (short) 1));
+    }
+
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+public final class DependencyGraph {
+
+    public ObjectPool pool;
+    public Object dependencies;
+    public Object sorted;
+    public Object visiting;
+
+    /**
+     * Only mode 1 creates the map, list and set types that visit casts to. Other modes fill the
+     * fields with pools and an array.
+     */
+    public DependencyGraph(int a) {
+        switch (a) {
+            default:
+                pool = new ObjectPool(256, 0);
+                dependencies = new ObjectPool(256, 0);
+                sorted = new ObjectPool(256, 0);
+                visiting = new IndexedEntry[32];
+                break;
+            case 1:
+                pool = new ObjectPool(10, 1);
+                dependencies = new LookupMap();
+                sorted = new ArrayList();
+                visiting = new HashSet();
+                break;
+        }
+    }
+
+    /**
+     * Depth-first topological sort that appends each node after its dependencies. For example, if
+     * A depends on B, visiting A appends B and then A.
+     */
+    public final void visit(Object node, ArrayList sorted, HashSet visiting) {
+        if (sorted.contains(node)) {
+            return;
+        }
+        // A node still being visited was reached again along the current path, which means there
+        // is a cycle.
+        if (visiting.contains(node)) {
+            throw new RuntimeException("This graph contains cyclic dependencies");
+        }
+        visiting.add(node);
+        ArrayList deps = (ArrayList) ((LookupMap) dependencies).getOrDefault(node, null);
+        if (deps != null) {
+            int dependencySize = deps.size();
+            for (int i = 0; i < dependencySize; i++) {
+                Object dependency = deps.get(i);
+                visit(dependency, sorted, visiting);
+            }
+        }
+        // Removing the node before appending it keeps visiting limited to the current path.
+        visiting.remove(node);
+        sorted.add(node);
+    }
+
+}

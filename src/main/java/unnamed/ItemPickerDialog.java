@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+/**
+ * Lets the user pick a tag from a list or type one. Either way, the ids and types given at
+ * construction are passed back unchanged and the dialog closes.
+ */
+public final class ItemPickerDialog implements View.OnClickListener {
+    public final AlertDialog dialog;
+    public final long selectedId;
+    public final int selectedPosition;
+    public final long[] itemIds;
+    public final int[] itemTypes;
+    public final Button toggleButton;
+    public final EditText edTag;
+    public final LinearLayout inputLayout;
+    /**
+     * Must be set before the user picks or types a tag, because both paths call it without a null
+     * check.
+     */
+    public TagPickListener callback;
+
+    public ItemPickerDialog(final Context context, final String currentTitle, final long selectedId, final int selectedPosition, final long[] itemIds, final int[] itemTypes) {
+        this.selectedId = selectedId;
+        this.selectedPosition = selectedPosition;
+        this.itemIds = itemIds;
+        this.itemTypes = itemTypes;
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View v = inflater.inflate(2131492918, null);
+        // The theme is read once, so colors stay as they were when the dialog was built.
+        int theme = AppPrefs.getTheme(context);
+
+        toggleButton = (Button) v.findViewById(2131296598);
+        toggleButton.setTextColor(context.getResources().getColorStateList(ThemeUtils.getThemedResource(15, theme)));
+        toggleButton.setBackgroundResource(ThemeUtils.getThemedResource(22, theme));
+        toggleButton.setOnClickListener(this);
+
+        inputLayout = (LinearLayout) v.findViewById(2131296342);
+
+        final NotesAdapter adapter = new NotesAdapter(context, currentTitle);
+        adapter.compact = true;
+
+        ListView lv = (ListView) v.findViewById(android.R.id.list);
+        lv.setAdapter(adapter);
+
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NoteItem note = adapter.getItem(position);
+                callback.onTagPicked(selectedId, selectedPosition, itemIds, itemTypes, note.label);
+
+
+                ItemPickerDialog.this.dialog.dismiss();
+            }
+        });
+
+        lv.setBackgroundColor(context.getResources().getColor(ThemeUtils.getThemedResource(14, theme)));
+        lv.setDivider(context.getResources().getDrawable(ThemeUtils.getThemedResource(30, theme)));
+        // setDividerHeight takes pixels, so the divider is one pixel on any screen density.
+        lv.setDividerHeight(1);
+
+        edTag = (EditText) v.findViewById(2131296419);
+
+        Button btnTag = (Button) v.findViewById(2131296618);
+        btnTag.setTextColor(context.getResources().getColorStateList(ThemeUtils.getThemedResource(23, theme)));
+        btnTag.setBackgroundResource(ThemeUtils.getThemedResource(24, theme));
+        btnTag.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                String tag = edTag.getText().toString();
+                // Only an empty field is rejected, which leaves the dialog open. Whitespace-only
+                // text is passed on.
+                if (!"".equals(tag)) {
+
+                    callback.onTagPicked(selectedId, selectedPosition, itemIds, itemTypes, tag);
+
+                    ItemPickerDialog.this.dialog.dismiss();
+                }
+            }
+        });
+
+
+
+
+
+        dialog = new AlertDialog.Builder(context)
+                .setTitle(2131755299)
+                .setView(v)
+                .setNegativeButton(android.R.string.cancel, new DismissClickListener(5))
+                .create();
+
+        // Runs on every dismissal, including the one after a pick and the one from Cancel.
+        dialog.setOnDismissListener(new PickerDismissListener(this));
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Tapping the toggle swaps it for the input row and focuses the field. Nothing here shows
+        // the button again.
+        if (toggleButton.equals(view)) {
+            toggleButton.setVisibility(View.GONE);
+            inputLayout.setVisibility(View.VISIBLE);
+            edTag.requestFocus();
+        }
+    }
+}

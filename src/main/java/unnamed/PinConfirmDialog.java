@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+/**
+ * Dialog that sets a new PIN when none is stored. Otherwise it first checks the current PIN and
+ * then switches into set mode.
+ */
+public final class PinConfirmDialog {
+    /**
+     * Becomes true once the current password has been entered correctly.
+     */
+    public boolean confirmed;
+    public Host host;
+    public final ConfirmClickListener confirmClickListener = new ConfirmClickListener();
+    public final SubmitClickListener submitClickListener = new SubmitClickListener();
+    public final Context context;
+    public final EditText passwordField;
+    public final EditText confirmField;
+    public final LinearLayout confirmContainer;
+    public final String password;
+    public final AlertDialog dialog;
+
+    public PinConfirmDialog(Activity context) {
+        this.context = context;
+        View view = LayoutInflater.from(context).inflate(2131492919, null);
+        passwordField = (EditText) view.findViewById(2131296628);
+        confirmField = (EditText) view.findViewById(2131296375);
+        confirmContainer = (LinearLayout) view.findViewById(2131296376);
+        // Read once at construction. An empty string means no password is stored yet.
+        password = ((NoteDatabase.PasswordStore) null).getPassword(context);
+        // The title depends on whether a password already exists. The positive button's listener
+        // given here is replaced in show().
+        dialog = new AlertDialog.Builder(context).setTitle(password.equals("") ? 2131755300 : 2131755298).setView(view)
+                .setPositiveButton(android.R.string.ok, new DismissClickListener(6)).setNegativeButton(android.R.string.cancel, new ButtonClickListener(3))
+                .create();
+    }
+
+    public final void show() {
+        Dialog shown = dialog;
+        if (shown != null) {
+            shown.show();
+            // getButton returns null until the dialog is shown, so the listener can only be
+            // swapped after show(). The swap keeps the dialog open when the input does not match.
+            // -1 is BUTTON_POSITIVE.
+            View button = dialog.getButton(-1);
+            if (password.equals("")) {
+                button.setOnClickListener(submitClickListener);
+                // 0 is View.VISIBLE. It reveals the confirmation field for entering a new
+                // password.
+                confirmContainer.setVisibility(0);
+            } else {
+                button.setOnClickListener(confirmClickListener);
+            }
+        }
+    }
+
+    private final class ConfirmClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            // On a match the dialog turns into set mode: field cleared, title changed, positive
+            // button rebound, confirmation shown.
+            if (passwordField.getText().toString().equals(password)) {
+                PinConfirmDialog owner = PinConfirmDialog.this;
+                owner.confirmed = true;
+                owner.passwordField.setText("");
+                dialog.setTitle(2131755300);
+                dialog.getButton(-1).setOnClickListener(submitClickListener);
+                confirmContainer.setVisibility(0);
+            } else {
+                // A wrong password leaves the dialog open and animates the field instead.
+                Animation animation = AnimationUtils.loadAnimation(context, 2130772011);
+                passwordField.startAnimation(animation);
+            }
+        }
+    }
+
+    private final class SubmitClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            String s = passwordField.getText().toString();
+            // The password is stored only when both fields hold identical text.
+            if (s.equals(confirmField.getText().toString())) {
+                Context ctx = context;
+                // The database is opened just for this write and closed right after it.
+                NoteDatabase database = new NoteDatabase(ctx);
+                database.open();
+                ((NoteDatabase.PasswordStore) null).setPassword(database, s);
+                database.close();
+                dialog.dismiss();
+                // The host must be a SettingsFragment, or this cast throws ClassCastException.
+                SettingsFragment settings = (SettingsFragment) host;
+                settings.setPasswordSummary(s);
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(settings.activity, settings.getString(2131755279), 0).show();
+            } else {
+                PinConfirmDialog owner = PinConfirmDialog.this;
+                owner.confirmField.startAnimation(AnimationUtils.loadAnimation(owner.context, 2130772011));
+            }
+        }
+    }
+
+    public interface Host {
+    }
+}

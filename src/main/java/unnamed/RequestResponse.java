@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Mutable request and response pair, printed as Event{req=..., resp=...}.
+ */
+public final class RequestResponse<I, O> {
+    public I request;
+    public O response;
+
+    @Override
+    public final String toString() {
+        return Strings.c("Event{req=").append(request).append(", resp=").append(response).append('}').toString();
+    }
+}

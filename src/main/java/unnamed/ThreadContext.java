@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Carries the thread given at construction and reports it from getThread.
+ */
+public final class ThreadContext extends le {
+    public final Thread thread;
+
+    public ThreadContext(Thread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public final Thread getThread() {
+        return thread;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class Transformable {
+    public boolean isSpecial() {
+        return this instanceof sn;
+    }
+
+    /**
+     * The default only adds a line to (x, 0). y and z are ignored.
+     */
+    public void applyTransform(float x, float y, float z, ShadowPathBuilder builder) {
+        builder.lineTo(x, 0.0F);
+    }
+}
