@@ -113,7 +113,8 @@ def main():
            "--extra-packages", ":".join(extra), "-S", APP_RES]
     for d in libdirs:
         cmd += ["-S", d]
-    subprocess.run(cmd, check=True)
+    if subprocess.run(cmd).returncode:
+        sys.exit("aapt failed")
     tools = os.path.join(CLASSES, "com", "android", "tools")
     os.makedirs(tools, exist_ok=True)
     with open(os.path.join(tools, "test_config.properties"), "w") as f:
