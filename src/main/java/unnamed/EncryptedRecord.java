@@ -1,35 +1,35 @@
 package unnamed;
 
 /**
- * Record whose name, path and url fields hold encrypted bytes; the getters and setters convert to
+ * Record whose name, text and label fields hold encrypted bytes; the getters and setters convert to
  * and from plain strings.
  */
 public final class EncryptedRecord extends BaseRecord {
     public EncryptedRecord() {
-        this.version = 1;
+        this.titleLength = 1;
     }
 
     /**
      * Copies each array so later changes by the caller do not reach this record; the byte arrays
      * are taken as already encrypted.
      */
-    public EncryptedRecord(long timestamp, byte[] path, byte[] url, byte[] name, int flags, byte[] checksum, long size, long modified) {
-        this.timestamp = timestamp;
-        this.path = path == null ? null : (byte[]) path.clone();
-        this.url = url == null ? null : (byte[]) url.clone();
-        this.name = name == null ? null : (byte[]) name.clone();
-        this.version = 1;
-        this.flags = flags;
-        this.checksum = checksum != null ? (byte[]) checksum.clone() : null;
-        this.size = size;
-        this.modified = modified;
+    public EncryptedRecord(long id, byte[] name, byte[] text, byte[] label, int color, byte[] attachments, long created, long modified) {
+        this.id = id;
+        this.nameBytes = name == null ? null : (byte[]) name.clone();
+        this.pathBytes = text == null ? null : (byte[]) text.clone();
+        this.titleBytes = label == null ? null : (byte[]) label.clone();
+        this.titleLength = 1;
+        this.nameLength = color;
+        this.key = attachments != null ? (byte[]) attachments.clone() : null;
+        this.sizeBytes = created;
+        this.dateAdded = modified;
     }
 
     @Override // unnamed.BaseRecord
-    public final String getName() {
+    public final String getTitle() {
         // A failed or null decrypt gives "", so callers cannot tell a missing name from an empty
         // one.
-        byte[] decrypted = CryptoUtil.decrypt(this.name, CryptoKey.KEY);
+        byte[] decrypted = CryptoUtil.decrypt(this.titleBytes, CryptoKey.key);
         if (decrypted == null) {
             return "";
         }
@@ -39,8 +39,8 @@ public final class EncryptedRecord extends BaseRecord {
     }
 
     @Override // unnamed.BaseRecord
-    public final String getPath() {
-        byte[] decrypted = CryptoUtil.decrypt(this.path, CryptoKey.KEY);
+    public final String getName() {
+        byte[] decrypted = CryptoUtil.decrypt(this.nameBytes, CryptoKey.key);
         if (decrypted == null) {
             return "";
         }
@@ -48,40 +48,40 @@ public final class EncryptedRecord extends BaseRecord {
     }
 
     @Override // unnamed.BaseRecord
-    public final String getUrl() {
-        byte[] decrypted = CryptoUtil.decrypt(this.url, CryptoKey.KEY);
+    public final String getPath() {
+        byte[] decrypted = CryptoUtil.decrypt(this.pathBytes, CryptoKey.key);
         if (decrypted == null) {
             return "";
         }
         return new String(decrypted);
+    }
+
+    @Override // unnamed.BaseRecord
+    public final void setTitle(String value) {
+        // Null clears the field instead of encrypting, and reading it back then gives "" if
+        // decrypt returns null for null input.
+        if (value == null) {
+            this.titleBytes = null;
+        } else {
+            this.titleBytes = CryptoUtil.encrypt(value.getBytes(), CryptoKey.key);
+        }
     }
 
     @Override // unnamed.BaseRecord
     public final void setName(String value) {
-        // Null clears the field instead of encrypting, and reading it back then gives "" if
-        // decrypt returns null for null input.
         if (value == null) {
-            this.name = null;
+            this.nameBytes = null;
         } else {
-            this.name = CryptoUtil.encrypt(value.getBytes(), CryptoKey.KEY);
+            this.nameBytes = CryptoUtil.encrypt(value.getBytes(), CryptoKey.key);
         }
     }
 
     @Override // unnamed.BaseRecord
     public final void setPath(String value) {
         if (value == null) {
-            this.path = null;
+            this.pathBytes = null;
         } else {
-            this.path = CryptoUtil.encrypt(value.getBytes(), CryptoKey.KEY);
-        }
-    }
-
-    @Override // unnamed.BaseRecord
-    public final void setUrl(String value) {
-        if (value == null) {
-            this.url = null;
-        } else {
-            this.url = CryptoUtil.encrypt(value.getBytes(), CryptoKey.KEY);
+            this.pathBytes = CryptoUtil.encrypt(value.getBytes(), CryptoKey.key);
         }
     }
 }

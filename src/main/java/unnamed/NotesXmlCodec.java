@@ -3,10 +3,11 @@ package unnamed;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -90,7 +91,7 @@ public final class NotesXmlCodec {
                     note = passwordProtectMode == 1 ? new EncryptedRecord() : new PlainNote();
 
                     note.sizeBytes = now;
-                    note.noteId = now;
+                    note.dateAdded = now;
                 }
 
                 if (name.equals("name")) parsingNoteName = true;
@@ -132,19 +133,19 @@ public final class NotesXmlCodec {
                         if (parsingErasePrivateNotesValue) backup.erasePrivateNotesValue = new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT));
                         if (parsingSessionTimePrivateNotesValue) backup.sessionTimePrivateNotesValue = new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT));
 
-                        if (parsingNoteName) note.setPath(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
-                        if (parsingNoteText) note.setName(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
+                        if (parsingNoteName) note.setName(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
+                        if (parsingNoteText) note.setPath(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
                         if (parsingNoteLabel) note.setTitle(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
                         break;
                     case 2:
                         if (parsingPassword) backup.password = new String(CryptoUtil.decodeLegacy(parser.getText().getBytes()));
-                        if (parsingNoteName) note.setPath(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
-                        if (parsingNoteText) note.setName(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
+                        if (parsingNoteName) note.setName(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
+                        if (parsingNoteText) note.setPath(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
                         if (parsingNoteLabel) note.setTitle(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
                         break;
                     default:
-                        if (parsingNoteName) note.setPath(unescapeXml(parser.getText()));
-                        if (parsingNoteText) note.setName(unescapeXml(parser.getText()));
+                        if (parsingNoteName) note.setName(unescapeXml(parser.getText()));
+                        if (parsingNoteText) note.setPath(unescapeXml(parser.getText()));
                         if (parsingNoteLabel) note.setTitle(unescapeXml(parser.getText()));
                         break;
                 }
@@ -164,7 +165,7 @@ public final class NotesXmlCodec {
         return value;
     }
 
-    public static void writeNotes(ArrayList<BackupSection> sections, String password, String recoveryEmail, String erasePrivateNotes, String sessionTimePrivateNotes, FileOutputStream outputStream) throws IOException {
+    public static void writeNotes(ArrayList<BackupSection> sections, String password, String recoveryEmail, String erasePrivateNotes, String sessionTimePrivateNotes, OutputStream outputStream) throws IOException {
         System.currentTimeMillis();
         StringBuilder xml = new StringBuilder();
 
@@ -216,9 +217,13 @@ public final class NotesXmlCodec {
      */
     public static NotesBackup readNotes(
             InputStream inputStream) throws IOException, XmlPullParserException {
-        byte[] buffer = new byte[inputStream.available()];
-        inputStream.read(buffer);
-        byte[] bytesNotes = CryptoUtil.decrypt(buffer, CryptoKey.value);
+        // Reads to the end: available() can be short on a content uri stream.
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = inputStream.read(buffer)) != -1; ) {
+            content.write(buffer, 0, n);
+        }
+        byte[] bytesNotes = CryptoUtil.decrypt(content.toByteArray(), CryptoKey.value);
 
         if (bytesNotes == null) {
             return null;

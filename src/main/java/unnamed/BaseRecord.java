@@ -3,16 +3,18 @@ package unnamed;
 import java.text.Collator;
 import java.util.Comparator;
 
-public abstract class Note {
-    public long id;
+public abstract class BaseRecord {
+    // Columns: id=_id, nameBytes=_name, pathBytes=_text, titleBytes=_label, titleLength=_encrypted,
+    // nameLength=_color, key=_attachments, sizeBytes=_date_created, dateAdded=_date_modified.
+    public long sizeBytes;
     public byte[] key;
     public byte[] nameBytes;
-    public int nameLen;
+    public int nameLength;
     public byte[] pathBytes;
-    public long rowId;
+    public long id;
     public byte[] titleBytes;
-    public int titleLen;
-    public long modifyTime;
+    public int titleLength;
+    public long dateAdded;
 
     public abstract String getName();
     public abstract String getPath();
@@ -28,7 +30,7 @@ public abstract class Note {
         return bArr == null ? null : new String(bArr);
     }
 
-    public static abstract class EntryComparator implements Comparator<Note> {
+    public static abstract class EntryComparator implements Comparator<BaseRecord> {
         public EntryComparator() {
             Collator.getInstance();
         }
@@ -39,11 +41,11 @@ public abstract class Note {
      */
     public static final class ByDateDesc extends EntryComparator {
         @Override
-        public int compare(Note obj, Note obj2) {
-            Note lhs = (Note) obj;
-            Note rhs = (Note) obj2;
-            long j = lhs.modifyTime;
-            long j2 = rhs.modifyTime;
+        public int compare(BaseRecord obj, BaseRecord obj2) {
+            BaseRecord lhs = (BaseRecord) obj;
+            BaseRecord rhs = (BaseRecord) obj2;
+            long j = lhs.dateAdded;
+            long j2 = rhs.dateAdded;
             // Explicit comparisons avoid the overflow that subtracting two longs into an int could
             // cause.
             if (j < j2) {
@@ -55,24 +57,24 @@ public abstract class Note {
 
     public static final class ByName extends EntryComparator {
         @Override
-        public int compare(Note obj, Note obj2) {
-            Note lhs = (Note) obj;
-            Note rhs = (Note) obj2;
-            // toLowerCase uses the default locale. A null name throws.
+        public int compare(BaseRecord obj, BaseRecord obj2) {
+            BaseRecord lhs = (BaseRecord) obj;
+            BaseRecord rhs = (BaseRecord) obj2;
+            // toLowerCase uses the default locale.
             return lhs.getName().toLowerCase().compareTo(rhs.getName().toLowerCase());
         }
     }
 
     /**
-     * Highest rowId first. Equal ids compare as 0.
+     * Highest id first. Equal ids compare as 0.
      */
     public static final class ByRowIdDesc extends EntryComparator {
         @Override
-        public int compare(Note obj, Note obj2) {
-            Note lhs = (Note) obj;
-            Note rhs = (Note) obj2;
-            long j = lhs.rowId;
-            long j2 = rhs.rowId;
+        public int compare(BaseRecord obj, BaseRecord obj2) {
+            BaseRecord lhs = (BaseRecord) obj;
+            BaseRecord rhs = (BaseRecord) obj2;
+            long j = lhs.id;
+            long j2 = rhs.id;
             if (j < j2) {
                 return 1;
             }
