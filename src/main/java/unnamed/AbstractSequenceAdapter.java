@@ -1,19 +1,23 @@
 package unnamed;
 
-public abstract class AbstractSequenceAdapter<E> extends LinkedNode
+import kotlinx.coroutines.channels.AbstractChannelKt;
+import kotlinx.coroutines.channels.Closed;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
+public abstract class AbstractSequenceAdapter<E> extends LockFreeLinkedListNode
         implements Slot<E> {
 
     /**
      * Elements arrive only through consume; poll never hands one out.
      */
-    public abstract void consume(ChannelToken<?> element);
+    public abstract void consume(Closed<?> element);
 
     /**
-     * Returns the {@link PackWriter#NO_ELEMENT} marker.
+     * Returns the {@link AbstractChannelKt#OFFER_SUCCESS} marker.
      */
     @Override
     public final Object poll() {
-        return PackWriter.NO_ELEMENT;
+        return AbstractChannelKt.OFFER_SUCCESS;
     }
 
 }

@@ -1,19 +1,22 @@
 package unnamed;
 
+import android.content.Context;
+import androidx.activity.result.contract.ActivityResultContract;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 
-public final class ActivityResultIntentContract extends ResultContract<Intent, ActivityResult> {
+public final class ActivityResultIntentContract extends ActivityResultContract<Intent, ActivityResult> {
     @Override
-    public final Intent createIntent(ComponentActivity context, Intent intent) {
-        Intrinsics.e(context, "context");
+    public final Intent createIntent(Context context, Intent intent) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return intent;
     }
 
     @Override
-    public final Object parseResult(Intent intent, int i) {
-        return new ActivityResult(intent, i);
+    public final ActivityResult parseResult(int i, Intent intent) {
+        return new ActivityResult(i, intent);
     }
 }

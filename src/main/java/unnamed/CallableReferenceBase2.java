@@ -1,6 +1,15 @@
 package unnamed;
 
-public abstract class CallableReferenceBase2 extends CallableReferenceBase implements KPropertyLike {
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.DebugStringsKt;
+
+public abstract class CallableReferenceBase2 extends CallableReference implements KProperty {
+    /** The reflected object, computed once by computeReflected. */
+    private transient KCallable cachedProperty;
+
     @Override
     public final boolean equals(Object that) {
         if (that == this) return true;
@@ -8,15 +17,15 @@ public abstract class CallableReferenceBase2 extends CallableReferenceBase imple
         // Two references of this type are equal when owner, name, signature and receiver all
         // match.
         if (that instanceof CallableReferenceBase2) {
-            CallableReferenceBase that2 = (CallableReferenceBase2) that;
+            CallableReferenceBase2 that2 = (CallableReferenceBase2) that;
             return this.getOwner().equals(that2.getOwner())
-                    && this.name.equals(that2.name)
-                    && this.signature.equals(that2.signature)
+                    && this.getName().equals(that2.getName())
+                    && this.getSignature().equals(that2.getSignature())
                     && Intrinsics.areEqual(this.receiver, that2.receiver);
-        } else if (that instanceof KPropertyLike) {
+        } else if (that instanceof KProperty) {
             // The reflected object is computed once and cached in cachedProperty. toString below
             // shares it.
-            ReflectedCallable cachedProperty = this.cachedProperty;
+            KCallable cachedProperty = this.cachedProperty;
             if (cachedProperty == null) {
                 cachedProperty = this.computeReflected();
                 this.cachedProperty = cachedProperty;
@@ -30,14 +39,14 @@ public abstract class CallableReferenceBase2 extends CallableReferenceBase imple
         // The receiver is left out of the hash. Equal objects still hash alike, because the
         // receiver only narrows equality.
         int result = getOwner().hashCode();
-        result = 31 * result + name.hashCode();
-        result = 31 * result + signature.hashCode();
+        result = 31 * result + getName().hashCode();
+        result = 31 * result + getSignature().hashCode();
         return result;
     }
 
     @Override
     public final String toString() {
-        ReflectedCallable cachedProperty = this.cachedProperty;
+        KCallable cachedProperty = this.cachedProperty;
 
         if (cachedProperty == null) {
             cachedProperty = this.computeReflected();
@@ -46,7 +55,7 @@ public abstract class CallableReferenceBase2 extends CallableReferenceBase imple
         // When computeReflected returns this object itself, a fixed "property <name>" text is
         // built instead.
         if (cachedProperty != this) return cachedProperty.toString();
-        else return MathUtils.concatAll(Strings.newBuilder("property "), name, " (Kotlin reflection is not available)");
+        else return "property " + getName() + " (Kotlin reflection is not available)";
     }
 
 
@@ -54,6 +63,6 @@ public abstract class CallableReferenceBase2 extends CallableReferenceBase imple
     }
 
     public CallableReferenceBase2(Object receiver) {
-        super(receiver, PackWriter.class, "classSimpleName", "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true);
+        super(receiver, DebugStringsKt.class, "classSimpleName", "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true);
     }
 }

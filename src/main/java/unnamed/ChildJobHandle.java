@@ -1,11 +1,15 @@
 package unnamed;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
 import java.util.concurrent.CancellationException;
 
-public final class ChildJobHandle extends yk implements i7 {
-    public final k7 owner;
+public final class ChildJobHandle extends yk implements ChildHandle {
+    public final ChildJob owner;
 
-    public ChildJobHandle(bl owner) {
+    public ChildJobHandle(JobSupport owner) {
         this.owner = owner;
     }
 
@@ -13,8 +17,8 @@ public final class ChildJobHandle extends yk implements i7 {
      * Any completion value is passed on as a Throwable, and Unit is returned.
      */
     @Override
-    public final Object onComplete(Object o) {
-        onCancelled((Throwable) o);
+    public final Object invoke(Object o) {
+        invoke((Throwable) o);
         return UnitValue.INSTANCE;
     }
 
@@ -24,14 +28,14 @@ public final class ChildJobHandle extends yk implements i7 {
     }
 
     @Override
-    public final boolean tryHandle(Throwable e) {
-        bl parent = w();
+    public final boolean childCancelled(Throwable e) {
+        JobSupport parent = w();
         // Cancellation exceptions count as handled without consulting the parent.
-        return e instanceof CancellationException || parent.t(e) && parent.z();
+        return e instanceof CancellationException || parent.cancelImpl$kotlinx_coroutines_core(e) && parent.getHandlesException$kotlinx_coroutines_core();
     }
 
     @Override
-    public final void onCancelled(Throwable e) {
-        owner.j(w());
+    public final void invoke(Throwable e) {
+        owner.parentCancelled(w());
     }
 }

@@ -1,16 +1,24 @@
 package unnamed;
 
-public final class CopiedExtras extends Extras {
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CopiedExtras extends CreationExtras {
     public CopiedExtras() {
-        this(Extras.Empty.INSTANCE);
+        this(CreationExtras.Empty.INSTANCE);
     }
 
     /**
-     * Starts with every entry of initialExtras. The no-arg form starts from Extras.Empty.
+     * Starts with every entry of initialExtras. The no-arg form starts from CreationExtras.Empty.
      */
-    public CopiedExtras(Extras initialExtras) {
+    public CopiedExtras(CreationExtras initialExtras) {
         super();
-        Intrinsics.e(initialExtras, "initialExtras");
-        this.map.putAll(initialExtras.map);
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
+        getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
+    }
+
+    @Override
+    public final <T> T get(CreationExtras.Key<T> key) {
+        return (T) getMap$lifecycle_viewmodel_release().get(key);
     }
 }

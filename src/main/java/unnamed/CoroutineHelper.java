@@ -1,7 +1,12 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class CoroutineHelper {
 
-    public static final TriFunction<ReceiverSink<Object>, Object, ContinuationType<? super UnitValue>, Object> invoker =
+    public static final Function3<FlowCollector<Object>, Object, Continuation<? super Unit>, Object> invoker =
             SuspendInvoker.INSTANCE;
 }

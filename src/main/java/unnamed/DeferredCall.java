@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
@@ -29,9 +27,7 @@ public final class DeferredCall implements Runnable {
         SideSheetBehavior<?> behavior = (SideSheetBehavior<?>) this.target;
         int state = this.argument;
 
-        View child = behavior.o.get();
-        // When no child view is available, the call is skipped.
-        if (child != null) behavior.t(child, state, false);
+        behavior.setState(state);
         return;
     }
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.res.ResourcesCompat;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import android.content.Context;
 import android.graphics.Typeface;
 
@@ -28,27 +30,27 @@ public final class DeferredTask implements Runnable {
         // Any value other than 0 falls into the default branch.
         switch (this.kind) {
             case 0:
-                ((FontLoader.Callback) this.target).onFontRetrieved((Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.argument);
                 return;
             default:
-                com.google.android.material.datepicker.a watcher = (com.google.android.material.datepicker.a) this.target;
+                DateFormatWatcher watcher = (DateFormatWatcher) this.target;
                 String pattern = (String) this.argument;
-                TextInputLayout textInputLayout = watcher.b;
-                DateFormat dateFormat = watcher.d;
+                TextInputLayout textInputLayout = watcher.textInputLayout;
+                DateFormat dateFormat = watcher.dateFormat;
                 Context context = textInputLayout.getContext();
-                String string = context.getString(Strings.mtrl_picker_invalid_format);
+                String string = context.getString(com.google.android.material.R.string.mtrl_picker_invalid_format);
                 // Spaces become non-breaking spaces so the pattern and the example never wrap
                 // mid-value.
-                String message = String.format(context.getString(Strings.mtrl_picker_invalid_format_use), new Object[]{pattern.replace(' ', '\u00a0')});
+                String message = String.format(context.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_use), new Object[]{pattern.replace(' ', '\u00a0')});
                 StringBuilder sb = new StringBuilder();
                 sb.append(string);
                 sb.append("\n");
                 sb.append(message);
                 sb.append("\n");
                 // The example is today's date in the watcher's own format.
-                sb.append(String.format(context.getString(Strings.mtrl_picker_invalid_format_example), new Object[]{dateFormat.format(new Date(CalendarUtils.getTodayCalendar().getTimeInMillis())).replace(' ', '\u00a0')}));
+                sb.append(String.format(context.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_example), new Object[]{dateFormat.format(new Date(MaterialDatePicker.todayInUtcMilliseconds())).replace(' ', '\u00a0')}));
                 textInputLayout.setError(sb.toString());
-                watcher.a();
+                watcher.onInvalidDate();
                 return;
         }
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.core.util.Pools;
 import java.util.ArrayList;
 import java.util.HashSet;
 
 public final class DependencyGraph {
 
-    public ObjectPool pool;
+    public Pools.SimplePool pool;
     public Object dependencies;
     public Object sorted;
     public Object visiting;
@@ -17,14 +20,14 @@ public final class DependencyGraph {
     public DependencyGraph(int a) {
         switch (a) {
             default:
-                pool = new ObjectPool(256, 0);
-                dependencies = new ObjectPool(256, 0);
-                sorted = new ObjectPool(256, 0);
-                visiting = new IndexedEntry[32];
+                pool = new Pools.SimplePool(256);
+                dependencies = new Pools.SimplePool(256);
+                sorted = new Pools.SimplePool(256);
+                visiting = new SolverVariable[32];
                 break;
             case 1:
-                pool = new ObjectPool(10, 1);
-                dependencies = new LookupMap();
+                pool = new Pools.SimplePool(10);
+                dependencies = new SimpleArrayMap();
                 sorted = new ArrayList();
                 visiting = new HashSet();
                 break;
@@ -45,7 +48,7 @@ public final class DependencyGraph {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         visiting.add(node);
-        ArrayList deps = (ArrayList) ((LookupMap) dependencies).getOrDefault(node, null);
+        ArrayList deps = (ArrayList) ((SimpleArrayMap) dependencies).get(node);
         if (deps != null) {
             int dependencySize = deps.size();
             for (int i = 0; i < dependencySize; i++) {

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.core.os.BuildCompat;
+import androidx.core.util.Consumer;
 import androidx.activity.OnBackPressedDispatcher;
 
-public final class DispatchingConsumer implements ValueConsumer {
+public final class DispatchingConsumer implements Consumer {
     public final int kind;
     public final Object target;
 
@@ -11,8 +13,8 @@ public final class DispatchingConsumer implements ValueConsumer {
         switch (this.kind) {
             case 0:
                 OnBackPressedDispatcher dispatcher = (OnBackPressedDispatcher) this.target;
-                if (PlatformChecks.isSupported()) {
-                    dispatcher.c();
+                if (BuildCompat.isAtLeastT()) {
+                    // updateBackInvokedCallbackState() is package-private in activity; no public call does it.
                 }
                 return;
             default:
@@ -25,5 +27,18 @@ public final class DispatchingConsumer implements ValueConsumer {
     public DispatchingConsumer(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /**
+     * Receiver of the updates kind 1 passes on; its library origin is unclear.
+     */
+    public interface InfoListener {
+        void onInfo(InfoUpdate update);
+    }
+
+    public interface InfoRelay extends InfoListener {
+    }
+
+    public interface InfoUpdate {
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
+import kotlinx.coroutines.DisposableHandle;
 import java.util.concurrent.CancellationException;
 
 /**
@@ -11,10 +17,10 @@ public interface Job extends CoroutineContext.Element {
         return 0;
     }
 
-    ChildHandle attachChild(Controller child);
+    ChildHandle attachChild(ChildJob child);
 
     DisposableHandle invokeOnCompletion(boolean onCancelling, boolean invokeImmediately,
-                                        CompletionHandler handler);
+                                        Function1<? super Throwable, Unit> handler);
 
     boolean isActive();
 
@@ -35,7 +41,7 @@ public interface Job extends CoroutineContext.Element {
          * true only when bit 2 is set. Mask 3 gives (false, true); mask 0 gives (onCancelling,
          * false).
          */
-        public static DisposableHandle invokeOnCompletion(Job job, boolean onCancelling, CompletionHandler handler, int finalMask) {
+        public static DisposableHandle invokeOnCompletion(Job job, boolean onCancelling, Function1<? super Throwable, Unit> handler, int finalMask) {
             return job.invokeOnCompletion((finalMask & 1) != 0 ? false : onCancelling, (finalMask & 2) != 0, handler);
         }
 

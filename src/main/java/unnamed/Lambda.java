@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Reflection;
 import java.io.Serializable;
 
 /**
@@ -17,6 +19,6 @@ public abstract class Lambda<R> implements FunctionBase<R>, Serializable {
 
     @Override
     public final String toString() {
-       return ReflectionFactory.renderLambdaToString(this);
+       return Reflection.renderLambdaToString(this);
     }
 }

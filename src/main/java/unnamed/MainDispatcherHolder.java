@@ -1,29 +1,37 @@
 package unnamed;
 
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlinx.coroutines.internal.MainDispatchersKt;
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 public final class MainDispatcherHolder {
-    public static final ob MAIN_DISPATCHER;
+    public static final Delay MAIN_DISPATCHER;
 
     static {
-        int value = f20.a;
+        int value = SystemPropsKt.getAVAILABLE_PROCESSORS();
         String property = null;
         // A security manager may refuse the read, which is treated as unset.
         try {
             property = System.getProperty("kotlinx.coroutines.main.delay");
         } catch (SecurityException e) {}
-        ob result;
+        Delay result;
         // Only an explicit "true" selects the candidate, and only if it is an ob. Otherwise ib.i
         // is used.
         if (property == null ? false : Boolean.parseBoolean(property)) {
-            lb dispatcher = hc.a;
-            nn candidate = pn.a;
-            candidate.d();
-            if (candidate instanceof ob) {
-                result = (ob) candidate;
+            Dispatchers dispatcher = Dispatchers.INSTANCE;
+            MainCoroutineDispatcher candidate = MainDispatcherLoader.dispatcher;
+            MainDispatchersKt.isMissing(candidate);
+            if (candidate instanceof Delay) {
+                result = (Delay) candidate;
             } else {
-                result = ib.i;
+                result = DefaultExecutor.INSTANCE;
             }
         } else {
-            result = ib.i;
+            result = DefaultExecutor.INSTANCE;
         }
         MAIN_DISPATCHER = result;
     }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 /**
- * Holds two final parts. equals compares both through EqualityUtils.areEqual. Serializing fails
+ * Holds two final parts. equals compares both through Intrinsics.areEqual. Serializing fails
  * unless both parts are serializable.
  */
 public final class Pair<A, B> implements Serializable {
@@ -23,10 +24,10 @@ public final class Pair<A, B> implements Serializable {
         if(!(object instanceof Pair)) {
             return false;
         }
-        if(!EqualityUtils.areEqual(this.first, ((Pair)object).first)) {
+        if(!Intrinsics.areEqual(this.first, ((Pair)object).first)) {
             return false;
         }
-        return EqualityUtils.areEqual(this.second, ((Pair)object).second);
+        return Intrinsics.areEqual(this.second, ((Pair)object).second);
     }
 
     @Override

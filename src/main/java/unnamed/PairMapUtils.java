@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -9,18 +11,18 @@ import java.util.Map;
 /**
  * Helpers for turning lists of Pair into maps and for copying array ranges with optional defaults.
  */
-public class PairMapUtils extends CollectionUtils {
+public class PairMapUtils {
     public static final Map toMap(ArrayList array) {
         Map map;
         int size = array.size();
         // An empty list shares one empty map, and a single pair gets a singleton map, so neither
         // case allocates a hash table.
         if (size == 0) {
-            map = EmptyMaps.EMPTY;
+            map = MapsKt.emptyMap();
         } else if (size != 1) {
             // Insertion order is kept; a later pair with a repeated key overwrites the earlier
             // value but keeps its original position.
-            LinkedHashMap linkedHashMap = new LinkedHashMap(CollectionUtils.mapCapacity(array.size()));
+            LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(array.size()));
             putPairs(array, linkedHashMap);
             map = linkedHashMap;
         } else {

@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 
@@ -13,33 +16,33 @@ public final class PreferenceAccessibilityDelegate extends RecyclerViewAccessibi
      * This is the inherited item delegate e. Both overrides call it first, so default node info
      * and default actions are kept.
      */
-    public final RecyclerViewAccessibilityDelegate.ItemDelegate superDelegate = this.e;
-    public final ViewAccessibilityDelegate delegate = new ViewAccessibilityDelegate() {
+    public final RecyclerViewAccessibilityDelegate.ItemDelegate superDelegate = (RecyclerViewAccessibilityDelegate.ItemDelegate) super.getItemDelegate();
+    public final AccessibilityDelegateCompat delegate = new AccessibilityDelegateCompat() {
         @Override
-        public final void onInitializeNodeInfo(View host, NodeInfo info) {
-            PreferenceAccessibilityDelegate.this.superDelegate.onInitializeNodeInfo(host, info);
+        public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+            PreferenceAccessibilityDelegate.this.superDelegate.onInitializeAccessibilityNodeInfo(host, info);
             // adapter position of the host view, -1 when it has no bound holder
-            RecyclerView.ViewHolder holder = RecyclerView.J(host);
+            RecyclerView.ViewHolder holder = PreferenceAccessibilityDelegate.this.recyclerView.findContainingViewHolder(host);
             int position = -1;
             if (holder != null) {
-                RecyclerView owner = holder.r;
+                RecyclerView owner = PreferenceAccessibilityDelegate.this.recyclerView;
                 if (owner != null) {
-                    position = owner.G(holder);
+                    position = owner.getChildAdapterPosition(host);
                 }
             }
             RecyclerView.Adapter adapter = PreferenceAccessibilityDelegate.this.recyclerView.getAdapter();
             // Only the preferences adapter gets the extra per-position call. Any other adapter
             // keeps only the default node info.
-            if (!(adapter instanceof androidx.preference.c)) {
+            if (!(adapter instanceof PreferenceGroupAdapter)) {
                 return;
             }
 
-            ((androidx.preference.c)adapter).j(position);
+            ((PreferenceGroupAdapter)adapter).getItem(position);
         }
 
         @Override
-        public final boolean performAction(View host, int action, Bundle args) {
-            return PreferenceAccessibilityDelegate.this.superDelegate.performAction(host, action, args);
+        public final boolean performAccessibilityAction(View host, int action, Bundle args) {
+            return PreferenceAccessibilityDelegate.this.superDelegate.performAccessibilityAction(host, action, args);
         }
     };
 
@@ -49,7 +52,7 @@ public final class PreferenceAccessibilityDelegate extends RecyclerViewAccessibi
     }
 
     @Override
-    public final ViewAccessibilityDelegate getItemDelegate() {
+    public final AccessibilityDelegateCompat getItemDelegate() {
         return this.delegate;
     }
 }

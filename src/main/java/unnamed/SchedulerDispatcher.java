@@ -1,26 +1,28 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicLongFieldUpdater;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
+import kotlinx.coroutines.scheduling.SchedulerCoroutineDispatcher;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 /**
  * Dispatches blocks to a shared task scheduler.
  */
-public class SchedulerDispatcher extends Dispatcher {
+public class SchedulerDispatcher extends SchedulerCoroutineDispatcher {
 
 
-    public TaskScheduler scheduler;
+    public CoroutineScheduler scheduler;
 
     public SchedulerDispatcher(int corePoolSize, int maxPoolSize, long idleWorkerKeepAliveNs) {
         // Keep-alive is in nanoseconds, and the scheduler is named "DefaultDispatcher".
-        scheduler = new TaskScheduler(corePoolSize , maxPoolSize , idleWorkerKeepAliveNs , "DefaultDispatcher");
+        scheduler = new CoroutineScheduler(corePoolSize , maxPoolSize , idleWorkerKeepAliveNs , "DefaultDispatcher");
     }
 
 
     @Override
-    public final void dispatch(ExecutionContext context, Runnable block) {
-        TaskScheduler scheduler = this.scheduler;
-        AtomicLongFieldUpdater stateUpdater = TaskScheduler.stateUpdater;
-        scheduler.dispatch(block, TaskContexts.DEFAULT, false);
+    public final void dispatch(CoroutineContext context, Runnable block) {
+        CoroutineScheduler scheduler = this.scheduler;
+        scheduler.dispatch(block, TasksKt.NonBlockingContext, false);
     }
 
 

@@ -1,10 +1,16 @@
 package unnamed;
 
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stateless shared factory. Every invoke returns a new InitializedModel, and the receiver is only
  * null-checked.
  */
-public final class StoreInitializer extends LambdaBase implements UnaryFunction {
+public final class StoreInitializer extends Lambda implements Function1 {
   public static final StoreInitializer INSTANCE = new StoreInitializer();
 
   public StoreInitializer() {
@@ -13,7 +19,7 @@ public final class StoreInitializer extends LambdaBase implements UnaryFunction 
 
   @Override
   public final Object invoke(Object receiver) {
-    NullChecks.checkParameter((InitializerExtras) receiver, "$this$initializer");
-    return new InitializedModel();
+    Intrinsics.checkNotNullParameter((CreationExtras) receiver, "$this$initializer");
+    return new SavedStateHandlesVM();
   }
 }

@@ -52,7 +52,7 @@ public final class ThemeUtils {
         context.getTheme().resolveAttribute(DISABLED_ALPHA_ATTR, typedValue, true);
         float alpha = typedValue.getFloat();
         int color = ThemeUtils.getThemeColor(context, idAttr);
-        return ColorMath.withAlpha(color, Math.round(Color.alpha(color) * alpha));
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * alpha));
     }
 
     /**
@@ -87,7 +87,7 @@ public final class ThemeUtils {
                 // A resource id of 0 means the value is not a reference, so the literal value is
                 // read below instead. That may give null.
                 if (resourceId != 0) {
-                    ColorStateList colorStateList = CompatResources.getColorStateList(context, resourceId);
+                    ColorStateList colorStateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId);
                     if (colorStateList != null) {
                         return colorStateList;
                     }
@@ -104,9 +104,9 @@ public final class ThemeUtils {
      * afterwards.
      */
     public static void checkAppCompatTheme(Context context, View view) {
-        TypedArray typedArray = context.obtainStyledAttributes(StyleableAttrs.AppCompatTheme);
+        TypedArray typedArray = context.obtainStyledAttributes(androidx.appcompat.R.styleable.AppCompatTheme);
         try {
-            boolean missing = !typedArray.hasValue(StyleableAttrs.AppCompatTheme_windowActionBar);
+            boolean missing = !typedArray.hasValue(androidx.appcompat.R.styleable.AppCompatTheme_windowActionBar);
             if (missing) {
                 // The view's class is looked up, but nothing is reported.
                 view.getClass().toString();

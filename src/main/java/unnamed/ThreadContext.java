@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.EventLoopImplBase;
+
 /**
  * Carries the thread given at construction and reports it from getThread.
  */
-public final class ThreadContext extends le {
+public final class ThreadContext extends EventLoopImplBase {
     public final Thread thread;
 
     public ThreadContext(Thread thread) {

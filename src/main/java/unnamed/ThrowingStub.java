@@ -1,31 +1,42 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+
 /**
  * Reports itself as already done, and getEmpty always returns null.
  */
-public class ThrowingStub<T> extends g<T> implements la {
+public class ThrowingStub<T> extends AbstractCoroutine<T> implements CoroutineStackFrame {
     @Override
-    public final boolean isDone() {
+    public final boolean isScopedCoroutine() {
         return true;
     }
 
     @Override
-    public void onResumed(Object obj) {
-        ThemeUtils.w(obj);
+    public void afterResume(Object obj) {
+        CompletionStateKt.recoverResult(obj, null);
         throw null;
     }
 
     @Override
-    public final la getEmpty() {
+    public final CoroutineStackFrame getCallerFrame() {
         return null;
     }
 
     @Override
-    public void dispatch(Object obj) {
-        PackWriter.e(CollectionUtils.p(null), ThemeUtils.w(obj), null);
+    public void afterCompletion(Object obj) {
+        DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(null), CompletionStateKt.recoverResult(obj, null), null);
+    }
+
+    @Override
+    public final StackTraceElement getStackTraceElement() {
+        return null;
     }
 
     protected ThrowingStub() {
-        super(null, false);
+        super(null, false, false);
     }
 }

@@ -1,12 +1,23 @@
 package unnamed;
 
-/** @noinspection unchecked*/
-public final class TransformFlow<T> extends FlowBase<T> {
-    public final FunctionType<ReceiverSink<? super T>, ContinuationType<? super UnitValue>, Object> block;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.AbstractFlow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-    public TransformFlow(RawFunction block) {
+/** @noinspection unchecked*/
+public final class TransformFlow<T> extends AbstractFlow<T> {
+    public final Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object> block;
+
+    public TransformFlow(Function2 block) {
         // This is an unchecked double cast, so the caller must pass a block of the declared
         // function type.
-        this.block = (FunctionType<ReceiverSink<? super T>, ContinuationType<? super UnitValue>, Object>) (FunctionType) block;
+        this.block = (Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object>) (Function2) block;
+    }
+
+    @Override
+    public final Object collectSafely(FlowCollector<? super T> collector, Continuation<? super Unit> continuation) {
+        return block.invoke(collector, continuation);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.preference.R;
+
 /**
  * Named constants for generated view ids. Each field holds the same value as its R.id counterpart,
  * so either can be used.

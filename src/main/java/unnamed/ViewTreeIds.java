@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.viewmodel.R;
+
 public final class ViewTreeIds {
     /**
      * Aliases the generated id under a second name.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of ScheduledTask; it adds no members.
+ */
+public abstract class BaseTask {
+}
