@@ -1,24 +1,25 @@
 package unnamed;
 
+import androidx.activity.result.contract.ActivityResultContract;
 import android.content.Intent;
 
 public final class ActivityResultLaunchHelper extends IntentContract<Object> {
     public final String key;
-    public final ResultContract contract;
-    public final androidx.activity.result.a registry;
+    public final ActivityResultContract contract;
+    public final ResultRegistry registry;
 
     @Override
     public final void createIntent(final Intent input) {
         // A request code exists only for a registered key. A missing one throws instead of
         // launching.
-        final Integer requestCode = this.registry.c_3.get(this.key);
+        final Integer requestCode = this.registry.keyToRc.get(this.key);
         if (requestCode != null) {
             // Mark the key as launched; undo it if the launch fails
-            this.registry.e.add(this.key);
+            this.registry.launchedKeys.add(this.key);
             try {
-                this.registry.b(requestCode, this.contract, input);
+                this.registry.onLaunch(requestCode, this.contract, input);
             } catch (Exception e) {
-                this.registry.e.remove(this.key);
+                this.registry.launchedKeys.remove(this.key);
                 // The same exception is rethrown after the key is unmarked.
                 throw e;
             }
@@ -27,7 +28,7 @@ public final class ActivityResultLaunchHelper extends IntentContract<Object> {
         }
     }
 
-    public ActivityResultLaunchHelper(final androidx.activity.result.a registry, final String key, final ResultContract contract) {
+    public ActivityResultLaunchHelper(final ResultRegistry registry, final String key, final ActivityResultContract contract) {
         super();
         this.registry = registry;
         this.key = key;

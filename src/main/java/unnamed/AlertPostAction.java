@@ -2,10 +2,8 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
 /**
- * Wraps a call to AlertController.b with both views so it can be posted and run later.
+ * Wraps a call to AlertController.manageScrollIndicators with both views so it can be posted and run later.
  */
 public final class AlertPostAction implements Runnable {
     public final AlertController controller;
@@ -20,6 +18,6 @@ public final class AlertPostAction implements Runnable {
 
     @Override
     public final void run() {
-        AlertController.b(controller.g, view, view1);
+        AlertController.manageScrollIndicators(controller.scrollView, view, view1);
     }
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.core.internal.view.SupportMenu;
 import android.view.SubMenu;
 
 /**
- * This combines MenuItemBase with the platform SubMenu and adds no members.
+ * This combines SupportMenu with the platform SubMenu and adds no members.
  */
-public interface ExtendedSubMenu extends MenuItemBase, SubMenu {
+public interface ExtendedSubMenu extends SupportMenu, SubMenu {
 }

@@ -1,17 +1,19 @@
 package unnamed;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+
 /**
- * Reads the fields directly. Items must be Item instances or the cast fails.
+ * Reads the fields directly. Items must be FontFileResourceEntry instances or the cast fails.
  */
 public final class ItemFieldAccessor implements ItemSelector.Accessor {
     @Override
     public int getValue(Object item) {
-        return ((Item) item).value;
+        return ((FontResourcesParserCompat.FontFileResourceEntry) item).getWeight();
     }
 
     @Override
     public boolean isEnabled(Object item) {
-        return ((Item) item).enabled;
+        return ((FontResourcesParserCompat.FontFileResourceEntry) item).isItalic();
     }
 
 }

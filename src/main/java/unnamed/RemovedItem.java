@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 public final class RemovedItem {
-    public final Resolver item;
+    public final LockFreeLinkedListNode item;
 
     @Override
     public final String toString() {
         // Formats as Removed[<item>], using the item's own toString.
-        return Strings.newBuilder("Removed[").append(item).append(']').toString();
+        return new StringBuilder("Removed[").append(item).append(']').toString();
     }
 
-    public RemovedItem(Resolver item) {
+    public RemovedItem(LockFreeLinkedListNode item) {
         this.item = item;
     }
 }

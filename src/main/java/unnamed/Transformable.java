@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.material.shape.MarkerEdgeTreatment;
+
 public class Transformable {
     public boolean isSpecial() {
-        return this instanceof sn;
+        return this instanceof MarkerEdgeTreatment;
     }
 
     /**

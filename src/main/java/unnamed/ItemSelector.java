@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Holds the accessor type ItemFieldAccessor implements (core's package-private
+ * TypefaceCompatBaseImpl.StyleExtractor: weight and italic of a font entry).
+ */
+public final class ItemSelector {
+    public interface Accessor {
+        int getValue(Object item);
+
+        boolean isEnabled(Object item);
+    }
+}
