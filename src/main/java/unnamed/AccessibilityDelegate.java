@@ -21,7 +21,7 @@ public final class AccessibilityDelegate extends View.AccessibilityDelegate {
         EditText editText = this.holder.inputLayout.getEditText();
         // The layout may have no edit text yet, so the node is left as the superclass built it.
         if (editText != null) {
-            AccessibilityHelper.applyAccessibilityDelegateToEditText(editText, info);
+            AccessibilityHelper.setLabeledBy(editText, info);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -15,12 +17,12 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         // finish() runs before the callback, so the callback sees a finished controller. target
-        // must be an AnimationTarget or the cast throws.
+        // must be a Drawable or the cast throws.
         this.owner.finish();
         AnimationController controller = this.owner;
-        AnimationCallback callback = controller.callback;
+        Animatable2Compat.AnimationCallback callback = controller.callback;
         if(callback != null) {
-            callback.onAnimationFinished(((AnimationTarget)controller.target));
+            callback.onAnimationEnd(((Drawable)controller.target));
         }
     }
 }

@@ -21,10 +21,10 @@ public final class ArgbEvaluator implements TypeEvaluator {
         float endR = (float) Math.pow((endColor >> 16 & 0xff) / 255.0F, 2.2);
         float endG = (float) Math.pow((endColor >> 8 & 0xff) / 255.0F, 2.2);
         float endB = (float) Math.pow((endColor & 0xff) / 255.0F, 2.2);
-        float alpha = TextStyler.b((endColor >> 24 & 0xff) / 255.0F, startAlpha, fraction, startAlpha);
-        float r = TextStyler.b(endR, startR, fraction, startR);
-        float g = TextStyler.b(endG, startG, fraction, startG);
-        float blue = TextStyler.b(endB, startB, fraction, startB);
+        float alpha = ((endColor >> 24 & 0xff) / 255.0F - startAlpha) * fraction + startAlpha;
+        float r = (endR - startR) * fraction + startR;
+        float g = (endG - startG) * fraction + startG;
+        float blue = (endB - startB) * fraction + startB;
         float rOut = (float) Math.pow(r, 0.45454545454545453) * 255.0F;
         float gOut = (float) Math.pow(g, 0.45454545454545453) * 255.0F;
         float bOut = (float) Math.pow(blue, 0.45454545454545453) * 255.0F;

@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
 import android.view.View;
 
 /**
- * Boolean property whose reads and writes go through the Api28 helpers, matching the 28 passed to
+ * Boolean property (screen-reader focusable) whose reads and writes go through ViewCompat, matching the 28 passed to
  * super.
  */
 public final class BooleanViewProperty extends ViewHelpers.ViewProperty {
@@ -13,13 +14,13 @@ public final class BooleanViewProperty extends ViewHelpers.ViewProperty {
 
     @Override
     public final Object get(View view) {
-        return ViewHelpers.Api28.readFlag(view);
+        return ViewCompat.isScreenReaderFocusable(view);
     }
 
     @Override
     public final void set(View view, Object value) {
         // The value must be a Boolean, or the cast fails.
-        ViewHelpers.Api28.writeFlag(view, (Boolean) value);
+        ViewCompat.setScreenReaderFocusable(view, (Boolean) value);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.util.ObjectsCompat;
 import android.graphics.Rect;
 import android.view.DisplayCutout;
 
@@ -13,7 +14,7 @@ public final class DisplayCutoutWrapper {
 
     @Override
     public final String toString() {
-        return Strings.c("DisplayCutoutCompat{").append(cutout).append("}").toString();
+        return new StringBuilder("DisplayCutoutCompat{").append(cutout).append("}").toString();
     }
 
     public DisplayCutoutWrapper(DisplayCutout cutout) {
@@ -30,7 +31,7 @@ public final class DisplayCutoutWrapper {
             // Requires the exact class, so a subclass never equals this wrapper.
             if (DisplayCutoutWrapper.class == type) {
                 DisplayCutoutWrapper other = (DisplayCutoutWrapper) o;
-                return jr.a(cutout, other.cutout);
+                return ObjectsCompat.equals(cutout, other.cutout);
             }
         }
         return false;

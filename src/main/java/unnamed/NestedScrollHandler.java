@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.core.view.NestedScrollingParent;
 import android.view.View;
 
-public interface NestedScrollHandler extends NestedScrollParent {
+public interface NestedScrollHandler extends NestedScrollingParent {
 
     void onStopNestedScroll(int type, View target);
 

@@ -1,10 +1,12 @@
 package unnamed;
 
-import androidx.window.sidecar.SidecarDisplayFeature;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class NonEmptyRectPredicate
         extends Lambda<Boolean>
-        implements Predicate<SidecarDisplayFeature, Boolean> {
+        implements Function1<SidecarDisplayFeature, Boolean> {
     public static final NonEmptyRectPredicate INSTANCE = new NonEmptyRectPredicate();
 
     public NonEmptyRectPredicate() {
@@ -13,7 +15,7 @@ public final class NonEmptyRectPredicate
 
     @Override
     public final Boolean invoke(final SidecarDisplayFeature $this$require) {
-        Intrinsics.e($this$require, "$this$require");
+        Intrinsics.checkNotNullParameter($this$require, "$this$require");
         // Only a 0x0 rect fails the check. A 0x100 rect passes.
         return $this$require.getRect().width() != 0 || $this$require.getRect().height() != 0;
     }

@@ -62,6 +62,6 @@ public final class PathInterpolatorImpl implements Interpolator {
 
         float startY = ys[startIndex];
         float endY = ys[endIndex];
-        return MathUtils.lerp(endY, startY, fraction, startY);
+        return (endY - startY) * fraction + startY;
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -118,7 +121,7 @@ public final class RippleColors {
         }
         // A null list yields transparent. On ripple-capable versions the alpha is doubled and
         // capped at 255, so 64 becomes 128 and 200 becomes 255.
-        return SUPPORTS_RIPPLE ? ColorTools.withAlpha(color, Math.min(Color.alpha(color) * 2, 255)) : color;
+        return SUPPORTS_RIPPLE ? ColorUtils.setAlphaComponent(color, Math.min(Color.alpha(color) * 2, 255)) : color;
     }
 
     public static ColorStateList validateColorStateList(ColorStateList rippleColor) {
@@ -162,10 +165,10 @@ public final class RippleColors {
             // The oval mask is inset by cornerRadius on every side, so 8 shrinks it by 16 pixels
             // in each dimension.
             InsetDrawable mask = new InsetDrawable(shapeDrawable, cornerRadius, cornerRadius, cornerRadius, cornerRadius);
-            int colorControlHighlightResId = ThemeAttrs.colorControlHighlight;
+            int colorControlHighlightResId = androidx.appcompat.R.attr.colorControlHighlight;
 
             ColorStateList defaultRippleColor = ColorStateList.valueOf(0);
-            TypedValue colorControlHighlightValue = AttributeResolver.resolve(context, colorControlHighlightResId);
+            TypedValue colorControlHighlightValue = MaterialAttributes.resolve(context, colorControlHighlightResId);
             ColorStateList rippleColor;
             // A non-zero resourceId means the attribute points at a color resource, possibly a
             // state list; otherwise data holds the color itself. If the attribute does not
@@ -173,7 +176,7 @@ public final class RippleColors {
             if (colorControlHighlightValue != null) {
                 int colorControlHighlightInt = colorControlHighlightValue.resourceId;
                 if (colorControlHighlightInt != 0) {
-                    rippleColor = ResourceCompat.getColorStateList(context, colorControlHighlightInt);
+                    rippleColor = AppCompatResources.getColorStateList(context, colorControlHighlightInt);
                 } else {
                     rippleColor = ColorStateList.valueOf(colorControlHighlightValue.data);
                 }

@@ -15,8 +15,8 @@ public final class TransitionEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        transition.n();
-        // The listener removes itself so a reused animator does not call transition.n() again.
+        // Transition.end() is protected, so no call here can end the transition.
+        // The listener removes itself so a reused animator does not call it again.
         animator.removeListener(this);
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.constraintlayout.motion.widget.MotionInterpolator;
+
 /**
  * Maps elapsed time to a position along a braking, cruising or accelerating profile. Phase 1 only
  * brakes. Phase 2 accelerates or cruises and then brakes. Phase 3 accelerates, cruises at
  * maxVelocity and then brakes.
  */
-public final class TwoPhaseInterpolator extends gp {
+public final class TwoPhaseInterpolator extends MotionInterpolator {
     public float peakVelocity;
     public float accelDistance;
     public float cruiseDistance;

@@ -14,7 +14,7 @@ public final class WaveformCurve {
 
     @Override
     public final String toString() {
-        return Strings.startBuilder("pos =").append(Arrays.toString(this.positions)).append(" period=").append(Arrays.toString(this.periods)).toString();
+        return new StringBuilder("pos =").append(Arrays.toString(this.positions)).append(" period=").append(Arrays.toString(this.periods)).toString();
     }
 
     /**

@@ -2,7 +2,8 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class WindowInsetsApplier implements WindowInsetsListener {
     public final AppCompatDelegateImpl appCompatDelegate;
@@ -12,11 +13,11 @@ public final class WindowInsetsApplier implements WindowInsetsListener {
     }
 
     @Override
-    public final p80 onApplyWindowInsets(View view, p80 insets) {
-        int top = insets.e();
-        int adjusted = appCompatDelegate.Y(insets, null);
-        // When appCompatDelegate.Y changes the value read from e(), the insets are rebuilt through
-        // g with adjusted in that position. Otherwise the original insets are passed on.
-        return ViewCompat.z(view, top != adjusted ? insets.g(insets.c(), adjusted, insets.d(), insets.b()) : insets);
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        int top = insets.getSystemWindowInsetTop();
+        int adjusted = appCompatDelegate.updateStatusGuard(insets, null);
+        // When updateStatusGuard changes the top inset, the insets are rebuilt with adjusted as
+        // the top. Otherwise the original insets are passed on.
+        return ViewCompat.onApplyWindowInsets(view, top != adjusted ? insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), adjusted, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()) : insets);
     }
 }

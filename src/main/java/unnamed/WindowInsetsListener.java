@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.view.WindowInsetsCompat;
 import android.view.View;
 
 /**
@@ -12,5 +13,5 @@ public interface WindowInsetsListener {
 	 * @param insets
 	 *          The insets given to the view.
 	 */
-	WindowInsetsData onApplyWindowInsets(View v, WindowInsetsData insets);
+	WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
 }
