@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 
 /**
  * Reports a menu row's place in the collection to accessibility services, with groupCount as the
  * row's adapter position.
  */
-public final class GroupAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class GroupAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final MenuPresenter.MenuAdapter owner;
     public final int groupCount;
     public final boolean expanded;
@@ -18,8 +20,8 @@ public final class GroupAccessibilityDelegate extends AccessibilityDelegateBase 
     }
 
     @Override
-    public final void initAccessibilityNodeInfo(View view, NodeInfoWrapper nodeInfo) {
-        defaultDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfo.info);
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfo) {
+        super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
 
         MenuPresenter.MenuAdapter menuAdapter = owner;
 
@@ -27,13 +29,13 @@ public final class GroupAccessibilityDelegate extends AccessibilityDelegateBase 
 
         // items of type 2 before this one do not count towards the position
         for (int i = 0; i < groupCount; i++) {
-            int type = menuAdapter.outer.adapter.getItemType(i);
+            int type = menuAdapter.outer.adapter.getItemViewType(i);
             if (type == 2) --groupIndex;
         }
 
         // When the header layout has no children the position is one lower. For example,
         // groupCount 3 with one type 2 item before it gives 1 instead of 2.
         int position = menuAdapter.outer.headerLayout.getChildCount() == 0 ? groupIndex - 1 : groupIndex;
-        nodeInfo.setCollectionItemInfo(NodeInfoWrapper.CollectionItemInfo.obtain(position, 1, 1, expanded, 1, view.isSelected()));
+        nodeInfo.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(position, 1, 1, 1, expanded, view.isSelected()));
     }
 }

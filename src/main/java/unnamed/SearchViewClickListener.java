@@ -14,31 +14,16 @@ public final class SearchViewClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SearchView searchView = this.searchView;
-                if (searchView.A.equals(SearchView.b.HIDDEN) || searchView.A.equals(SearchView.b.HIDING)) {
+                if (searchView.getCurrentTransitionState().equals(SearchView.TransitionState.HIDDEN) || searchView.getCurrentTransitionState().equals(SearchView.TransitionState.HIDING)) {
                     return;
                 }
-                com.google.android.material.search.e helper = searchView.q;
-                if (helper.m != null) {
-                    if (helper.a.c()) {
-                        helper.a.b();
-                    }
-                    AnimatorSet animatorSet = helper.c(false);
-                    animatorSet.addListener(new com.google.android.material.search.b(helper));
-                    animatorSet.start();
-                } else {
-                    if (helper.a.c()) {
-                        helper.a.b();
-                    }
-                    AnimatorSet animatorSet = helper.g(false);
-                    animatorSet.addListener(new com.google.android.material.search.d(helper));
-                    animatorSet.start();
-                }
+                searchView.hide();
                 searchView.setModalForAccessibility(false);
                 return;
             default:
                 SearchView searchView2 = this.searchView;
-                searchView2.l.setText("");
-                searchView2.d();
+                searchView2.getEditText().setText("");
+                if (searchView2.isAutoShowKeyboard()) searchView2.requestFocusAndShowKeyboard();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 
@@ -8,25 +9,22 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.ArrayList;
 
 public final class ShadowAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    public final ShadowDrawable shadowDrawable;
+    public final MaterialShapeDrawable shadowDrawable;
     public final AppBarLayout appBarLayout;
 
     @Override
     public final void onAnimationUpdate(final ValueAnimator animation) {
-        // The animated value must be a Float and is used as elevation. It goes to both drawables,
-        // then every listener is notified on each frame.
+        // The animated value must be a Float and is used as elevation. It goes to both drawables on
+        // each frame. AppBarLayout keeps its lift-on-scroll listeners private, so none is told here.
         float value = (Float) animation.getAnimatedValue();
         this.shadowDrawable.setElevation(value);
-        Drawable appBarDrawable = this.appBarLayout.x;
-        if (appBarDrawable instanceof ShadowDrawable) {
-            ((ShadowDrawable) appBarDrawable).setElevation(value);
-        }
-        for (AppBarLayout.e listener : (ArrayList<AppBarLayout.e>) this.appBarLayout.t) {
-            listener.a();
+        Drawable appBarDrawable = this.appBarLayout.getStatusBarForeground();
+        if (appBarDrawable instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) appBarDrawable).setElevation(value);
         }
     }
 
-    public ShadowAnimationListener(final AppBarLayout appBarLayout, final ShadowDrawable shadowDrawable) {
+    public ShadowAnimationListener(final AppBarLayout appBarLayout, final MaterialShapeDrawable shadowDrawable) {
         this.appBarLayout = appBarLayout;
         this.shadowDrawable = shadowDrawable;
     }

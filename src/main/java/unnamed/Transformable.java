@@ -4,7 +4,7 @@ import com.google.android.material.shape.MarkerEdgeTreatment;
 
 public class Transformable {
     public boolean isSpecial() {
-        return this instanceof MarkerEdgeTreatment;
+        return ((Object) this) instanceof MarkerEdgeTreatment;
     }
 
     /**

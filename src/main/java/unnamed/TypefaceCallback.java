@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
 import android.graphics.Typeface;
 
-public final class TypefaceCallback extends sg {
+public final class TypefaceCallback extends TextAppearanceFontCallback {
     /**
      * When true, neither outcome reaches the applier.
      */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+import androidx.constraintlayout.motion.utils.CustomSupport;
+import androidx.constraintlayout.widget.ConstraintAttribute;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
@@ -24,7 +27,7 @@ public abstract class ViewSpline {
 	public String name;
 	public int curveType = 0;
 	public int flags = 0;
-	public CustomAttribute customAttribute;
+	public ConstraintAttribute customAttribute;
 	public ArrayList<KeyPoint> keyPoints = new ArrayList<KeyPoint>();
 
 	public static final class SplineState {
@@ -217,7 +220,7 @@ public abstract class ViewSpline {
 		@Override
 		public final void setProperty(View view, float interpolation) {
 			valueHolder[0] = getInterpolatedValue(interpolation);
-			customAttribute.setInterpolatedValue(view, valueHolder);
+			CustomSupport.setInterpolatedValue(customAttribute, view, valueHolder);
 		}
 
 	}
@@ -420,7 +423,7 @@ public abstract class ViewSpline {
 		// "[50 , 1.5] ".
 		NumberFormat format = new DecimalFormat("##.##");
 		for (KeyPoint keyPoint : keyPoints) {
-			result = StringBuilders.of(result, "[").append(keyPoint.position).append(" , ")
+			result = new StringBuilder(result).append("[").append(keyPoint.position).append(" , ")
 					.append(format.format(keyPoint.value)).append("] ").toString();
 		}
 		return result;

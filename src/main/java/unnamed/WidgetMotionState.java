@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.utils.Easing;
+import androidx.constraintlayout.widget.ConstraintAttribute;
+import androidx.constraintlayout.widget.ConstraintSet;
 import java.util.LinkedHashMap;
 
 /**
@@ -8,7 +11,7 @@ import java.util.LinkedHashMap;
  */
 public final class WidgetMotionState implements Comparable {
     public static String[] propertyNames = {"position", "x", "y", "width", "height", "pathRotate"};
-    public EasingCurve interpolator;
+    public Easing interpolator;
     public float alpha;
     public float layoutWidth;
     public float layoutHeight;
@@ -21,7 +24,7 @@ public final class WidgetMotionState implements Comparable {
     public double[] valueCache = new double[18];
     public int pathMode = 0;
     public int relativeTo = -1;
-    public LinkedHashMap<String, CustomAttribute> customAttributes = new LinkedHashMap<>();
+    public LinkedHashMap<String, ConstraintAttribute> customAttributes = new LinkedHashMap<>();
 
     public WidgetMotionState() {
     }
@@ -91,7 +94,7 @@ public final class WidgetMotionState implements Comparable {
             float baseY = (int) (startState.positionY + offsetY - halfGrowHeight);
             this.positionX = baseX + perpendicularX;
             this.positionY = baseY + perpendicularY;
-            interpolator = EasingCurve.fromName(keyPosition.curveType);
+            interpolator = Easing.getInterpolator(keyPosition.curveType);
             relativeTo = keyPosition.relativeTo;
             return;
         } else if (type == 2) {
@@ -126,7 +129,7 @@ public final class WidgetMotionState implements Comparable {
                 int freeHeight = (int) (parentHeight - this.layoutHeight);
                 this.positionY = (int) (keyPosition.percentHeight * freeHeight);
             }
-            interpolator = EasingCurve.fromName(keyPosition.curveType);
+            interpolator = Easing.getInterpolator(keyPosition.curveType);
             relativeTo = keyPosition.relativeTo;
             return;
         } else {
@@ -163,7 +166,7 @@ public final class WidgetMotionState implements Comparable {
             positionType = 2;
             this.positionX = (int) (xFromY * pathVectorY + (xFromX * pathVectorX + startState.positionX) - halfGrowWidth);
             this.positionY = (int) (pathVectorY * yFromY + (pathVectorX * yFromX + startState.positionY) - halfGrowHeight);
-            interpolator = EasingCurve.fromName(keyPosition.curveType);
+            interpolator = Easing.getInterpolator(keyPosition.curveType);
             relativeTo = keyPosition.relativeTo;
         }
     }
@@ -219,17 +222,17 @@ public final class WidgetMotionState implements Comparable {
         return Float.compare(this.progress, ((WidgetMotionState) obj).progress);
     }
 
-    public final void copyFrom(androidx.constraintlayout.widget.a.a_2 constraint) {
-        this.interpolator = EasingCurve.fromName(constraint.c.c);
-        this.relativeTo = constraint.c.d;
-        this.pathRotate = constraint.c.g;
-        this.pathMode = constraint.c.e;
-        float value = constraint.b.e;
-        // Attributes of type 5 are skipped. The rest are stored by reference, replacing any entry
+    public final void copyFrom(ConstraintSet.Constraint constraint) {
+        this.interpolator = Easing.getInterpolator(constraint.motion.mTransitionEasing);
+        this.relativeTo = constraint.motion.mAnimateRelativeTo;
+        this.pathRotate = constraint.motion.mPathRotate;
+        this.pathMode = constraint.motion.mPathMotionArc;
+        float value = constraint.propertySet.mProgress;
+        // String attributes are skipped. The rest are stored by reference, replacing any entry
         // with the same name.
-        for (String str : constraint.f.keySet()) {
-            CustomAttribute attribute = constraint.f.get(str);
-            if (attribute.attributeType != 5) {
+        for (String str : constraint.mCustomConstraints.keySet()) {
+            ConstraintAttribute attribute = constraint.mCustomConstraints.get(str);
+            if (attribute.getType() != ConstraintAttribute.AttributeType.STRING_TYPE) {
                 this.customAttributes.put(str, attribute);
             }
         }
