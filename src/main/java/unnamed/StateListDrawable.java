@@ -2,13 +2,14 @@ package unnamed;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableContainer;
 import android.util.StateSet;
 
 /**
- * This is an extension of the StatefulDrawable that adds explicit support for state list.
+ * This is an extension of the DrawableContainer that adds explicit support for state list.
  *
  */
-public class StateListDrawable extends StatefulDrawable {
+public class StateListDrawable extends DrawableContainer {
     /**
      * Indicates whether the StateListDrawable has been mutated, so that its
      * state sets are no longer shared with other drawables.
@@ -17,7 +18,7 @@ public class StateListDrawable extends StatefulDrawable {
     public boolean mutated;
 
     /**
-     * This refers to the same object passed to e() when that is a StateListState, and it is used
+     * This refers to the same object passed to setConstantState() when that is a StateListState, and it is used
      * for state matching.
      */
     public StateListState constantState;
@@ -31,34 +32,34 @@ public class StateListDrawable extends StatefulDrawable {
     public StateListDrawable(final StateListState stateListState, final Resources res) {
         // The new state shares the given state's sets. Applying the current state right away
         // selects the right child.
-        e(new StateListState(stateListState, this, res));
+        setConstantState(new StateListState(stateListState, this, res));
         onStateChange(getState());
     }
 
     /**
      * Constant state holding a state set for each child drawable.
      */
-    public static class StateListState extends StatefulState {
+    public static class StateListState extends DrawableContainer.DrawableContainerState {
         public int[][] stateSets;
 
         public StateListState(final StateListState orig, final StateListDrawable owner, final Resources res) {
             super(orig, owner, res);
             if (orig != null) {
                 // The array is shared with orig until mutate() copies it. Without orig it gets one
-                // slot per entry of g.
+                // slot per child drawable.
                 stateSets = orig.stateSets;
             } else {
-                stateSets = new int[g.length][];
+                stateSets = new int[getChildren().length][];
             }
         }
 
         /**
          * The first match in order wins, so specific sets must come before general ones. Only the
-         * first h entries are scanned, and -1 means no match.
+         * first getChildCount() entries are scanned, and -1 means no match.
          */
         public final int indexOfMatch(final int[] stateSet) {
             final int[][] stateSets = this.stateSets;
-            final int N = h;
+            final int N = getChildCount();
             for (int i = 0; i < N; ++i) {
                 if (StateSet.stateSetMatches(stateSets[i], stateSet)) {
                     return i;
@@ -67,7 +68,6 @@ public class StateListDrawable extends StatefulDrawable {
             return -1;
         }
 
-        @Override
         public void e() {
             // This is a deep copy: inner arrays are cloned too, so edits no longer reach drawables
             // sharing the old sets.
@@ -94,16 +94,8 @@ public class StateListDrawable extends StatefulDrawable {
     }
 
     @Override
-    public void e(final StatefulState state) {
-        b_3 = state;
-        int idx = i;
-        if (idx >= 0) {
-            e = state.d(idx);
-            if (e != null) {
-                c(e);
-            }
-        }
-        f = null;
+    public void setConstantState(final DrawableContainer.DrawableContainerState state) {
+        super.setConstantState(state);
         if (state instanceof StateListState) {
             constantState = (StateListState) state;
         }
@@ -119,8 +111,8 @@ public class StateListDrawable extends StatefulDrawable {
             idx = constantState.indexOfMatch(StateSet.WILD_CARD);
         }
 
-        // d runs first, so a child is selected even when super already reported a change.
-        return d(idx) || changed;
+        // selectDrawable runs first, so a child is selected even when super already reported a change.
+        return selectDrawable(idx) || changed;
     }
 
     @Override
@@ -136,8 +128,7 @@ public class StateListDrawable extends StatefulDrawable {
         onStateChange(getState());
     }
 
-    @Override
-    public StatefulState b() {
+    public DrawableContainer.DrawableContainerState b() {
         return cloneConstantState();
     }
 
