@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -78,16 +85,16 @@ public final class MaterialButtonHelper {
      * With more than two layers the stroke drawable is read from index 2, with exactly two from
      * index 1.
      */
-    public final StrokeLayerDrawable getStrokeDrawable() {
+    public final Shapeable getStrokeDrawable() {
         if (layers == null || layers.getNumberOfLayers() <= 1) {
             return null;
         }
 
         if (layers.getNumberOfLayers() > 2) {
-            return (StrokeLayerDrawable) layers.getDrawable(2);
+            return (Shapeable) layers.getDrawable(2);
         }
 
-        return (StrokeLayerDrawable) layers.getDrawable(1);
+        return (Shapeable) layers.getDrawable(1);
     }
 
     /**
@@ -104,7 +111,7 @@ public final class MaterialButtonHelper {
             if (innerdrawable != null) {
                 int color =
                         useSurfaceColor
-                                ? AttrColors.getColor(ThemeAttrs.colorSurface, button)
+                                ? MaterialColors.getColor(button, com.google.android.material.R.attr.colorSurface)
                                 : Color.TRANSPARENT;
                 innerdrawable.setStrokeWidth(strokeWidth);
                 innerdrawable.setStrokeColor(ColorStateList.valueOf(color));
@@ -175,8 +182,8 @@ public final class MaterialButtonHelper {
                 ((RippleDrawable) button.getBackground())
                         .setColor(RippleColors.validateColorStateList(rippleColor));
             } else if (!IS_LOLLIPOP
-                    && button.getBackground() instanceof CompatMaterialShapeDrawable) {
-                ((CompatMaterialShapeDrawable) button.getBackground())
+                    && button.getBackground() instanceof RippleDrawableCompat) {
+                ((RippleDrawableCompat) button.getBackground())
                         .setTintList(RippleColors.validateColorStateList(rippleColor));
             }
         }
@@ -204,7 +211,7 @@ public final class MaterialButtonHelper {
         MaterialShapeDrawable rippleutils = new MaterialShapeDrawable(shapeAppearance);
         rippleutils.setTint(Color.TRANSPARENT);
 
-        int color = useSurfaceColor ? AttrColors.getColor(ThemeAttrs.colorSurface, button) : Color.TRANSPARENT;
+        int color = useSurfaceColor ? MaterialColors.getColor(button, com.google.android.material.R.attr.colorSurface) : Color.TRANSPARENT;
         rippleutils.setStrokeWidth(strokeWidth);
         rippleutils.setStrokeColor(ColorStateList.valueOf(color));
 
@@ -230,7 +237,7 @@ public final class MaterialButtonHelper {
             layers = rippleDrawable;
         } else {
 
-            Drawable maskDrawable = new CompatMaterialShapeDrawable(shapeAppearance);
+            Drawable maskDrawable = new RippleDrawableCompat(shapeAppearance);
             DrawableCompat.setTintList(maskDrawable, RippleColors.validateColorStateList(rippleColor));
             this.maskDrawable = maskDrawable;
             layers =
@@ -243,7 +250,7 @@ public final class MaterialButtonHelper {
                     new InsetDrawable(layers, insetLeft, insetTop, insetRight, insetBottom);
         }
 
-        button.setInternalBackground(rippleContent);
+        button.setBackground(rippleContent);
         // Applies elevation and the current drawable state so the new background matches pressed
         // and enabled state at once.
         MaterialShapeDrawable materialShapeDrawable = getMaterialShapeDrawable(false);
