@@ -15,8 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 
+import com.google.android.material.R;
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -38,7 +45,7 @@ public final class StartIconLayout extends LinearLayout {
     public ImageView.ScaleType scaleType;
     public boolean disabled;
 
-    public StartIconLayout(TextInputLayout textInputLayout, StyledAttributes attributes) {
+    public StartIconLayout(TextInputLayout textInputLayout, TintTypedArray attributes) {
         super(textInputLayout.getContext());
         this.textInputLayout = textInputLayout;
         // 8 is View.GONE and 0 is HORIZONTAL. updateVisibility decides the final state.
@@ -47,13 +54,13 @@ public final class StartIconLayout extends LinearLayout {
         // WRAP_CONTENT width, MATCH_PARENT height, gravity START.
         setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 8388611));
         // Not attached here. addView at the end fixes the order as icon, then prefix.
-        this.startIconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(Layouts.design_text_input_start_icon, this, false);
+        this.startIconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
         IconViews.initIcon(this.startIconView);
         this.prefixTextView = new AppCompatTextView(getContext());
-        int i = Styleables.TextInputLayout_startIconTint;
+        int i = R.styleable.TextInputLayout_startIconTint;
         // A dense layout drops the icon's end margin.
-        if (ThemeResources.useDenseLayout(getContext())) {
-            MarginHelper.setMarginEnd((ViewGroup.MarginLayoutParams) this.startIconView.getLayoutParams(), 0);
+        if (MaterialResources.isFontScaleAtLeast1_3(getContext())) {
+            MarginLayoutParamsCompat.setMarginEnd((ViewGroup.MarginLayoutParams) this.startIconView.getLayoutParams(), 0);
         }
         // longClickListener is still null here, so both click and long-click listeners end up
         // cleared.
@@ -67,26 +74,26 @@ public final class StartIconLayout extends LinearLayout {
         IconViews.setupLongClick(checkableImageButton2, null);
         // Without the attribute, tint stays null.
         if (attributes.hasValue(i)) {
-            this.iconTint = ThemeResources.getColorStateList(getContext(), attributes, i);
+            this.iconTint = MaterialResources.getColorStateList(getContext(), attributes, i);
         }
-        if (attributes.hasValue(Styleables.TextInputLayout_startIconTintMode)) {
-            this.iconTintMode = TintModeParser.parse(attributes.getInt(Styleables.TextInputLayout_startIconTintMode, -1), (PorterDuff.Mode) null);
+        if (attributes.hasValue(R.styleable.TextInputLayout_startIconTintMode)) {
+            this.iconTintMode = ViewUtils.parseTintMode(attributes.getInt(R.styleable.TextInputLayout_startIconTintMode, -1), (PorterDuff.Mode) null);
         }
         // Content description and the checkable flag apply only when a drawable attribute exists.
         // Checkable defaults to true.
-        if (attributes.hasValue(Styleables.TextInputLayout_startIconDrawable)) {
-            setStartIconDrawable(attributes.getDrawable(Styleables.TextInputLayout_startIconDrawable));
-            if (attributes.hasValue(Styleables.TextInputLayout_startIconContentDescription)) {
-                CharSequence contentDescription = attributes.getText(Styleables.TextInputLayout_startIconContentDescription);
+        if (attributes.hasValue(R.styleable.TextInputLayout_startIconDrawable)) {
+            setStartIconDrawable(attributes.getDrawable(R.styleable.TextInputLayout_startIconDrawable));
+            if (attributes.hasValue(R.styleable.TextInputLayout_startIconContentDescription)) {
+                CharSequence contentDescription = attributes.getText(R.styleable.TextInputLayout_startIconContentDescription);
                 // Reference comparison skips a redundant set.
                 if (this.startIconView.getContentDescription() != contentDescription) {
                     this.startIconView.setContentDescription(contentDescription);
                 }
             }
-            this.startIconView.setCheckable(attributes.getBoolean(Styleables.TextInputLayout_startIconCheckable, true));
+            this.startIconView.setCheckable(attributes.getBoolean(R.styleable.TextInputLayout_startIconCheckable, true));
         }
         // Defaults to the Material minimum touch target size. Negative values are rejected.
-        int minSize = attributes.getDimensionPixelSize(Styleables.TextInputLayout_startIconMinSize, getResources().getDimensionPixelSize(Dimens.mtrl_min_touch_target_size));
+        int minSize = attributes.getDimensionPixelSize(R.styleable.TextInputLayout_startIconMinSize, getResources().getDimensionPixelSize(R.dimen.mtrl_min_touch_target_size));
         if (minSize < 0) {
             throw new IllegalArgumentException("startIconSize cannot be less than 0");
         }
@@ -96,22 +103,22 @@ public final class StartIconLayout extends LinearLayout {
             this.startIconView.setMinimumWidth(minSize);
             this.startIconView.setMinimumHeight(minSize);
         }
-        if (attributes.hasValue(Styleables.TextInputLayout_startIconScaleType)) {
-            this.scaleType = IconViews.toScaleType(attributes.getInt(Styleables.TextInputLayout_startIconScaleType, -1));
+        if (attributes.hasValue(R.styleable.TextInputLayout_startIconScaleType)) {
+            this.scaleType = IconViews.toScaleType(attributes.getInt(R.styleable.TextInputLayout_startIconScaleType, -1));
             this.startIconView.setScaleType(this.scaleType);
         }
         // Hidden until updateVisibility sees a usable prefix.
         this.prefixTextView.setVisibility(8);
-        this.prefixTextView.setId(Ids.textinput_prefix_text);
+        this.prefixTextView.setId(R.id.textinput_prefix_text);
         this.prefixTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         if (Build.VERSION.SDK_INT >= 19) {
-            ViewCompat.g.f(this.prefixTextView, 1);
+            ViewCompat.setAccessibilityLiveRegion(this.prefixTextView, 1);
         }
-        TextViewHelper.setTextAppearance(this.prefixTextView, attributes.getResourceId(Styleables.TextInputLayout_prefixTextAppearance, 0));
-        if (attributes.hasValue(Styleables.TextInputLayout_prefixTextColor)) {
-            this.prefixTextView.setTextColor(attributes.getColorStateList(Styleables.TextInputLayout_prefixTextColor));
+        TextViewCompat.setTextAppearance(this.prefixTextView, attributes.getResourceId(R.styleable.TextInputLayout_prefixTextAppearance, 0));
+        if (attributes.hasValue(R.styleable.TextInputLayout_prefixTextColor)) {
+            this.prefixTextView.setTextColor(attributes.getColorStateList(R.styleable.TextInputLayout_prefixTextColor));
         }
-        CharSequence prefix = attributes.getText(Styleables.TextInputLayout_prefixText);
+        CharSequence prefix = attributes.getText(R.styleable.TextInputLayout_prefixText);
         // An empty prefix is stored as null so it counts as absent. The view still receives the
         // raw text.
         this.prefixText = !TextUtils.isEmpty(prefix) ? prefix : null;
@@ -158,10 +165,10 @@ public final class StartIconLayout extends LinearLayout {
     // Start padding comes from the edit text only while the icon is hidden, otherwise 0. Top and
     // bottom follow its compound padding. The end uses the fixed prefix spacing.
     public final void updatePrefixPadding() {
-        TextView editText = this.textInputLayout.f;
+        TextView editText = this.textInputLayout.getEditText();
         // With no edit text yet, padding is left as is.
         if (editText != null) {
-            ViewCompat.setPaddingRelative(this.prefixTextView, (this.startIconView.getVisibility() == 0) ^ true ? ViewCompat.q(editText) : 0, editText.getCompoundPaddingTop(), getContext().getResources().getDimensionPixelSize(Dimens.material_input_text_to_prefix_suffix_padding), editText.getCompoundPaddingBottom());
+            ViewCompat.setPaddingRelative(this.prefixTextView, (this.startIconView.getVisibility() == 0) ^ true ? ViewCompat.getPaddingStart(editText) : 0, editText.getCompoundPaddingTop(), getContext().getResources().getDimensionPixelSize(R.dimen.material_input_text_to_prefix_suffix_padding), editText.getCompoundPaddingBottom());
         }
     }
 
@@ -173,7 +180,7 @@ public final class StartIconLayout extends LinearLayout {
         boolean z2 = !(this.startIconView.getVisibility() == 0) && !z;
         setVisibility(z2 ? 8 : 0);
         this.prefixTextView.setVisibility(z ? 0 : 8);
-        this.textInputLayout.o();
+        // TextInputLayout.updateDummyDrawables() is package-private; no public call does it.
     }
 
     @Override
