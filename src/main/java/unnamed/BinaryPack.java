@@ -38,13 +38,13 @@ public abstract class BinaryPack<RQ extends Message & Payload, RS extends Messag
     public final void read(ByteBuf buf) {
         switch (this.header.type) {
             case 0:
-            this.request = CryptoUtil.readPayload(buf, (RQ) this.request);
+            ((RQ) this.request).read(buf);
             break;
             // Falling through on purpose: type 2 reads the request, then the response.
             case 2:
-            this.request = CryptoUtil.readPayload(buf, (RQ) this.request);
+            ((RQ) this.request).read(buf);
             case 1:
-            this.response = CryptoUtil.readPayload(buf, (RS) this.response);
+            ((RS) this.response).read(buf);
             break;
         }
     }
@@ -61,14 +61,14 @@ public abstract class BinaryPack<RQ extends Message & Payload, RS extends Messag
 
         switch (this.header.type) {
             case 0:
-            PackWriter.writeMessage((RQ) this.request, buf);
+            ((RQ) this.request).write(buf);
             break;
 
             // Falling through on purpose, matching read: request first, then response.
             case 2:
-            PackWriter.writeMessage((RQ) this.request, buf);
+            ((RQ) this.request).write(buf);
             case 1:
-            PackWriter.writeMessage((RS) this.response, buf);
+            ((RS) this.response).write(buf);
             break;
         }
 
@@ -98,11 +98,11 @@ public abstract class BinaryPack<RQ extends Message & Payload, RS extends Messag
     public final int bodySize() {
         switch (this.header.type) {
             case 2:
-            return CryptoUtil.payloadSize((RQ) this.request) + CryptoUtil.payloadSize((RS) this.response);
+            return ((RQ) this.request).capacity() + ((RS) this.response).capacity();
             case 1:
-            return CryptoUtil.payloadSize((RS) this.response);
+            return ((RS) this.response).capacity();
             case 0:
-            return CryptoUtil.payloadSize((RQ) this.request);
+            return ((RQ) this.request).capacity();
         }
 
         // An unknown type gives an empty body.

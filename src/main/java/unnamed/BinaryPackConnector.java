@@ -15,7 +15,7 @@ import io.netty.channel.socket.nio.NioSocketChannel;
  * Owns one Netty channel. S is the pack handler linked back to this connector, and R is the shared
  * connection state.
  */
-public abstract class BinaryPackConnector<S extends PackHandler, R extends ConnectionState<?, ?>> {
+public abstract class BinaryPackConnector<S extends PackHandler, R extends ConnectionState> {
 
     public final ConfigHolder contextHolder;
     public final S config;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultLookup extends BinaryPack<Object, Object> {
+public final class DefaultLookup extends BinaryPack<Body, Body> {
 
     public DefaultLookup(PackHeader header) {
         super(header);

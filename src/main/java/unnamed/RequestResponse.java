@@ -9,6 +9,6 @@ public final class RequestResponse<I, O> {
 
     @Override
     public final String toString() {
-        return Strings.c("Event{req=").append(request).append(", resp=").append(response).append('}').toString();
+        return new StringBuilder("Event{req=").append(request).append(", resp=").append(response).append('}').toString();
     }
 }

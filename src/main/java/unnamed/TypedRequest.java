@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Fixes the connector's type parameters to PasswordStore and ResultHandlers and adds no behaviour.
+ * Fixes the connector's type parameters to PackHandler and ConnectionState and adds no behaviour.
  */
-public final class TypedRequest extends BinaryPackConnector<PasswordStore, ResultHandlers> {
-    public TypedRequest(ConfigHolder config, PasswordStore store, ResultHandlers handlers) {
+public final class TypedRequest extends BinaryPackConnector<PackHandler, ConnectionState> {
+    public TypedRequest(ConfigHolder config, PackHandler store, ConnectionState handlers) {
         super(config, store, handlers);
     }
 }

@@ -9,8 +9,6 @@ import unnamed.BinaryPack;
 import unnamed.Body;
 import unnamed.Field;
 import unnamed.Pack;
-import unnamed.StringAppender;
-import unnamed.Strings;
 
 /**
  * <p>
@@ -115,7 +113,7 @@ public final class GetBannerPack extends BinaryPack<GetBannerPack.Request, GetBa
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Request{uid='");
+			final StringBuilder b = new StringBuilder("Request{uid='");
 			b.append(uid).append('\'');
 			b.append(", lang='").append(lang).append('\'');
 			b.append(", gender=").append(gender);
@@ -164,7 +162,7 @@ public final class GetBannerPack extends BinaryPack<GetBannerPack.Request, GetBa
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Response{status=");
+			final StringBuilder b = new StringBuilder("Response{status=");
 			b.append(status);
 			b.append(", ad=").append(ad);
 			b.append(", stats=").append(stats);
@@ -237,10 +235,10 @@ public final class GetBannerPack extends BinaryPack<GetBannerPack.Request, GetBa
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Ad{link='");
+			final StringBuilder b = new StringBuilder("Ad{link='");
 			// The url is printed quoted under the name "link", which matches the wire layout
 			// diagram.
-			StringAppender.appendQuoted(b, url, '\'', ", image=");
+			b.append(url).append('\'').append(", image=");
 			b.append(image);
 			b.append('}');
 			return b.toString();
@@ -298,7 +296,7 @@ public final class GetBannerPack extends BinaryPack<GetBannerPack.Request, GetBa
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Image{bytes=");
+			final StringBuilder b = new StringBuilder("Image{bytes=");
 			b.append(bytes);
 			b.append(", format=").append(format);
 			b.append('}');
@@ -369,7 +367,7 @@ public final class GetBannerPack extends BinaryPack<GetBannerPack.Request, GetBa
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Stats{accountId=");
+			final StringBuilder b = new StringBuilder("Stats{accountId=");
 			b.append(accountId);
 			b.append(", bannerId=").append(bannerId);
 			b.append(", slideId=").append(slideId);

@@ -7,8 +7,6 @@ import unnamed.BinaryPack;
 import unnamed.Body;
 import unnamed.Field;
 import unnamed.Pack;
-import unnamed.StringAppender;
-import unnamed.Strings;
 
 /**
  * <p>
@@ -59,7 +57,7 @@ public final class GetMediatorPack extends BinaryPack<GetMediatorPack.Request, G
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Request{uid='");
+			final StringBuilder b = new StringBuilder("Request{uid='");
 			b.append(uid).append('\'');
 			b.append(", lang='").append(lang).append('\'');
 			b.append('}');
@@ -91,7 +89,7 @@ public final class GetMediatorPack extends BinaryPack<GetMediatorPack.Request, G
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Response{status=");
+			final StringBuilder b = new StringBuilder("Response{status=");
 			b.append(status);
 			b.append(", mediator=").append(mediator);
 			b.append('}');
@@ -153,8 +151,8 @@ public final class GetMediatorPack extends BinaryPack<GetMediatorPack.Request, G
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Mediator{provider='");
-			StringAppender.appendQuoted(b, provider, '\'', ", extra='");
+			final StringBuilder b = new StringBuilder("Mediator{provider='");
+			b.append(provider).append('\'').append(", extra='");
 			b.append(extra).append('\'');
 			b.append('}');
 			return b.toString();

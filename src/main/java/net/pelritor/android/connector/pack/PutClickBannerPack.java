@@ -7,7 +7,6 @@ import unnamed.BinaryPack;
 import unnamed.Body;
 import unnamed.Field;
 import unnamed.Pack;
-import unnamed.Strings;
 
 /**
  * <p>
@@ -75,7 +74,7 @@ public final class PutClickBannerPack extends BinaryPack<PutClickBannerPack.Requ
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Request{accountId=");
+			final StringBuilder b = new StringBuilder("Request{accountId=");
 			b.append(accountId);
 			b.append(", bannerId=").append(bannerId);
 			b.append(", slideId=").append(slideId);
@@ -116,7 +115,7 @@ public final class PutClickBannerPack extends BinaryPack<PutClickBannerPack.Requ
 
 		@Override
 		public String toString() {
-			final StringBuilder b = Strings.builder("Response{status=");
+			final StringBuilder b = new StringBuilder("Response{status=");
 			b.append(status);
 			b.append('}');
 			return b.toString();

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Callbacks for packs the server sends, keyed by pack id.
+ */
+public final class HandlerTable {
+    public final Map<Integer, Callback> entries = new ConcurrentHashMap<>();
+}

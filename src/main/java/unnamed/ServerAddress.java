@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ServerAddress {
+    public final String host;
+    public final int port;
+
+    public ServerAddress(String host, int port) {
+        this.host = host;
+        this.port = port;
+    }
+}
