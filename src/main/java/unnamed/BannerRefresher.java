@@ -13,61 +13,63 @@ import net.pelritor.android.AdImageView;
 import net.pelritor.android.AdView;
 import net.pelritor.android.connector.pack.GetBannerPack;
 
+import ru.seldaren.android.notes.R;
+
 /**
  * Handles a banner response. Every response, shown or not, ends by freeing the pending slot and
  * scheduling the next request.
  */
-public final class BannerRefresher extends ResponseCallback<GetBannerPack.a, GetBannerPack.Response> {
-    public final BannerRequestTask task;
+public final class BannerRefresher extends ResponseCallback<GetBannerPack.Request, GetBannerPack.Response> {
+    public final BannerTask task;
 
     @Override
-    public final void onResponse(final RequestResponse<GetBannerPack.a, GetBannerPack.Response> stateFlow) {
+    public final void onResponse(final RequestResponse<GetBannerPack.Request, GetBannerPack.Response> stateFlow) {
         GetBannerPack.Response response = stateFlow.response;
-        // Any other value from q() removes the current banner view.
-        if (response.q() == 0) {
-            GetBannerPack.Ad ad = response.o();
-            String url = ad.p();
-            GetBannerPack.Image image = ad.o();
+        // Any other status removes the current banner view.
+        if (response.getStatus() == 0) {
+            GetBannerPack.Ad ad = response.getAd();
+            String url = ad.getUrl();
+            GetBannerPack.Image image = ad.getImage();
             if (!(url == null || image == null)) {
-                byte format = image.p();
-                AdImageFormat imageFormat = null;
+                byte format = image.getFormat();
+                ImageFormat imageFormat = null;
                 // Linear lookup by code. An unknown code leaves imageFormat null, so nothing is
                 // shown, but the refresh is still scheduled.
-                for (AdImageFormat candidate : AdImageFormat.values()) {
+                for (ImageFormat candidate : ImageFormat.values()) {
                     if (candidate.code == format) {
                         imageFormat = candidate;
                         break;
                     }
                 }
-                BytesData bytesData = image.o();
-                if (!(imageFormat == null || bytesData == null || bytesData.b == null)) {
-                    GetBannerPack.Stats stats = stateFlow.response.p();
-                    BannerStats bannerStats = new BannerStats(stats.o(), stats.p(), stats.r(), stats.q(), stats.s());
-                    // task.listener must be a ToolbarHolder.
-                    ToolbarHolder toolbarHolder = (ToolbarHolder) this.task.listener;
-                    byte[] data = bytesData.b;
+                BytesData bytesData = image.getBytes();
+                if (!(imageFormat == null || bytesData == null || bytesData.data == null)) {
+                    GetBannerPack.Stats stats = stateFlow.response.getStats();
+                    BannerStats bannerStats = new BannerStats(stats.getAccountId(), stats.getBannerId(), stats.getSlideId(), stats.getImageId(), stats.getTargetId());
+                    // task.listener must be a BannerCallback.
+                    BannerCallback toolbarHolder = (BannerCallback) this.task.listener;
+                    byte[] data = bytesData.data;
 
                     // The banner view is inflated once and reused. 320x50 dp becomes pixels via
                     // density, e.g. 640x100 at density 2.0.
                     View childAt = toolbarHolder.adView.getChildAt(0);
                     if (childAt == null) {
                         LayoutInflater from = LayoutInflater.from(toolbarHolder.adView.getContext());
-                        childAt = from.inflate(AdLayouts.pelritor_adview_layout, null, false);
+                        childAt = from.inflate(R.layout.pelritor_adview_layout, null, false);
                         Context context = toolbarHolder.adView.getContext();
                         childAt.setLayoutParams(new ViewGroup.LayoutParams((int) (320 * context.getResources().getDisplayMetrics().density), (int) (50 * toolbarHolder.adView.getContext().getResources().getDisplayMetrics().density)));
-                        childAt.findViewById(AdViewIds.close_view).setOnClickListener(new ClickHandler(toolbarHolder, 1));
-                        View findViewById = childAt.findViewById(AdViewIds.info_text_view);
-                        View findViewById1 = childAt.findViewById(AdViewIds.info_view);
+                        childAt.findViewById(R.id.close_view).setOnClickListener(new ClickHandler(toolbarHolder, 1));
+                        View findViewById = childAt.findViewById(R.id.info_text_view);
+                        View findViewById1 = childAt.findViewById(R.id.info_view);
                         findViewById1.setOnClickListener(new ViewClickListener(findViewById, 3));
                         toolbarHolder.adView.addView(childAt);
                     }
-                    AdImageView adImageView = (AdImageView) childAt.findViewById(AdViewIds.image_view);
+                    AdImageView adImageView = (AdImageView) childAt.findViewById(R.id.image_view);
                     adImageView.setImage(imageFormat, data);
                     adImageView.setOnClickListener(new AdClickListener(toolbarHolder, url, bannerStats));
                 }
             }
         } else {
-            ToolbarHolder toolbarHolder = (ToolbarHolder) this.task.listener;
+            BannerCallback toolbarHolder = (BannerCallback) this.task.listener;
             if (toolbarHolder.adView.getChildAt(0) != null) {
                 toolbarHolder.adView.removeViewAt(0);
             }
@@ -75,13 +77,13 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.a, Get
         // Release comes before rescheduling, so the next run after refreshSeconds can take the
         // slot again.
         this.task.pending.release();
-        BannerRequestTask requestTask = this.task;
-        ToolbarHolder toolbar = (ToolbarHolder) requestTask.listener;
+        BannerTask requestTask = this.task;
+        BannerCallback toolbar = (BannerCallback) requestTask.listener;
         AdView adView = toolbar.adView;
-        adView.k = AdView.a(adView).schedule(requestTask, toolbar.refreshSeconds, TimeUnit.SECONDS);
+        adView.future = AdView.getExecutor(adView).schedule(requestTask, toolbar.refreshSeconds, TimeUnit.SECONDS);
     }
 
-    public BannerRefresher(BannerRequestTask requestTask) {
+    public BannerRefresher(BannerTask requestTask) {
         super();
         this.task = requestTask;
     }

@@ -100,7 +100,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 1:
-                ((ToolbarHolder) target).container.removeViewAt(0);
+                ((BannerCallback) target).adView.removeViewAt(0);
                 break;
             case 2: {
                 // Validates the saved e-mail and starts the authentication client.

@@ -12,13 +12,17 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AdType;
-import unnamed.AndroidEnvironment;
 import unnamed.BannerCallback;
 import unnamed.BannerTask;
-import unnamed.Connector;
+import unnamed.ConfigHolder;
+import unnamed.ConnectionState;
+import unnamed.HandlerTable;
+import unnamed.PackHandler;
+import unnamed.PacketCodec;
+import unnamed.ServerAddress;
 import unnamed.StatsReporter;
 import unnamed.Target;
-import unnamed.Transport;
+import unnamed.TypedRequest;
 
 /**
  * <p>
@@ -51,7 +55,7 @@ public class AdView extends ViewGroup {
 	public String uid, host = "banner-server.example";
 	public int port = 8022, interval = 15;
 	public Target target;
-	public Connector connector;
+	public TypedRequest connector;
 	public ScheduledExecutorService executor;
 	public ScheduledFuture<?> future;
 	public StatsReporter statsReporter;
@@ -141,14 +145,14 @@ public class AdView extends ViewGroup {
 	 * Built once on first use. Host and port are read only at that moment, so setHost or setPort
 	 * have no effect on an existing connector.
 	 */
-	private Connector getOrCreateConnector() {
+	private TypedRequest getOrCreateConnector() {
 		if (this.connector == null) {
-			final AndroidEnvironment env = new AndroidEnvironment(getContext());
-			final Connector.Decoder decoder = new Connector.Decoder();
-			final Connector.Encoder encoder = new Connector.Encoder();
-			final Transport transport = new Transport(host, port);
-			final Connector.Channel channel = new Connector.Channel(transport, encoder, new Connector.Pool());
-			this.connector = new Connector(env, decoder, channel);
+			final ConfigHolder env = new ConfigHolder(getContext());
+			final PackHandler decoder = new PackHandler();
+			final PacketCodec encoder = new PacketCodec();
+			final ServerAddress transport = new ServerAddress(host, port);
+			final ConnectionState channel = new ConnectionState(transport, encoder, new HandlerTable());
+			this.connector = new TypedRequest(env, decoder, channel);
 		}
 		return this.connector;
 	}

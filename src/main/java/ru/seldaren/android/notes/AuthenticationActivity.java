@@ -175,7 +175,7 @@ public class AuthenticationActivity extends AppCompatActivity {
     public final void onPause() {
         // Pausing stops remote ad work (a pending future and an active connection) but keeps the
         // executor. The ad view is reloaded in onResume.
-        if (adView != null && adView.type == AdType.REMOTE) {
+        if (adView != null && adView.type == AdType.DEFAULT) {
             if (adView.future != null) {
                 adView.future.cancel(true);
 
@@ -184,7 +184,7 @@ public class AuthenticationActivity extends AppCompatActivity {
 
             if (adView.connector != null) {
                 if (adView.connector.channel != null && adView.connector.channel.isActive()) {
-                    adView.connector.disconnect();
+                    adView.connector.close();
                 }
             }
         }
@@ -221,7 +221,7 @@ public class AuthenticationActivity extends AppCompatActivity {
      */
     public final void disposeAd() {
         if (adView != null) {
-            if (adView.type == AdType.REMOTE) {
+            if (adView.type == AdType.DEFAULT) {
                 if (adView.future != null) {
                     adView.future.cancel(true);
 
@@ -230,7 +230,7 @@ public class AuthenticationActivity extends AppCompatActivity {
 
                 if (adView.connector != null) {
                     if (adView.connector.channel != null && adView.connector.channel.isActive()) {
-                        adView.connector.disconnect();
+                        adView.connector.close();
                     }
                 }
 
@@ -264,6 +264,13 @@ public class AuthenticationActivity extends AppCompatActivity {
             // on its own.
             adContainer.removeAllViewsInLayout();
         }
+    }
+
+    /**
+     * The mediator named a provider other than this SDK, so no ad is shown.
+     */
+    public final void onAdProviderUnsupported() {
+        disposeAd();
     }
 
     @Override

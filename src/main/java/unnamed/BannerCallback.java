@@ -1,0 +1,18 @@
+package unnamed;
+
+import net.pelritor.android.AdView;
+
+/**
+ * The banner slot a BannerTask fills: its AdView, ad type and refresh interval.
+ */
+public final class BannerCallback {
+    public final AdView adView;
+    public final AdType type;
+    public final int refreshSeconds;
+
+    public BannerCallback(AdView adView, AdType type, int interval) {
+        this.adView = adView;
+        this.type = type;
+        this.refreshSeconds = interval;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.concurrent.Semaphore;
+
+/**
+ * One banner request: connects (or reuses the open channel) and lets BannerRefreshListener send
+ * GetBannerPack. The slot stays taken until BannerRefresher handles the reply.
+ */
+public final class BannerTask implements Runnable {
+    public final TypedRequest connection;
+    public final String adUnitId;
+    public final Target settings;
+    public final BannerCallback listener;
+    public final Semaphore pending = new Semaphore(1);
+
+    public BannerTask(TypedRequest connection, String uid, Target target, BannerCallback callback) {
+        this.connection = connection;
+        this.adUnitId = uid;
+        this.settings = target;
+        this.listener = callback;
+    }
+
+    @Override
+    public void run() {
+        if (!pending.tryAcquire()) return;
+        connection.listener = new BannerRefreshListener(this, this);
+        connection.connect();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Finisher {
+    void finish();
+}
