@@ -28,7 +28,6 @@ import mobi.reelchat.connector.android.pack.binary.data.BytesData;
 
 import net.pelritor.android.connector.pack.GetBannerPack;
 import net.pelritor.android.connector.pack.GetMediatorPack;
-import net.pelritor.android.connector.pack.PutClickBannerPack;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class ConnectorTest {
         if (server != null) server.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -123,14 +122,11 @@ public class ConnectorTest {
         assertEquals(3, b.getStats().getSlideId());
         assertEquals(5, b.getStats().getTargetId());
 
-        PutClickBannerPack click = new PutClickBannerPack();
-        PutClickBannerPack.Request c = (PutClickBannerPack.Request) click.request;
-        c.setAccountId(11);
-        c.setSlideId(33);
-        c.setTargetId(Long.MAX_VALUE);
-        exchange(click);
-        assertEquals(1, ads.clicks.get());
-        assertEquals(c.toString(), ads.lastClick.toString());
+        // the click report goes out through the app's StatsReporter
+        new StatsReporter(connector).reportClick(new BannerStats(11, 22, 33, 44, Long.MAX_VALUE));
+        await(() -> ads.clicks.get() == 1);
+        assertEquals("Request{accountId=11, bannerId=22, slideId=33, imageId=44, targetId=" + Long.MAX_VALUE + "}",
+                ads.lastClick.toString());
     }
 
     @Test
