@@ -33,9 +33,10 @@ public final class ConnectAttempt {
     }
 
     /**
-     * The channel went down: close the connector so the next connect starts afresh.
+     * The channel went down: close the connector so the next connect starts afresh (unless it
+     * has already moved on to a newer channel).
      */
-    public void inactive() {
-        connector.close();
+    public void inactive(Channel channel) {
+        if (connector.channel == channel) connector.close();
     }
 }

@@ -38,7 +38,7 @@ public final class PackChannelInitializer extends ChannelInitializer<SocketChann
 
             @Override
             public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-                attempt.inactive();
+                attempt.inactive(ctx.channel());
                 super.channelInactive(ctx);
             }
 
