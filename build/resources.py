@@ -7,6 +7,7 @@ and the Robolectric test config that points at them."""
 import os, re, shutil, subprocess, sys, zipfile
 
 FRAMEWORK = sys.argv[1]
+ANDROID_JAR = sys.argv[2]
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 AARS, UNPACKED, LIBRES = (os.path.join(TARGET, d) for d in ("aars", "aar", "aar-res"))
@@ -19,6 +20,54 @@ MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
 def framework_attrs():
     out = subprocess.run(["aapt", "dump", "resources", FRAMEWORK], capture_output=True, text=True).stdout
     return set(re.findall(r"spec resource 0x[0-9a-f]+ android:attr/(\w+)", out))
+
+
+def newer_styleable_attrs(resdirs, attrs):
+    """The android: attrs newer than framework-res that the libraries' styleables name."""
+    dropped = {}
+    for _, res in resdirs:
+        for folder in os.listdir(res):
+            if folder.startswith("values"):
+                for f in os.listdir(os.path.join(res, folder)):
+                    text = open(os.path.join(res, folder, f), encoding="utf-8").read()
+                    for name, body in re.findall(r'<declare-styleable name="(\w+)"[^>]*>(.*?)</declare-styleable>', text, re.S):
+                        for attr in re.findall(r'<attr (?:format="[^"]*" )?name="android:(\w+)"', body):
+                            if attr not in attrs:
+                                dropped.setdefault(name, set()).add(attr)
+    return dropped
+
+
+def add_newer_attrs(dropped):
+    """aapt can't know those attrs, but the libraries read their R.styleable indexes (e.g.
+    ColorStateListItem_android_lStar): put them back into every R with the runtime's ids."""
+    out = subprocess.run(["javap", "-constants", "-cp", ANDROID_JAR, "android.R$attr"],
+                         capture_output=True, text=True).stdout
+    ids = {n: int(v) for n, v in re.findall(r"int (\w+) = (-?\d+);", out)}
+    for root, _, files in os.walk(GEN):
+        if "R.java" not in files:
+            continue
+        path = os.path.join(root, "R.java")
+        text = open(path, encoding="utf-8").read()
+        for name, extra in dropped.items():
+            extra = [a for a in extra if a in ids]
+            m = re.search(r"public static final int\[\] %s = \{([^}]*)\};" % name, text)
+            if not m or not extra:
+                continue
+            end = text.find("public static final int[]", m.end())
+            end = len(text) if end < 0 else end
+            section = text[m.end():end]
+            old = [int(x, 16) for x in re.findall(r"0x[0-9a-f]+", m.group(1))]
+            fields = {f: old[int(i)] for f, i in re.findall(r"public static final int %s_(\w+) = (\d+);" % name, section)}
+            for a in extra:
+                fields.setdefault("android_" + a, ids[a])
+            new = sorted(set(old) | set(fields.values()))
+            section = re.sub(r"public static final int %s_(\w+) = (\d+);\n" % name, "", section)
+            section = "".join("        public static final int %s_%s = %d;\n" % (name, f, new.index(v))
+                              for f, v in fields.items()) + section
+            array = "public static final int[] %s = {\n            %s\n        };\n" % (
+                name, ", ".join("0x%08x" % v for v in new))
+            text = text[:m.start()] + array + section + text[end:]
+        open(path, "w", encoding="utf-8").write(text)
 
 
 def unpack():
@@ -104,7 +153,8 @@ def rewrite(resdirs, attrs):
 def main():
     os.makedirs(CLASSES, exist_ok=True)
     packages, resdirs = unpack()
-    libdirs = rewrite(resdirs, framework_attrs())
+    attrs = framework_attrs()
+    libdirs = rewrite(resdirs, attrs)
     os.makedirs(GEN, exist_ok=True)
     apk = os.path.join(TARGET, "resources.ap_")
     extra = sorted(set(p for p in packages if p != "ru.seldaren.android.notes"))
@@ -115,6 +165,7 @@ def main():
         cmd += ["-S", d]
     if subprocess.run(cmd).returncode:
         sys.exit("aapt failed")
+    add_newer_attrs(newer_styleable_attrs(resdirs, attrs))
     tools = os.path.join(CLASSES, "com", "android", "tools")
     os.makedirs(tools, exist_ok=True)
     with open(os.path.join(tools, "test_config.properties"), "w") as f:
