@@ -37,63 +37,12 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 // Shows the search view unless it is already shown or being shown.
                 SearchView searchView = (SearchView) target;
-                if (!searchView.A.equals(SearchView.b.SHOWN)) {
-                    SearchView.b currentState = searchView.A;
-                    SearchView.b showing = SearchView.b.SHOWING;
+                if (!searchView.getCurrentTransitionState().equals(SearchView.TransitionState.SHOWN)) {
+                    SearchView.TransitionState currentState = searchView.getCurrentTransitionState();
+                    SearchView.TransitionState showing = SearchView.TransitionState.SHOWING;
                     if (!currentState.equals(showing)) {
-                        com.google.android.material.search.e helper = searchView.q;
-                        if (helper.m != null) {
-                            if (helper.a.c()) {
-                                helper.a.d();
-                            }
-                            helper.a.setTransitionState(showing);
-                            Menu menu = helper.g.getMenu();
-                            if (menu != null) {
-                                menu.clear();
-                            }
-                            View toolbar;
-                            int visibility;
-                            // The menu is inflated and the toolbar shown only when the menu
-                            // resource id is not -1 and helper.a.w is set. Otherwise the toolbar
-                            // is GONE.
-                            if (helper.m.getMenuResId() != -1 && helper.a.w) {
-                                helper.g.k(helper.m.getMenuResId());
-                                ViewGroup menuView = ToolbarViewFinder.findMenuView(helper.g);
-                                if (menuView != null) {
-                                    // The inflated items take neither clicks nor focus, including
-                                    // in touch mode.
-                                    for (int i = 0; i < menuView.getChildCount(); i++) {
-                                        View child = menuView.getChildAt(i);
-                                        child.setClickable(false);
-                                        child.setFocusable(false);
-                                        child.setFocusableInTouchMode(false);
-                                    }
-                                }
-                                toolbar = helper.g;
-                                visibility = View.VISIBLE;
-                            } else {
-                                toolbar = helper.g;
-                                visibility = View.GONE;
-                            }
-                            toolbar.setVisibility(visibility);
-                            helper.i.setText(helper.m.getText());
-                            EditText editText = helper.i;
-                            // Puts the cursor after the copied text.
-                            editText.setSelection(editText.getText().length());
-                            // Hidden first, while the animation is posted to run on a later pass
-                            // of the view's message queue.
-                            helper.c.setVisibility(View.INVISIBLE);
-                            helper.c.post(new SearchAnimationRunnable(helper, 0));
-                        } else {
-                            if (helper.a.c()) {
-                                SearchView helperView = helper.a;
-                                // Runs after a 150 ms delay.
-                                helperView.postDelayed(new SearchViewRunnable(helperView, 1), 150L);
-                            }
-                            helper.c.setVisibility(View.INVISIBLE);
-                            helper.c.post(new SearchAnimationRunnable(helper, 1));
-                        }
-                        // Set in both branches once the show transition has begun.
+                        // The library's show(): its animation helper is not public.
+                        searchView.show();
                         searchView.setModalForAccessibility(true);
                     }
                 }
