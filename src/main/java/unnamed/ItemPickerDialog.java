@@ -27,7 +27,7 @@ public final class ItemPickerDialog implements View.OnClickListener {
      * Must be set before the user picks or types a tag, because both paths call it without a null
      * check.
      */
-    public TagPickListener callback;
+    public EditListener callback;
 
     public ItemPickerDialog(final Context context, final String currentTitle, final long selectedId, final int selectedPosition, final long[] itemIds, final int[] itemTypes) {
         this.selectedId = selectedId;
@@ -48,7 +48,7 @@ public final class ItemPickerDialog implements View.OnClickListener {
         inputLayout = (LinearLayout) v.findViewById(2131296342);
 
         final NotesAdapter adapter = new NotesAdapter(context, currentTitle);
-        adapter.compact = true;
+        adapter.compactMode = true;
 
         ListView lv = (ListView) v.findViewById(android.R.id.list);
         lv.setAdapter(adapter);
@@ -56,8 +56,8 @@ public final class ItemPickerDialog implements View.OnClickListener {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NoteItem note = adapter.getItem(position);
-                callback.onTagPicked(selectedId, selectedPosition, itemIds, itemTypes, note.label);
+                NoteGroup note = adapter.getItem(position);
+                callback.onTextEntered(selectedId, selectedPosition, itemIds, itemTypes, note.label);
 
 
                 ItemPickerDialog.this.dialog.dismiss();
@@ -82,7 +82,7 @@ public final class ItemPickerDialog implements View.OnClickListener {
                 // text is passed on.
                 if (!"".equals(tag)) {
 
-                    callback.onTagPicked(selectedId, selectedPosition, itemIds, itemTypes, tag);
+                    callback.onTextEntered(selectedId, selectedPosition, itemIds, itemTypes, tag);
 
                     ItemPickerDialog.this.dialog.dismiss();
                 }

@@ -17,14 +17,15 @@ import java.util.Collections;
 import java.util.Date;
 
 import ru.seldaren.android.notes.NotesActivity;
+import ru.seldaren.android.notes.R;
 
 /**
  * Adapter over notes, kept in the order set by the sort preference. While filter is non-null,
  * getItem and getCount read filteredNotes instead, so positions refer to the filtered list.
  */
-public final class NoteListAdapter extends BaseListAdapter {
+public final class NoteListAdapter extends BaseNotesAdapter {
     /**
-     * Parallel to notes: ids[i] is notes.get(i).rowId. It is only valid after updateIds runs, so
+     * Parallel to notes: ids[i] is notes.get(i).id. It is only valid after updateIds runs, so
      * rebuild it after every change to notes or their order.
      */
     public long[] ids;
@@ -56,7 +57,7 @@ public final class NoteListAdapter extends BaseListAdapter {
      */
     public NoteListAdapter(Context context, String search) {
         this(context);
-        SQLiteOpenHelper helper = new DatabaseHelper(context);
+        SQLiteOpenHelper helper = new NoteDatabase.DatabaseHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] projection = {"_id", "_name", "_text", "_label", "_encrypted", "_color", "_attachments", "_date_created", "_date_modified"};
         Cursor cursor = db.query(search, projection, null, null, null, null, null);
@@ -95,7 +96,7 @@ public final class NoteListAdapter extends BaseListAdapter {
         notifyDataSetChanged();
     }
 
-    public NoteListAdapter(Context context, NoteBatch batch) {
+    public NoteListAdapter(Context context, NoteGroup batch) {
         this(context);
         addBatch(batch);
     }
@@ -104,7 +105,7 @@ public final class NoteListAdapter extends BaseListAdapter {
      * Appends the batch without checking for duplicates, then re-sorts the whole list and rebuilds
      * ids.
      */
-    public final void addBatch(NoteBatch batch) {
+    public final void addBatch(NoteGroup batch) {
         ArrayList<BaseRecord> newNotes = batch.notes;
         notes.addAll(newNotes);
         if ("alphabetically".equals(AppPrefs.getSortType(context))) Collections.sort(notes, new BaseRecord.ByName());
@@ -117,7 +118,7 @@ public final class NoteListAdapter extends BaseListAdapter {
     public final void updateIds() {
         ids = new long[notes.size()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = notes.get(i).rowId;
+            ids[i] = notes.get(i).id;
         }
     }
 
@@ -146,7 +147,7 @@ public final class NoteListAdapter extends BaseListAdapter {
 
     @Override
     public final BaseRecord getItem(int location) {
-        return (filter != null ? filteredNotes : notes).get(location);
+        return (filterText != null ? filteredNotes : notes).get(location);
     }
 
     /**
@@ -154,7 +155,7 @@ public final class NoteListAdapter extends BaseListAdapter {
      */
     public final BaseRecord findById(long id) {
         for (BaseRecord note : notes) {
-            if (note.rowId == id) {
+            if (note.id == id) {
                 return note;
             }
         }
@@ -163,31 +164,31 @@ public final class NoteListAdapter extends BaseListAdapter {
 
     @Override
     public final int getCount() {
-        return (filter != null ? filteredNotes : notes).size();
+        return (filterText != null ? filteredNotes : notes).size();
     }
 
     @Override
     public final long getItemId(int location) {
         BaseRecord note = getItem(location);
-        return note == null ? -1 : note.rowId;
+        return note == null ? -1 : note.id;
     }
 
     @Override
     public final View getView(int location, View convertView, ViewGroup parent) {
-        // viewType 0 uses the compact layout without a preview. Any other value uses the full
+        // viewMode 0 uses the compact layout without a preview. Any other value uses the full
         // layout with a path preview and themed backgrounds.
-        if (viewType == 0) {
+        if (viewMode == 0) {
             ViewHolder holder;
             // A recycled row reuses the holder stored in its tag, so the findViewById lookups run
             // only once per inflated view.
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.label_list_item_compact, parent, false);
-                holder.container = (LinearLayout) convertView.findViewById(R.id.container);
+                holder.container = (LinearLayout) convertView.findViewById(R.id.note_contents);
                 holder.colorBar = (ImageView) convertView.findViewById(R.id.color_bar);
                 holder.letter = (TextView) convertView.findViewById(R.id.icon_letter);
                 holder.attachmentIcon = (ImageView) convertView.findViewById(R.id.attachment_icon);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.selectionbox);
                 holder.title = (TextView) convertView.findViewById(R.id.title);
                 holder.content = (TextView) convertView.findViewById(R.id.text);
                 holder.date = (TextView) convertView.findViewById(R.id.date);
@@ -198,9 +199,9 @@ public final class NoteListAdapter extends BaseListAdapter {
 
             BaseRecord note = getItem(location);
             String noteContent = note.getTitle();
-            // An empty title falls back to emptyText so the row never shows blank content.
+            // An empty title falls back to defaultTitle so the row never shows blank content.
             if ("".equals(noteContent)) {
-                noteContent = emptyText;
+                noteContent = defaultTitle;
             }
             holder.colorBar.setBackgroundDrawable(new ColorBlockDrawable(new int[] {note.nameLength}, 0, 2));
             setIconLetter(holder.letter, note);
@@ -236,11 +237,11 @@ public final class NoteListAdapter extends BaseListAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.label_list_item, parent, false);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.container);
+            holder.container = (LinearLayout) convertView.findViewById(R.id.note_contents);
             holder.colorBar = (ImageView) convertView.findViewById(R.id.color_bar);
             holder.letter = (TextView) convertView.findViewById(R.id.icon_letter);
             holder.attachmentIcon = (ImageView) convertView.findViewById(R.id.attachment_icon);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.selectionbox);
             holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.content = (TextView) convertView.findViewById(R.id.text);
             holder.date = (TextView) convertView.findViewById(R.id.date);
@@ -253,7 +254,7 @@ public final class NoteListAdapter extends BaseListAdapter {
         BaseRecord note = getItem(location);
         String noteContent = note.getTitle();
         if ("".equals(noteContent)) {
-            noteContent = emptyText;
+            noteContent = defaultTitle;
         }
         holder.colorBar.setBackgroundDrawable(new ColorBlockDrawable(new int[] {note.nameLength}, 0, 1));
         setIconLetter(holder.letter, note);
@@ -293,14 +294,14 @@ public final class NoteListAdapter extends BaseListAdapter {
      */
     public final void filter(String query) {
         if (query == null || "".equals(query)) {
-            filter = null;
+            filterText = null;
         } else {
-            filter = query.toLowerCase();
+            filterText = query.toLowerCase();
             filteredNotes.clear();
             for (BaseRecord item : notes) {
                 String title = item.getName().toLowerCase();
                 String path = item.getPath().toLowerCase();
-                if (title.contains(filter) || path.contains(filter)) {
+                if (title.contains(filterText) || path.contains(filterText)) {
                     filteredNotes.add(item);
                 }
             }

@@ -22,7 +22,7 @@ import ru.seldaren.android.notes.R;
  * Shows notes grouped by title. While filterText is non-null, every position refers to
  * filteredGroups, otherwise to allGroups.
  */
-public final class NotesAdapter extends ListAdapterBase {
+public final class NotesAdapter extends BaseNotesAdapter {
     public final ArrayList<NoteGroup> allGroups = new ArrayList<>();
     public final ArrayList<NoteGroup> selectedGroups = new ArrayList<>();
     public final ArrayList<NoteGroup> filteredGroups = new ArrayList<>();
@@ -39,16 +39,16 @@ public final class NotesAdapter extends ListAdapterBase {
     }
 
     /**
-     * The index follows the current, possibly filtered, list. Titles change in memory first, then
+     * The index is the group's position in the unfiltered list. Titles change in memory first, then
      * each note's "_label" column is written.
      */
-    public static void setGroupLabel(final NotesAdapter adapter, final NotesDatabase info, int index, String value, final String category) {
-        final NoteGroup group = adapter.getItem(index);
-        for (Note note : group.notes) {
+    public static void setGroupLabel(final NotesAdapter adapter, final NoteDatabase info, int index, String value, final String category) {
+        final NoteGroup group = adapter.allGroups.get(index);
+        for (BaseRecord note : group.notes) {
             note.setTitle(value);
         }
-        for (Note note : group.notes) {
-            info.updateColumn(category, note.rowId, note.titleLength, "_label", value);
+        for (BaseRecord note : group.notes) {
+            info.updateColumn(category, note.id, note.titleLength, "_label", value);
         }
     }
 
@@ -56,19 +56,20 @@ public final class NotesAdapter extends ListAdapterBase {
      * nameLength holds the note's color: setGroupBackground and setGroupIcon read it back from
      * there.
      */
-    public static void setGroupColor(NotesAdapter adapter, NotesDatabase info, int index, int color, String category) {
-        NoteGroup group = adapter.getItem(index);
-        for (Note note : group.notes) {
+    public static void setGroupColor(NotesAdapter adapter, NoteDatabase info, int index, int color, String category) {
+        NoteGroup group = adapter.allGroups.get(index);
+        for (BaseRecord note : group.notes) {
             note.nameLength = color;
         }
-        for (Note note : group.notes) {
-            info.updateColor(color, note.rowId, category);
+        for (BaseRecord note : group.notes) {
+            info.updateColor(color, note.id, category);
         }
     }
 
     @Override
     public final NoteGroup getItem(int index) {
-        return (NoteGroup) (this.filterText != null ? this.filteredGroups : this.allGroups).get(index);
+        ArrayList<NoteGroup> groups = this.filterText != null ? this.filteredGroups : this.allGroups;
+        return index < groups.size() ? groups.get(index) : null;
     }
 
     @Override
@@ -112,10 +113,10 @@ public final class NotesAdapter extends ListAdapterBase {
         if (view == null) {
             holder = new ViewHolder();
             resultView = this.inflater.inflate(R.layout.list_item_note, group, false);
-            holder.a = (LinearLayout) resultView.findViewById(R.id.group_layout);
+            holder.a = (LinearLayout) resultView.findViewById(R.id.note_contents);
             holder.b = (ImageView) resultView.findViewById(R.id.icon_view);
             holder.c = (TextView) resultView.findViewById(R.id.name_view);
-            holder.d = (CheckBox) resultView.findViewById(R.id.selected_check_box);
+            holder.d = (CheckBox) resultView.findViewById(R.id.selectionbox);
             holder.e = (TextView) resultView.findViewById(R.id.title_view);
             holder.f = (TextView) resultView.findViewById(R.id.count_view);
             holder.g = (TextView) resultView.findViewById(R.id.info_view);
@@ -138,14 +139,14 @@ public final class NotesAdapter extends ListAdapterBase {
             holder.d.setVisibility(View.VISIBLE);
             // The listener is rebound on every bind because a recycled row may hold another
             // position.
-            holder.d.setOnClickListener(new ListAdapterBase.ItemClickListener(index));
+            holder.d.setOnClickListener(new CheckClickListener(index));
             holder.d.setChecked(this.selectedGroups.contains(group2));
         }
         holder.e.setText(label);
         holder.f.setText(this.context.getString(R.string.notes_count, group2.notes.size()));
         StringBuilder builder = new StringBuilder();
         // One note name per line, with a trailing newline after the last one.
-        for (Note note : group2.notes) {
+        for (BaseRecord note : group2.notes) {
             builder.append(note.getName());
             builder.append("\n");
         }
@@ -170,11 +171,11 @@ public final class NotesAdapter extends ListAdapterBase {
         if (view == null) {
             holder = new ViewHolder();
             view = this.inflater.inflate(R.layout.simple_list_item_note, group, false);
-            holder.a = (LinearLayout) view.findViewById(R.id.group_layout);
+            holder.a = (LinearLayout) view.findViewById(R.id.note_contents);
             holder.b = (ImageView) view.findViewById(R.id.icon_view);
             holder.b = (ImageView) view.findViewById(R.id.icon_view);
             holder.c = (TextView) view.findViewById(R.id.name_view);
-            holder.d = (CheckBox) view.findViewById(R.id.selected_check_box);
+            holder.d = (CheckBox) view.findViewById(R.id.selectionbox);
             holder.e = (TextView) view.findViewById(R.id.title_view);
             holder.f = (TextView) view.findViewById(R.id.count_view);
             view.setTag(holder);
@@ -196,7 +197,7 @@ public final class NotesAdapter extends ListAdapterBase {
         setGroupIcon(holder.c, group2);
         if (this.selectionMode) {
             holder.d.setVisibility(View.VISIBLE);
-            holder.d.setOnClickListener(new ListAdapterBase.ItemClickListener(index));
+            holder.d.setOnClickListener(new CheckClickListener(index));
             holder.d.setChecked(this.selectedGroups.contains(group2));
         }
         holder.e.setText(label);
@@ -215,12 +216,12 @@ public final class NotesAdapter extends ListAdapterBase {
      * an empty array.
      */
     public static void setGroupBackground(ImageView view, NoteGroup group, int type) {
-        ArrayList<Note> list = group.notes;
+        ArrayList<BaseRecord> list = group.notes;
         int[] iArr = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            iArr[i] = ((Note) list.get(i)).nameLength;
+            iArr[i] = ((BaseRecord) list.get(i)).nameLength;
         }
-        view.setBackgroundDrawable(new NoteColorDrawable(iArr, 0, type));
+        view.setBackgroundDrawable(new ColorBlockDrawable(iArr, 0, type));
     }
 
     /**
@@ -235,7 +236,7 @@ public final class NotesAdapter extends ListAdapterBase {
             for (NoteGroup group : this.allGroups) {
                 matches: {
                     if (!group.label.toLowerCase().contains(this.filterText)) {
-                        for (Note note : group.notes) {
+                        for (BaseRecord note : group.notes) {
                             String name = note.getName().toLowerCase();
                             String path = note.getPath().toLowerCase();
                             if (name.contains(this.filterText) || path.contains(this.filterText)) {
@@ -268,9 +269,9 @@ public final class NotesAdapter extends ListAdapterBase {
      * order is arbitrary unless the alphabetical sort runs.
      */
     public final void loadGroups(Context context, String action) {
-        ArrayList<Note> notes = new NoteLoader(context, action).notes;
+        ArrayList<BaseRecord> notes = new NoteListAdapter(context, action).notes;
         HashSet<String> set = new HashSet<>();
-        for (Note note : notes) {
+        for (BaseRecord note : notes) {
             set.add(note.getTitle());
         }
         Iterator<String> it = set.iterator();
@@ -278,14 +279,14 @@ public final class NotesAdapter extends ListAdapterBase {
             String next = it.next();
             NoteGroup group = new NoteGroup();
             group.label = next;
-            for (Note note2 : notes) {
+            for (BaseRecord note2 : notes) {
                 if (next.equals(note2.getTitle())) {
                     group.notes.add(note2);
                 }
             }
             this.allGroups.add(group);
         }
-        if ("alphabetically".equals(Prefs.getSortOrder(context))) {
+        if ("alphabetically".equals(AppPrefs.getSortType(context))) {
             // A NoteGroup instance serves as the comparator.
             Collections.sort(this.allGroups, new NoteGroup());
         }
@@ -297,12 +298,12 @@ public final class NotesAdapter extends ListAdapterBase {
     }
 
     public final void setGroupIcon(TextView view, NoteGroup group) {
-        ArrayList<Note> arrayList = group.notes;
+        ArrayList<BaseRecord> arrayList = group.notes;
         // count the notes per color and pick the most frequent one
         SparseIntArray sparseIntArray = new SparseIntArray();
-        Iterator<Note> it = arrayList.iterator();
+        Iterator<BaseRecord> it = arrayList.iterator();
         while (it.hasNext()) {
-            Note note = it.next();
+            BaseRecord note = it.next();
             int i = note.nameLength;
             sparseIntArray.put(i, sparseIntArray.get(i) + 1);
         }
@@ -321,7 +322,7 @@ public final class NotesAdapter extends ListAdapterBase {
             }
         }
         int i4 = this.context.getResources().getColor(ThemeColors.getColorRes(25, this.theme));
-        view.setBackgroundDrawable(new NoteColorDrawable(colorIndex, i4));
+        view.setBackgroundDrawable(new ColorBlockDrawable(colorIndex, i4));
         // Shows the first character of the label, or "?" for an empty label.
         view.setText(group.label.length() > 0 ? group.label.substring(0, 1) : "?");
         view.setTextColor(i4);

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.AppSettings;
+import unnamed.AppPrefs;
 import unnamed.CryptoUtil;
-import unnamed.ShortcutTypeAdapter;
 
 public class CreateShortcutActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     public static final int NONE = 0;
@@ -23,7 +23,7 @@ public class CreateShortcutActivity extends AppCompatActivity implements Adapter
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        final int TYPE = AppSettings.getTheme(this);
+        final int TYPE = AppPrefs.getTheme(this);
 
         // Theme values 1 and 3 select one fixed style, and every other value selects the second.
         setTheme(TYPE != 1 && TYPE != 3 ? 2131820850 : 2131820853);
@@ -43,7 +43,7 @@ public class CreateShortcutActivity extends AppCompatActivity implements Adapter
 
         cancelButton.setTextColor(getResources().getColor(CryptoUtil.getResource(25, TYPE)));
         cancelButton.setText(android.R.string.cancel);
-        cancelButton.setOnClickListener(v -> finishAffinity());
+        cancelButton.setOnClickListener(v -> finish());
 
         setTitle(R.string.title_choose_type);
 
@@ -56,7 +56,7 @@ public class CreateShortcutActivity extends AppCompatActivity implements Adapter
 
         typeList.setVisibility(View.VISIBLE);
 
-        typeList.setAdapter(new ShortcutTypeAdapter(this, types));
+        typeList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, types));
         typeList.setOnItemClickListener(this);
     }
 

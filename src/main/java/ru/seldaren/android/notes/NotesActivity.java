@@ -35,10 +35,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.i;
-import androidx.appcompat.view.menu.f;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -49,8 +50,8 @@ import java.util.ArrayList;
 
 import ru.seldaren.android.notes.appwidget.NotesAppWidgetProvider;
 import ru.seldaren.android.notes.export.FileListActivity;
+import ru.seldaren.android.notes.preferences.PreferencesActivity;
 
-import unnamed.j0;
 import unnamed.AboutDialog;
 import unnamed.ConfirmationDialog;
 import unnamed.CollectionUtils;
@@ -60,23 +61,21 @@ import unnamed.DocumentCallback;
 import unnamed.DrawerToggle;
 import unnamed.FileListCallback;
 import unnamed.GridScrollRunnable;
-import unnamed.GroupAdapter;
-import unnamed.Group;
+import unnamed.NotesAdapter;
+import unnamed.NoteGroup;
 import unnamed.ListScrollRunnable;
-import unnamed.NoteAdapter;
+import unnamed.NoteListAdapter;
 import unnamed.NoteDatabase;
 import unnamed.BaseRecord;
-import unnamed.RecordAdapter;
-import unnamed.ResultLauncher;
-import unnamed.ActivityContract;
+import unnamed.BaseNotesAdapter;
 import unnamed.SetColorDialog;
-import unnamed.SetLabelDialog;
+import unnamed.ItemPickerDialog;
 import unnamed.SortDialog;
-import unnamed.ViewDialog;
+import unnamed.ViewModeDialog;
 import unnamed.AppPrefs;
 import unnamed.PermissionHelper;
-import unnamed.ShareHelper;
-import unnamed.ShareGroup;
+import unnamed.ShareUtils;
+import unnamed.BackupSection;
 import unnamed.SetColorTask;
 import unnamed.SetLabelTask;
 import unnamed.SetGroupColorTask;
@@ -95,68 +94,68 @@ import unnamed.CancelListener;
  * label, delete, sort and view.
  */
 public class NotesActivity extends AppCompatActivity implements AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, SortDialog.Listener, ViewDialog.Listener, ConfirmListener,
-		EditListener, SelectionListener, CancelListener, NavigationView.b {
+		AdapterView.OnItemLongClickListener, SortDialog.Listener, ViewModeDialog.Listener, ConfirmListener,
+		EditListener, SelectionListener, CancelListener, NavigationView.OnNavigationItemSelectedListener {
 
 	public String tableName;
 	public String notesType;
 	public String notesView;
-	public NoteAdapter noteAdapter;
-	public GroupAdapter groupAdapter;
+	public NoteListAdapter noteAdapter;
+	public NotesAdapter groupAdapter;
 	public int groupPosition;
 	public ListView listView;
 	public GridView gridView;
 	public View emptyView;
-	public ViewDialog viewDialog;
+	public ViewModeDialog viewDialog;
 	public SortDialog sortDialog;
 	public SetColorDialog colorDialog;
-	public SetLabelDialog labelDialog;
+	public ItemPickerDialog labelDialog;
 	public ConfirmationDialog confirmationDialog;
 	public int autoScrollPositionNote;
 	public int autoScrollPositionGroup;
 	public int autoScrollYNote;
 	public int autoScrollYGroup;
-	public j0 actionMode;
+	public ActionMode actionMode;
 	public DrawerToggle drawerToggle;
 	public DrawerLayout drawerLayout;
 	public NavigationView navigationView;
 	public AboutDialog aboutDialog;
-	public ResultLauncher fileListLauncher;
-	public ResultLauncher documentLauncher;
+	public ActivityResultLauncher<Intent> fileListLauncher;
+	public ActivityResultLauncher<Intent> documentLauncher;
 
 	/**
 	 * Contextual action mode shown while items are selected. In the groups view, actions carry
 	 * group positions; otherwise they carry note ids. The -1 arguments mean "no single item".
 	 */
-	public final j0.a actionModeCallback = new j0.a() {
+	public final ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 		
 		@Override
-		public boolean d(j0 mode, f menu) {
-			mode.f().inflate(R.menu.contextual, menu);
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+			mode.getMenuInflater().inflate(R.menu.contextual, menu);
 			return true;
 		}
 		
 		@Override
-		public boolean c(j0 mode, f menu) {
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			return true;
 		}
 		
 		@Override
 		@SuppressLint("NonConstantResourceId")
-		public boolean a(j0 mode, MenuItem item) {
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			switch (item.getItemId()) {
 				case R.id.menu_delete:
 					// Group deletes go through the positions array only, even for one group, so
 					// the confirmed task deletes every note of each listed group.
 					if (CryptoKey.isGroupsView(notesView)) {
-						ArrayList<Group> groups = groupAdapter.selected;
+						ArrayList<NoteGroup> groups = groupAdapter.selectedGroups;
 						int[] positions = new int[groups.size()];
 						for (int i = 0; i < groups.size(); i++) {
 							positions[i] = groups.get(i).position;
 						}
 						showConfirmDialog(R.string.dialog_delete_selected_notes_message, -1, -1, positions, null);
 					} else {
-						ArrayList<BaseRecord> notes = noteAdapter.selected;
+						ArrayList<BaseRecord> notes = noteAdapter.selectedNotes;
 						// A single selected note is passed as an id, not a one-element array.
 						// onNotesSelectionChanged counts it as one item in either form.
 						if (notes.size() == 1) {
@@ -176,14 +175,14 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 					return true;
 				case R.id.menu_set_color:
 					if (CryptoKey.isGroupsView(notesView)) {
-						ArrayList<Group> groups = groupAdapter.selected;
+						ArrayList<NoteGroup> groups = groupAdapter.selectedGroups;
 						int[] positions = new int[groups.size()];
 						for (int i = 0; i < groups.size(); i++) {
 							positions[i] = groups.get(i).position;
 						}
 						showColorDialog(-1, -1, null, positions);
 					} else {
-						ArrayList<BaseRecord> notes = noteAdapter.selected;
+						ArrayList<BaseRecord> notes = noteAdapter.selectedNotes;
 						long[] ids = new long[notes.size()];
 						for (int i = 0; i < notes.size(); i++) {
 							ids[i] = notes.get(i).id;
@@ -193,14 +192,14 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 					return true;
 				case R.id.menu_set_label:
 					if (CryptoKey.isGroupsView(notesView)) {
-						ArrayList<Group> groups = groupAdapter.selected;
+						ArrayList<NoteGroup> groups = groupAdapter.selectedGroups;
 						int[] positions = new int[groups.size()];
 						for (int i = 0; i < groups.size(); i++) {
 							positions[i] = groups.get(i).position;
 						}
 						showLabelDialog(-1, -1, null, positions);
 					} else {
-						ArrayList<BaseRecord> notes = noteAdapter.selected;
+						ArrayList<BaseRecord> notes = noteAdapter.selectedNotes;
 						long[] ids = new long[notes.size()];
 						for (int i = 0; i < notes.size(); i++) {
 							ids[i] = notes.get(i).id;
@@ -219,12 +218,12 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		}
 		
 		@Override
-		public void b(j0 mode) {
+		public void onDestroyActionMode(ActionMode mode) {
 			// Cleared before the selection lists so a later updateActionMode starts a fresh mode.
 			// The checkboxes are reset by hand because the adapters are not rebuilt here.
 			actionMode = null;
-			(CryptoKey.isGroupsView(notesView) ? groupAdapter.selected : noteAdapter.selected).clear();
-			switch (AppPrefs.getViewMode(NotesActivity.this)) {
+			(CryptoKey.isGroupsView(notesView) ? groupAdapter.selectedGroups : noteAdapter.selectedNotes).clear();
+			switch (AppPrefs.getNotesDisplay(NotesActivity.this)) {
 				case 0:
 					setAllChecked(listView, false);
 					break;
@@ -235,7 +234,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		}
 	};
 
-	public final SearchView.m searchListener = new SearchView.m() {
+	public final SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
 
 		@Override
 		public boolean onQueryTextChange(String query) {
@@ -243,10 +242,10 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			// jump back to the top, because old scroll positions would point past the shorter
 			// filtered result.
 			if (CryptoKey.isGroupsView(notesView)) {
-				groupAdapter.setQuery(query);
+				groupAdapter.setFilter(query);
 				groupAdapter.notifyDataSetChanged();
 			} else {
-				noteAdapter.setQuery(query);
+				noteAdapter.filter(query);
 				noteAdapter.notifyDataSetChanged();
 			}
 			listView.setSelectionAfterHeaderView();
@@ -265,8 +264,8 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	public final void onBackPressed() {
 		// Back first closes an open drawer, then ends the selection mode, then leaves a group for
 		// the group list, and only then finishes the activity.
-		if (drawerLayout != null && navigationView != null && DrawerLayout.m(navigationView)) {
-			drawerLayout.b(navigationView);
+		if (drawerLayout != null && navigationView != null && drawerLayout.isDrawerOpen(navigationView)) {
+			drawerLayout.closeDrawer(navigationView);
 		} else {
 			if (actionMode != null) {
 				finishActionMode();
@@ -278,7 +277,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				updateTitle();
 				// The note adapter's query is reused so the filter typed inside the group still
 				// applies to the group list.
-				loadNotes(noteAdapter.query);
+				loadNotes(noteAdapter.filterText);
 				restoreScroll();
 			} else {
 				finish();
@@ -292,9 +291,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		restoreScroll();
 		// Configuration changes resync the drawer indicator, and the scroll offset is posted again
 		// for the new layout.
-		androidx.appcompat.app.a toggle = drawerToggle;
-		toggle.a.b();
-		toggle.f();
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -323,11 +320,9 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			i barImpl = (i) actionBar;
-			String title = barImpl.a.getString(R.string.app_name);
-			barImpl.e.setTitle(title);
-			actionBar.a(true);
-			barImpl.e.h();
+			actionBar.setTitle(R.string.app_name);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 		drawerLayout = findViewById(R.id.drawer);
@@ -336,11 +331,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		navigationView.setNavigationItemSelectedListener(this);
 		navigationView.setBackgroundColor(getResources().getColor(CryptoUtil.getThemeResource(29, theme)));
 		drawerToggle = new DrawerToggle(this, this, drawerLayout);
-		// register the toggle as a drawer listener
-		if (drawerLayout.v == null) {
-			drawerLayout.v = new ArrayList<>();
-		}
-		drawerLayout.v.add(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 
 		listView = findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);
@@ -370,7 +361,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		// Only an explicit "notesInGroup" from the intent survives. Any other value is replaced by
 		// the user's default view.
 		if (!CryptoKey.isNotesInGroupView(notesView)) {
-			notesView = AppPrefs.getDefaultNotesView(this);
+			notesView = AppPrefs.getNotesView(this);
 		}
 
 		tableName = CryptoKey.getTableName(notesType);
@@ -398,8 +389,8 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 
 		// Both launchers are registered in onCreate, as result launchers must be registered before
 		// the activity is started.
-		fileListLauncher = (ResultLauncher) A(new FileListCallback(this, 4), new ActivityContract());
-		documentLauncher = (ResultLauncher) A(new DocumentCallback(this), new ActivityContract());
+		fileListLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FileListCallback(this, 4));
+		documentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentCallback(this));
 	}
 
 	@Override
@@ -419,7 +410,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			intent.putExtra("auto_scroll_position_group", autoScrollPositionGroup);
 			intent.putExtra("auto_scroll_y_group", autoScrollYGroup);
 
-			loadNotes(groupAdapter.query);
+			loadNotes(groupAdapter.filterText);
 			updateTitle();
 		} else {
 			// Tapping a note opens the editor and finishes this screen. The scroll and view extras
@@ -429,12 +420,12 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			int index = position;
 			int groupIndex = groupPosition;
 			// with an active filter, map the clicked item back to its unfiltered position and group
-			if (noteAdapter.query != null) {
+			if (noteAdapter.filterText != null) {
 				// The filtered position differs from the unfiltered one. Example: with a filter,
 				// the item shown at position 0 may be at index 5 in items, and 5 is what
 				// view_index and the scroll extras need.
 				long clickedId = noteAdapter.getItem(position).id;
-				ArrayList<BaseRecord> notes = noteAdapter.items;
+				ArrayList<BaseRecord> notes = noteAdapter.notes;
 				for (int i = 0; i < notes.size(); i++) {
 					if (notes.get(i).id == clickedId) {
 						index = i;
@@ -443,9 +434,9 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				}
 				// The group index is looked up only when the group adapter also has a filter.
 				// Otherwise groupPosition already names the open group.
-				if (groupAdapter != null && groupAdapter.query != null) {
+				if (groupAdapter != null && groupAdapter.filterText != null) {
 					outer:
-					for (Group group : groupAdapter.items) {
+					for (NoteGroup group : groupAdapter.allGroups) {
 						for (BaseRecord record : group.notes) {
 							if (record.id == clickedId) {
 								groupIndex = group.position;
@@ -477,10 +468,10 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				if (DrawerLayout.m(navigationView)) {
-					drawerLayout.b(navigationView);
+				if (drawerLayout.isDrawerOpen(navigationView)) {
+					drawerLayout.closeDrawer(navigationView);
 				} else {
-					drawerLayout.p(navigationView);
+					drawerLayout.openDrawer(navigationView);
 				}
 				return true;
 			case R.id.menu_add:
@@ -488,7 +479,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				intent.putExtra("add_note", true);
 				intent.putExtra("table", tableName);
 				intent.putExtra("label",
-						CryptoKey.isNotesInGroupView(notesView) ? noteAdapter.getItem(0).getLabel() : null);
+						CryptoKey.isNotesInGroupView(notesView) ? noteAdapter.getItem(0).getTitle() : null);
 				intent.putExtra("position", groupPosition);
 
 				intent.putExtra("notes_type", notesType);
@@ -517,29 +508,29 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			if (items != null) {
 				int size = items.size();
 				if (CryptoKey.isGroupsView(notesView)) {
-					GroupAdapter ads = groupAdapter;
-					for (Group group : ads.items) {
+					NotesAdapter ads = groupAdapter;
+					for (NoteGroup group : ads.allGroups) {
 						for (String item : items) {
-							if (group.name.equals(item)) {
-								ads.selected.add(group);
+							if (group.label.equals(item)) {
+								ads.selectedGroups.add(group);
 							}
 						}
 					}
 				} else {
-					NoteAdapter ads = noteAdapter;
-					for (BaseRecord record : ads.items) {
+					NoteListAdapter ads = noteAdapter;
+					for (BaseRecord record : ads.notes) {
 						for (String item : items) {
-							if (record.getKey().equals(item)) {
-								ads.selected.add(record);
+							if (String.valueOf(record.id).equals(item)) {
+								ads.selectedNotes.add(record);
 							}
 						}
 					}
 				}
 				// The count shown is the number of saved keys, not the number matched, so it can
 				// differ if items changed since the save.
-				actionMode = getDelegate().y(actionModeCallback);
+				actionMode = startSupportActionMode(actionModeCallback);
 				if (actionMode != null) {
-					actionMode.o(String.valueOf(size));
+					actionMode.setTitle(String.valueOf(size));
 				}
 			}
 		}
@@ -564,14 +555,14 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			long[] ids = savedInstanceState.getLongArray("sr_ids");
 			int[] positions = savedInstanceState.getIntArray("sr_positions");
 			showLabelDialog(id, position, ids, positions);
-			SetLabelDialog dialog = labelDialog;
+			ItemPickerDialog dialog = labelDialog;
 			Parcelable textState = savedInstanceState.getParcelable("sr_set_label_dialog_text_state");
 			// The label text is restored only if the edit field was open at save time, and the
 			// label list is hidden to match.
 			if (textState != null) {
-				dialog.labelsView.setVisibility(View.GONE);
-				dialog.editLayout.setVisibility(View.VISIBLE);
-				dialog.editText.onRestoreInstanceState(textState);
+				dialog.toggleButton.setVisibility(View.GONE);
+				dialog.inputLayout.setVisibility(View.VISIBLE);
+				dialog.edTag.onRestoreInstanceState(textState);
 			}
 		}
 		if (savedInstanceState.getBoolean("sr_confirmation_dialog")) {
@@ -600,16 +591,16 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 
 		ArrayList<String> items;
 		if (CryptoKey.isGroupsView(notesView)) {
-			GroupAdapter adapter = groupAdapter;
-			items = new ArrayList<>(adapter.selected.size());
-			for (Group group : adapter.selected) {
-				items.add(group.name);
+			NotesAdapter adapter = groupAdapter;
+			items = new ArrayList<>(adapter.selectedGroups.size());
+			for (NoteGroup group : adapter.selectedGroups) {
+				items.add(group.label);
 			}
 		} else {
-			NoteAdapter adapter = noteAdapter;
-			items = new ArrayList<>(adapter.selected.size());
-			for (BaseRecord record : adapter.selected) {
-				items.add(record.getKey());
+			NoteListAdapter adapter = noteAdapter;
+			items = new ArrayList<>(adapter.selectedNotes.size());
+			for (BaseRecord record : adapter.selectedNotes) {
+				items.add(String.valueOf(record.id));
 			}
 		}
 		outState.putStringArrayList("sr_selected_items", items);
@@ -632,13 +623,13 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		}
 		if (labelDialog != null && labelDialog.dialog.isShowing()) {
 			outState.putBoolean("sr_set_label_dialog", true);
-			outState.putLong("sr_id", labelDialog.id);
-			outState.putInt("sr_position", labelDialog.position);
-			outState.putLongArray("sr_ids", labelDialog.ids);
-			outState.putIntArray("sr_positions", labelDialog.positions);
+			outState.putLong("sr_id", labelDialog.selectedId);
+			outState.putInt("sr_position", labelDialog.selectedPosition);
+			outState.putLongArray("sr_ids", labelDialog.itemIds);
+			outState.putIntArray("sr_positions", labelDialog.itemTypes);
 			outState.putParcelable("sr_set_label_dialog_text_state",
-					labelDialog.editLayout.getVisibility() == View.VISIBLE
-							? labelDialog.editText.onSaveInstanceState() : null);
+					labelDialog.inputLayout.getVisibility() == View.VISIBLE
+							? labelDialog.edTag.onSaveInstanceState() : null);
 			labelDialog.dialog.dismiss();
 		}
 		if (confirmationDialog != null && confirmationDialog.dialog.isShowing()) {
@@ -690,14 +681,14 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		// Only protected notes record the pause time. onResume uses it to decide whether to lock
 		// again.
 		if ("protected_notes".equals(notesType)) {
-			AppPrefs.markPaused(this);
+			AppPrefs.markAuthenticated(this);
 		}
 	}
 
 	@Override
 	public final void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.f();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -707,7 +698,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		MenuItem views = menu.findItem(R.id.menu_views);
 		MenuItem sort = menu.findItem(R.id.menu_sort);
 		// Toolbar actions are hidden while the drawer is open.
-		boolean enabled = !DrawerLayout.m(navigationView);
+		boolean enabled = !drawerLayout.isDrawerOpen(navigationView);
 		search.setVisible(enabled);
 		add.setVisible(enabled);
 		views.setVisible(enabled);
@@ -726,7 +717,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		super.onResume();
 		// Protected notes go through authentication again when a lock is required. This screen
 		// finishes, so it is rebuilt after unlocking.
-		if ("protected_notes".equals(notesType) && AppPrefs.isLockRequired(this)) {
+		if ("protected_notes".equals(notesType) && AppPrefs.isSessionExpired(this)) {
 			Intent intent = new Intent(this, AuthenticationActivity.class);
 			intent.putExtra("type", 2);
 			startActivity(intent);
@@ -751,24 +742,24 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				// After a label or color change inside a group, the group may have been renamed or
 				// emptied. The group is found again by its old name. If it is gone, the view falls
 				// back to the group list.
-				String name = groupAdapter.getItem(groupPosition).name;
-				GroupAdapter adapter = groupAdapter;
-				adapter.items.clear();
-				adapter.load(adapter.context, tableName);
+				String name = groupAdapter.getItem(groupPosition).label;
+				NotesAdapter adapter = groupAdapter;
+				adapter.allGroups.clear();
+				adapter.loadGroups(adapter.context, tableName);
 				// find the open group again after reloading
 				int position = -1;
-				for (Group group : groupAdapter.items) {
+				for (NoteGroup group : groupAdapter.allGroups) {
 					// With no break, the last group matching the name wins.
-					if (name.equals(group.name)) {
+					if (name.equals(group.label)) {
 						position = group.position;
 					}
 				}
 				if (position != -1) {
 					groupPosition = position;
-					NoteAdapter notes = noteAdapter;
-					Group group = groupAdapter.getItem(position);
-					notes.items.clear();
-					notes.load(group);
+					NoteListAdapter notes = noteAdapter;
+					NoteGroup group = groupAdapter.allGroups.get(position);
+					notes.notes.clear();
+					notes.addBatch(group);
 				} else {
 					notesView = "groups";
 					updateTitle();
@@ -794,7 +785,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		Toast.makeText(this, getString(R.string.message_data_changed), Toast.LENGTH_SHORT).show();
 		if (CryptoKey.isNotesInGroupView(notesView)) {
 			int count = 0;
-			switch (AppPrefs.getViewMode(this)) {
+			switch (AppPrefs.getNotesDisplay(this)) {
 				case 0:
 					count = listView.getAdapter().getCount();
 					break;
@@ -820,12 +811,12 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		// A single note is updated at once on this thread. Id arrays and group positions go to
 		// background tasks. More than one branch can run for one call.
 		if (noteId != -1) {
-			NoteAdapter adapter = noteAdapter;
+			NoteListAdapter adapter = noteAdapter;
 			Context context = adapter.context;
 			SQLiteOpenHelper helper = new NoteDatabase.DatabaseHelper(context);
 			SQLiteDatabase db = helper.getWritableDatabase();
 			BaseRecord note = adapter.findById(noteId);
-			note.color = color;
+			note.nameLength = color;
 			long id = note.id;
 			ContentValues values = new ContentValues();
 			values.put("_color", Integer.valueOf(color));
@@ -854,12 +845,12 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		// Same split as for color: a single note is updated here, and the rest goes to background
 		// tasks.
 		if (noteId != -1) {
-			NoteAdapter adapter = noteAdapter;
+			NoteListAdapter adapter = noteAdapter;
 			NoteDatabase db = new NoteDatabase(adapter.context);
 			db.open();
 			BaseRecord note = adapter.findById(noteId);
-			note.setLabel(label);
-			db.update(tableName, note.id, note.type, "_label", label);
+			note.setTitle(label);
+			db.updateColumn(tableName, note.id, note.titleLength, "_label", label);
 			db.close();
 			adapter.notifyDataSetChanged();
 		}
@@ -879,17 +870,16 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		if (actionBar != null) {
 			String title = getString("protected_notes".equals(notesType)
 					? R.string.title_protected_notes : R.string.title_notes);
-			i barImpl = (i) actionBar;
-			barImpl.e.setTitle(title);
+			actionBar.setTitle(title);
 			String subtitle = null;
 			if (CryptoKey.isNotesInGroupView(notesView)) {
-				subtitle = groupAdapter.getItem(groupPosition).name;
+				subtitle = groupAdapter.getItem(groupPosition).label;
 				// An empty group name is shown under the default group title.
 				if ("".equals(subtitle)) {
 					subtitle = getString(R.string.default_note_group);
 				}
 			}
-			barImpl.e.l(subtitle);
+			actionBar.setSubtitle(subtitle);
 		}
 	}
 
@@ -897,7 +887,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 * Scrolling is posted so it runs after the adapter has laid out its rows.
 	 */
 	public final void restoreScroll() {
-		switch (AppPrefs.getViewMode(this)) {
+		switch (AppPrefs.getNotesDisplay(this)) {
 			case 0:
 				listView.post(new ListScrollRunnable(this, 12));
 				break;
@@ -913,12 +903,12 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 * groupPosition.
 	 */
 	public final void loadNotes(String searchQuery) {
-		int cols = AppPrefs.getViewMode(this);
+		int cols = AppPrefs.getNotesDisplay(this);
 		if ("notes".equals(notesView)) {
-			noteAdapter = new NoteAdapter(this, tableName);
-			noteAdapter.selectionEnabled = true;
-			noteAdapter.owner = this;
-			noteAdapter.setQuery(searchQuery);
+			noteAdapter = new NoteListAdapter(this, tableName);
+			noteAdapter.selectionMode = true;
+			noteAdapter.activity = this;
+			noteAdapter.filter(searchQuery);
 			noteAdapter.editListener = this;
 			noteAdapter.dataListener = this;
 			setAdapter(cols, noteAdapter);
@@ -926,15 +916,15 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			// query is set.
 			emptyView.setVisibility(noteAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 		} else {
-			groupAdapter = new GroupAdapter(this, tableName);
-			groupAdapter.selectionEnabled = true;
-			groupAdapter.owner = this;
-			groupAdapter.setQuery(searchQuery);
+			groupAdapter = new NotesAdapter(this, tableName);
+			groupAdapter.selectionMode = true;
+			groupAdapter.activity = this;
+			groupAdapter.setFilter(searchQuery);
 			groupAdapter.editListener = this;
 			groupAdapter.dataListener = this;
 			emptyView.setVisibility(groupAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 			if (!CryptoKey.isGroupsView(notesView)) {
-				Group group = groupAdapter.getItem(groupPosition);
+				NoteGroup group = groupAdapter.getItem(groupPosition);
 				// A stale group position, for example after the last group was deleted, drops back
 				// to the group list. The call recurses once with the view now "groups".
 				if (group == null) {
@@ -942,10 +932,10 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 					loadNotes(null);
 					return;
 				}
-				noteAdapter = new NoteAdapter(this, group);
-				noteAdapter.selectionEnabled = true;
-				noteAdapter.owner = this;
-				noteAdapter.setQuery(searchQuery);
+				noteAdapter = new NoteListAdapter(this, group);
+				noteAdapter.selectionMode = true;
+				noteAdapter.activity = this;
+				noteAdapter.filter(searchQuery);
 				noteAdapter.editListener = this;
 				noteAdapter.dataListener = this;
 				setAdapter(cols, noteAdapter);
@@ -959,7 +949,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 * Only the view matching the view mode (0 list, 1 grid) gets the adapter. Any other mode
 	 * attaches nothing.
 	 */
-	public final void setAdapter(int cols, RecordAdapter adapter) {
+	public final void setAdapter(int cols, BaseNotesAdapter adapter) {
 		AbsListView view;
 		switch (cols) {
 			case 0:
@@ -977,7 +967,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	}
 
 	public final void updateViewVisibility() {
-		switch (AppPrefs.getViewMode(this)) {
+		switch (AppPrefs.getNotesDisplay(this)) {
 			case 0:
 				listView.setVisibility(View.VISIBLE);
 				gridView.setVisibility(View.GONE);
@@ -993,7 +983,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		if (actionMode != null) {
 			// The field is also cleared in the callback's destroy. Setting it here guards against
 			// the callback not running.
-			actionMode.c();
+			actionMode.finish();
 			actionMode = null;
 		}
 	}
@@ -1011,7 +1001,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 
 	public final void showConfirmDialog(int message, int position, long id, int[] positions, long[] ids) {
 		confirmationDialog = new ConfirmationDialog(this, message, id, position, ids, positions, -1);
-		confirmationDialog.listener = this;
+		confirmationDialog.callback = this;
 		Dialog dialog = confirmationDialog.dialog;
 		if (dialog != null) {
 			dialog.show();
@@ -1020,7 +1010,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 
 	public final void showColorDialog(long id, int position, long[] ids, int[] positions) {
 		colorDialog = new SetColorDialog(this, id, position, ids, positions);
-		colorDialog.listener = this;
+		colorDialog.callback = this;
 		Dialog dialog = colorDialog.dialog;
 		if (dialog != null) {
 			dialog.show();
@@ -1028,8 +1018,8 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	}
 
 	public final void showLabelDialog(long id, int position, long[] ids, int[] positions) {
-		labelDialog = new SetLabelDialog(this, tableName, id, position, ids, positions);
-		labelDialog.listener = this;
+		labelDialog = new ItemPickerDialog(this, tableName, id, position, ids, positions);
+		labelDialog.callback = this;
 		Dialog dialog = labelDialog.dialog;
 		if (dialog != null) {
 			dialog.show();
@@ -1037,7 +1027,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	}
 
 	private void showViewDialog() {
-		viewDialog = new ViewDialog(this);
+		viewDialog = new ViewModeDialog(this);
 		viewDialog.listener = this;
 		Dialog dialog = viewDialog.dialog;
 		if (dialog != null) {
@@ -1058,7 +1048,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		String subject = getString(R.string.app_name);
 		Intent intent;
 		if (CryptoKey.isGroupsView(notesView)) {
-			ArrayList<Group> groups = groupAdapter.selected;
+			ArrayList<NoteGroup> groups = groupAdapter.selectedGroups;
 			int size = groups.size();
 			int[] positions = new int[size];
 			for (int i = 0; i < groups.size(); i++) {
@@ -1069,17 +1059,17 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			for (int i = 0; i < size; i++) {
 				// Separators are placed between notes across all selected groups. Only the very
 				// last note of the last group has none.
-				ArrayList<BaseRecord> notes = groupAdapter.getItem(positions[i]).notes;
+				ArrayList<BaseRecord> notes = groupAdapter.allGroups.get(positions[i]).notes;
 				for (int j = 0; j < notes.size(); j++) {
 					BaseRecord note = notes.get(j);
 					// separator after every note but the last one
-					ShareHelper.appendNote(builder, note, i != size - 1 || j != notes.size() - 1);
-					ShareHelper.addAttachments(attachments, note, this);
+					ShareUtils.appendNoteText(builder, note, i != size - 1 || j != notes.size() - 1);
+					ShareUtils.addAttachments(attachments, note, this);
 				}
 			}
-			intent = ShareHelper.createShareIntent(subject, "", builder.toString(), attachments);
+			intent = ShareUtils.createShareIntent(subject, "", builder.toString(), attachments);
 		} else {
-			ArrayList<BaseRecord> notes = noteAdapter.selected;
+			ArrayList<BaseRecord> notes = noteAdapter.selectedNotes;
 			int size = notes.size();
 			long[] ids = new long[size];
 			for (int i = 0; i < notes.size(); i++) {
@@ -1089,24 +1079,24 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			ArrayList<Uri> attachments = new ArrayList<>();
 			for (int i = 0; i < size; i++) {
 				BaseRecord note = noteAdapter.findById(ids[i]);
-				ShareHelper.appendNote(builder, note, i != size - 1);
-				ShareHelper.addAttachments(attachments, note, this);
+				ShareUtils.appendNoteText(builder, note, i != size - 1);
+				ShareUtils.addAttachments(attachments, note, this);
 			}
-			intent = ShareHelper.createShareIntent(subject, "", builder.toString(), attachments);
+			intent = ShareUtils.createShareIntent(subject, "", builder.toString(), attachments);
 		}
 		startActivity(Intent.createChooser(intent, getString(R.string.title_share)));
 	}
 
 	private void exportNotes() {
-		if (!PermissionHelper.hasPermission(this)) {
-			PermissionHelper.requestPermission(this);
+		if (!PermissionHelper.hasStoragePermission(this)) {
+			PermissionHelper.requestStoragePermission(this);
 		} else {
 			if (!CryptoKey.isExportAvailable()) {
 				Toast.makeText(this, getString(R.string.message_export_notes_empty),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent;
-				ResultLauncher launcher;
+				ActivityResultLauncher<Intent> launcher;
 				// From API 29 the system document picker is used, opening in the last export
 				// folder if it still exists, else the app's Downloads folder. Older versions use
 				// the in-app file list.
@@ -1156,7 +1146,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			startActivity(intent);
 			finish();
 		} else if (id == R.id.nav_settings) {
-			Intent intent = new Intent(this, SettingsActivity.class);
+			Intent intent = new Intent(this, PreferencesActivity.class);
 			startActivity(intent);
 			finish();
 		} else if (id == R.id.nav_about) {
@@ -1169,7 +1159,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			consume = false;
 		}
 		// The drawer is closed for every item, including unhandled ones.
-		drawerLayout.b(navigationView);
+		drawerLayout.closeDrawer(navigationView);
 		menuItem.setChecked(consume);
 		return consume;
 	}
@@ -1193,28 +1183,28 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	private void selectAll() {
 		// Takes its count from the shown view, so with a filter only the matching items are
 		// selected.
-		int count = (AppPrefs.getViewMode(this) != 0 ? gridView : listView).getCount();
+		int count = (AppPrefs.getNotesDisplay(this) != 0 ? gridView : listView).getCount();
 		if (CryptoKey.isGroupsView(notesView)) {
-			GroupAdapter adapter = groupAdapter;
+			NotesAdapter adapter = groupAdapter;
 			for (int i = 0; i < count; i++) {
-				Group group = adapter.getItem(i);
+				NoteGroup group = adapter.getItem(i);
 				// The contains check keeps items selected earlier from being added twice.
-				if (!adapter.selected.contains(group)) {
-					adapter.selected.add(group);
+				if (!adapter.selectedGroups.contains(group)) {
+					adapter.selectedGroups.add(group);
 				}
 			}
-			((NotesActivity) adapter.owner).updateActionMode();
+			((NotesActivity) adapter.activity).updateActionMode();
 		} else {
-			NoteAdapter adapter = noteAdapter;
+			NoteListAdapter adapter = noteAdapter;
 			for (int i = 0; i < count; i++) {
 				BaseRecord record = adapter.getItem(i);
-				if (!adapter.selected.contains(record)) {
-					adapter.selected.add(record);
+				if (!adapter.selectedNotes.contains(record)) {
+					adapter.selectedNotes.add(record);
 				}
 			}
-			((NotesActivity) adapter.owner).updateActionMode();
+			((NotesActivity) adapter.activity).updateActionMode();
 		}
-		switch (AppPrefs.getViewMode(this)) {
+		switch (AppPrefs.getNotesDisplay(this)) {
 			case 0:
 				setAllChecked(listView, true);
 				break;
@@ -1228,25 +1218,25 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 * Share list source: the selection while the action mode is active, otherwise all items of the
 	 * note adapter. All records go into one group tagged with the notes type.
 	 */
-	public final ArrayList<ShareGroup> buildShareList() {
-		ArrayList<ShareGroup> groups = new ArrayList<>();
+	public final ArrayList<BackupSection> buildShareList() {
+		ArrayList<BackupSection> groups = new ArrayList<>();
 		ArrayList<BaseRecord> sourceRecords;
 		ArrayList<BaseRecord> records = new ArrayList<>();
 		if (actionMode != null) {
 			if (CryptoKey.isGroupsView(notesView)) {
-				ArrayList<Group> selectedGroups = groupAdapter.selected;
-				for (Group group : selectedGroups) {
+				ArrayList<NoteGroup> selectedGroups = groupAdapter.selectedGroups;
+				for (NoteGroup group : selectedGroups) {
 					records.addAll(group.notes);
 				}
 			} else {
-				sourceRecords = noteAdapter.selected;
+				sourceRecords = noteAdapter.selectedNotes;
 				records.addAll(sourceRecords);
 			}
 		} else {
-			sourceRecords = noteAdapter.items;
+			sourceRecords = noteAdapter.notes;
 			records.addAll(sourceRecords);
 		}
-		groups.add(new ShareGroup(notesType, records));
+		groups.add(new BackupSection(notesType, records));
 		return groups;
 	}
 
@@ -1255,18 +1245,18 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 * selected, and ends the mode when the selection is empty.
 	 */
 	public final void updateActionMode() {
-		int size = (CryptoKey.isGroupsView(notesView) ? groupAdapter.selected : noteAdapter.selected).size();
+		int size = (CryptoKey.isGroupsView(notesView) ? groupAdapter.selectedGroups : noteAdapter.selectedNotes).size();
 		if (actionMode == null) {
 			if (size > 0) {
-				actionMode = getDelegate().y(actionModeCallback);
+				actionMode = startSupportActionMode(actionModeCallback);
 				if (actionMode != null) {
-					actionMode.o(String.valueOf(size));
+					actionMode.setTitle(String.valueOf(size));
 				}
 			}
 		} else {
 			if (size > 0) {
-				actionMode.o(String.valueOf(size));
-				actionMode.i();
+				actionMode.setTitle(String.valueOf(size));
+				actionMode.invalidate();
 			} else {
 				finishActionMode();
 			}
@@ -1310,26 +1300,26 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			NoteDatabase db = new NoteDatabase(NotesActivity.this);
 			db.open();
 			if (noteId != -1) {
-				db.delete(tableName, noteId);
+				db.deleteNote(tableName, noteId);
 			}
 			if (noteIds != null) {
 				for (long id : noteIds) {
-					db.delete(tableName, id);
+					db.deleteNote(tableName, id);
 				}
 			}
 			if (groupIndex != -1) {
 				// Group contents are read from the adapter as it was when the dialog was
 				// confirmed, so the positions must still match its items.
-				Group group = groupAdapter.getItem(groupIndex);
+				NoteGroup group = groupAdapter.allGroups.get(groupIndex);
 				for (BaseRecord record : group.notes) {
-					db.delete(tableName, record.id);
+					db.deleteNote(tableName, record.id);
 				}
 			}
 			if (groupIndices != null) {
 				for (int groupIndex : groupIndices) {
-					Group group = groupAdapter.getItem(groupIndex);
+					NoteGroup group = groupAdapter.allGroups.get(groupIndex);
 					for (BaseRecord record : group.notes) {
-						db.delete(tableName, record.id);
+						db.deleteNote(tableName, record.id);
 					}
 				}
 			}

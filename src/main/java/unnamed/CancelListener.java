@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A colour or label dialog closed. */
+public interface CancelListener {
+    void onDialogCancelled();
+}
