@@ -41,8 +41,8 @@ public final class ItemPickerDialog implements View.OnClickListener {
         int theme = AppPrefs.getTheme(context);
 
         toggleButton = (Button) v.findViewById(2131296598);
-        toggleButton.setTextColor(context.getResources().getColorStateList(ThemeUtils.getThemedResource(15, theme)));
-        toggleButton.setBackgroundResource(ThemeUtils.getThemedResource(22, theme));
+        toggleButton.setTextColor(context.getResources().getColorStateList(CryptoUtil.getThemeResource(15, theme)));
+        toggleButton.setBackgroundResource(CryptoUtil.getThemeResource(22, theme));
         toggleButton.setOnClickListener(this);
 
         inputLayout = (LinearLayout) v.findViewById(2131296342);
@@ -64,16 +64,16 @@ public final class ItemPickerDialog implements View.OnClickListener {
             }
         });
 
-        lv.setBackgroundColor(context.getResources().getColor(ThemeUtils.getThemedResource(14, theme)));
-        lv.setDivider(context.getResources().getDrawable(ThemeUtils.getThemedResource(30, theme)));
+        lv.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(14, theme)));
+        lv.setDivider(context.getResources().getDrawable(CryptoUtil.getThemeResource(30, theme)));
         // setDividerHeight takes pixels, so the divider is one pixel on any screen density.
         lv.setDividerHeight(1);
 
         edTag = (EditText) v.findViewById(2131296419);
 
         Button btnTag = (Button) v.findViewById(2131296618);
-        btnTag.setTextColor(context.getResources().getColorStateList(ThemeUtils.getThemedResource(23, theme)));
-        btnTag.setBackgroundResource(ThemeUtils.getThemedResource(24, theme));
+        btnTag.setTextColor(context.getResources().getColorStateList(CryptoUtil.getThemeResource(23, theme)));
+        btnTag.setBackgroundResource(CryptoUtil.getThemeResource(24, theme));
         btnTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -123,7 +123,7 @@ public final class NoteListAdapter extends BaseNotesAdapter {
     }
 
     public final void setIconLetter(TextView letterView, BaseRecord note) {
-        int color = context.getResources().getColor(CryptoUtil.resolveAttr(25, theme));
+        int color = context.getResources().getColor(CryptoUtil.getThemeResource(25, theme));
         letterView.setBackgroundDrawable(new ColorBlockDrawable(note.nameLength, color));
         // Shows the first character of the name, or "?" when the name is empty.
         letterView.setText(note.getName().length() > 0 ? note.getName().substring(0, 1) : "?");
@@ -207,7 +207,7 @@ public final class NoteListAdapter extends BaseNotesAdapter {
             setIconLetter(holder.letter, note);
 
             if (note.getKey() != null) {
-                holder.attachmentIcon.setImageResource(CryptoUtil.resolveAttr(17, theme));
+                holder.attachmentIcon.setImageResource(CryptoUtil.getThemeResource(17, theme));
                 holder.attachmentIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.attachmentIcon.setVisibility(View.GONE);
@@ -226,9 +226,9 @@ public final class NoteListAdapter extends BaseNotesAdapter {
             holder.content.setText(noteContent);
             holder.date.setText(getDateLabel(note));
 
-            MathUtils.applyStyle(25, theme, context.getResources(), holder.title);
-            MathUtils.applyStyle(26, theme, context.getResources(), holder.content);
-            MathUtils.applyStyle(26, theme, context.getResources(), holder.date);
+            CryptoUtil.applyTextColor(25, theme, context.getResources(), holder.title);
+            CryptoUtil.applyTextColor(26, theme, context.getResources(), holder.content);
+            CryptoUtil.applyTextColor(26, theme, context.getResources(), holder.date);
             holder.date.setVisibility(View.VISIBLE);
             return convertView;
         }
@@ -260,7 +260,7 @@ public final class NoteListAdapter extends BaseNotesAdapter {
         setIconLetter(holder.letter, note);
 
         if (note.getKey() != null) {
-            holder.attachmentIcon.setImageResource(CryptoUtil.resolveAttr(17, theme));
+            holder.attachmentIcon.setImageResource(CryptoUtil.getThemeResource(17, theme));
             holder.attachmentIcon.setVisibility(View.VISIBLE);
         } else {
             holder.attachmentIcon.setVisibility(View.GONE);
@@ -276,13 +276,13 @@ public final class NoteListAdapter extends BaseNotesAdapter {
         holder.date.setText(getDateLabel(note));
         holder.preview.setText(note.getPath());
 
-        holder.container.setBackgroundColor(context.getResources().getColor(CryptoUtil.resolveAttr(27, theme)));
-        holder.preview.setBackgroundColor(context.getResources().getColor(CryptoUtil.resolveAttr(28, theme)));
+        holder.container.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(27, theme)));
+        holder.preview.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(28, theme)));
 
-        MathUtils.applyStyle(25, theme, context.getResources(), holder.title);
-        MathUtils.applyStyle(26, theme, context.getResources(), holder.content);
-        MathUtils.applyStyle(26, theme, context.getResources(), holder.date);
-        MathUtils.applyStyle(25, theme, context.getResources(), holder.preview);
+        CryptoUtil.applyTextColor(25, theme, context.getResources(), holder.title);
+        CryptoUtil.applyTextColor(26, theme, context.getResources(), holder.content);
+        CryptoUtil.applyTextColor(26, theme, context.getResources(), holder.date);
+        CryptoUtil.applyTextColor(25, theme, context.getResources(), holder.preview);
         holder.date.setVisibility(View.VISIBLE);
         return convertView;
     }

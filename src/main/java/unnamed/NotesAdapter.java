@@ -152,17 +152,17 @@ public final class NotesAdapter extends BaseNotesAdapter {
         }
         holder.g.setText(builder.toString());
         // Colors are set again on every bind, so recycled rows follow the current theme.
-        holder.a.setBackgroundColor(this.context.getResources().getColor(ThemeColors.getColorRes(27, this.theme)));
-        holder.g.setBackgroundColor(this.context.getResources().getColor(ThemeColors.getColorRes(28, this.theme)));
+        holder.a.setBackgroundColor(this.context.getResources().getColor(CryptoUtil.getThemeResource(27, this.theme)));
+        holder.g.setBackgroundColor(this.context.getResources().getColor(CryptoUtil.getThemeResource(28, this.theme)));
         TextView textView = holder.e;
         Resources resources = this.context.getResources();
-        TextThemes.applyTextColor(25, this.theme, resources, textView);
+        CryptoUtil.applyTextColor(25, this.theme, resources, textView);
         textView = holder.f;
         resources = this.context.getResources();
-        TextThemes.applyTextColor(26, this.theme, resources, textView);
+        CryptoUtil.applyTextColor(26, this.theme, resources, textView);
         textView = holder.g;
         resources = this.context.getResources();
-        TextThemes.applyTextColor(25, this.theme, resources, textView);
+        CryptoUtil.applyTextColor(25, this.theme, resources, textView);
         return resultView;
     }
 
@@ -204,10 +204,10 @@ public final class NotesAdapter extends BaseNotesAdapter {
         holder.f.setText(this.context.getString(R.string.notes_count, group2.notes.size()));
         TextView textView = holder.e;
         Resources resources = this.context.getResources();
-        TextThemes.applyTextColor(25, this.theme, resources, textView);
+        CryptoUtil.applyTextColor(25, this.theme, resources, textView);
         textView = holder.f;
         resources = this.context.getResources();
-        TextThemes.applyTextColor(26, this.theme, resources, textView);
+        CryptoUtil.applyTextColor(26, this.theme, resources, textView);
         return view;
     }
 
@@ -321,7 +321,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
                 colorIndex = keyAt;
             }
         }
-        int i4 = this.context.getResources().getColor(ThemeColors.getColorRes(25, this.theme));
+        int i4 = this.context.getResources().getColor(CryptoUtil.getThemeResource(25, this.theme));
         view.setBackgroundDrawable(new ColorBlockDrawable(colorIndex, i4));
         // Shows the first character of the label, or "?" for an empty label.
         view.setText(group.label.length() > 0 ? group.label.substring(0, 1) : "?");

@@ -101,7 +101,7 @@ public final class ShareUtils {
             for (String s : split) {
                 File file = new File(s);
                 if (file.exists()) {
-                    list.add(CryptoKey.toUri(activity, file));
+                    list.add(CryptoKey.getFileUri(activity, file));
                 }
             }
         }

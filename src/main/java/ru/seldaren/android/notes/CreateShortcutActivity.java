@@ -36,12 +36,12 @@ public class CreateShortcutActivity extends AppCompatActivity implements Adapter
         titleField = findViewById(R.id.field_title);
         saveButton = findViewById(R.id.button_save);
 
-        saveButton.setTextColor(getResources().getColor(CryptoUtil.getResource(25, TYPE)));
+        saveButton.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(25, TYPE)));
         saveButton.setText(android.R.string.ok);
 
         final Button cancelButton = findViewById(R.id.button_cancel);
 
-        cancelButton.setTextColor(getResources().getColor(CryptoUtil.getResource(25, TYPE)));
+        cancelButton.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(25, TYPE)));
         cancelButton.setText(android.R.string.cancel);
         cancelButton.setOnClickListener(v -> finish());
 

@@ -1091,7 +1091,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 		if (!PermissionHelper.hasStoragePermission(this)) {
 			PermissionHelper.requestStoragePermission(this);
 		} else {
-			if (!CryptoKey.isExportAvailable()) {
+			if (!CryptoKey.isAvailable()) {
 				Toast.makeText(this, getString(R.string.message_export_notes_empty),
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -1118,7 +1118,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 					}
 					intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, file.toURI());
 					intent.putExtra(Intent.EXTRA_TITLE,
-							getString(R.string.format_filename, CollectionUtils.getDateStamp()));
+							getString(R.string.format_filename, CollectionUtils.exportSuffix()));
 					launcher = documentLauncher;
 				} else {
 					intent = new Intent(this, FileListActivity.class);
