@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -38,15 +39,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import ru.seldaren.android.notes.preferences.PreferencesActivity;
 import unnamed.BaseRecord;
 import unnamed.NoteDatabase;
+import unnamed.NoteListAdapter;
 import unnamed.SetColorDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,7 @@ public class NotesActivityTest {
     }
 
     private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -254,8 +258,8 @@ public class NotesActivityTest {
                 shadowOf(dialog()).getMessage().toString());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertNull(load(gone));
-        assertNotNull(load(keep));
+        assertNull(new NoteListAdapter(app, TABLE).findById(gone));
+        assertNotNull(new NoteListAdapter(app, TABLE).findById(keep));
         assertEquals(1, a.listView.getCount());
         assertNull(a.actionMode);
         assertEquals(a.getString(R.string.message_data_changed), ShadowToast.getTextOfLatestToast());
@@ -307,6 +311,7 @@ public class NotesActivityTest {
     @Test
     public void shareAndExportSelectedNotes() throws Exception {
         store("alpha", "", 1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NotesActivity a = start("simple_notes");
         check(a, 0);
         action(a, R.id.menu_share);
@@ -318,10 +323,12 @@ public class NotesActivityTest {
         action(a, R.id.menu_export);
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.getAction());
-        File out = new File(app.getFilesDir(), "export.txt");
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+        Uri uri = Uri.parse("content://documents/export.txt");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shadowOf(a.getContentResolver()).registerOutputStream(uri, out);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
-        assertEquals("alpha\r\nalpha text", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
+        assertEquals("alpha\r\nalpha text", out.toString("UTF-8"));
     }
 
     @Test
@@ -330,7 +337,10 @@ public class NotesActivityTest {
         DrawerLayout drawer = a.findViewById(R.id.drawer);
         NavigationView nav = a.findViewById(R.id.nav);
         shadowOf(a).clickMenuItem(android.R.id.home);
-        idle();
+        for (int i = 0; i < 20; i++) { // frames of the slide animation
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
         assertTrue(drawer.isDrawerOpen(nav));
 
         nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
