@@ -500,7 +500,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	@Override
 	public final void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// Rebuilds the selection from saved keys: group names in the groups view, record keys
+		// Rebuilds the selection from saved keys: group names in the groups view, record ids
 		// otherwise. An item is matched each time its key appears, so duplicate keys can add the
 		// same item twice.
 		if (savedInstanceState.getBoolean("sr_action_mode")) {
