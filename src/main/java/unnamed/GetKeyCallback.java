@@ -6,6 +6,7 @@ import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
 
 import ru.seldaren.android.notes.AuthenticationActivity;
+import ru.seldaren.android.notes.R;
 import ru.seldaren.android.notes.connector.pack.impl.GetKeyPack;
 
 /**
@@ -22,7 +23,7 @@ public final class GetKeyCallback extends ResponseCallback<Void, GetKeyPack.Resp
     }
 
     @Override
-    public void onKeyResponse(RequestResponse<Void, GetKeyPack.Response> packet) {
+    public void onResponse(RequestResponse<Void, GetKeyPack.Response> packet) {
         GetKeyPack.Response response = packet.response;
         // Status 0 carries the server key, status 1 reports a failure.
         switch (response.getStatus()) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.i;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -27,19 +26,20 @@ import ru.seldaren.android.notes.connector.pack.impl.GetPasswordPack;
 import unnamed.ActionClickListener;
 import unnamed.AdLoader;
 import unnamed.AdType;
-import unnamed.AppSettings;
-import unnamed.ConnectionManager;
+import unnamed.AppPrefs;
+import unnamed.ClickHandler;
+import unnamed.ConfigHolder;
 import unnamed.CryptoUtil;
-import unnamed.DataHolder;
 import unnamed.Languages;
 import unnamed.MediatorCallback;
+import unnamed.PackHandler;
 import unnamed.PasswordCallback;
-import unnamed.ServerConnection;
+import unnamed.TypedRequest;
 
 public class AuthenticationActivity extends AppCompatActivity {
     public static final int NONE = 0;
 
-    public ConnectionManager connector;
+    public TypedRequest connector;
 
     public TextView counterText;
     public EditText passwordField;
@@ -54,16 +54,15 @@ public class AuthenticationActivity extends AppCompatActivity {
     public LinearLayout adContainer;
     public AdView adView;
     public String uid;
-    public DataHolder holder;
+    public ConfigHolder holder;
 
     /**
-     * Sends the stored password hash and salt to the server together with this activity's uid and
-     * a language code. The reply is handled by a PasswordCallback bound to this activity.
+     * Sends the e-mail and the stored password, both encrypted with the server's key, to the server
+     * together with this activity's uid and a language code. The reply is handled by a
+     * PasswordCallback bound to this activity.
      */
-    public static void requestPassword(final AuthenticationActivity activity, final byte[] sha, final byte[] salt) {
-        // Casts the manager's connection to ServerConnection, so a connector holding another
-        // connection type fails here with ClassCastException.
-        final ServerConnection connector = ((ServerConnection) activity.connector.connection);
+    public static void requestPassword(final AuthenticationActivity activity, final byte[] email, final byte[] password) {
+        final PackHandler connector = activity.connector.config;
         final String uid = activity.uid;
         final String systemLanguage = Locale.getDefault().getLanguage();
         // Unsupported system languages fall back to Russian
@@ -72,8 +71,8 @@ public class AuthenticationActivity extends AppCompatActivity {
         final GetPasswordPack pack = new GetPasswordPack(new GetPasswordPack.Request(
                 uid,
                 language,
-                new BytesData(sha),
-                new BytesData(salt)
+                new BytesData(email),
+                new BytesData(password)
         ));
 
         connector.send(new PasswordCallback(activity), pack);
@@ -83,7 +82,7 @@ public class AuthenticationActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // views keep the default style.
-        final int TYPE = AppSettings.getTheme(this);
+        final int TYPE = AppPrefs.getTheme(this);
         setTheme(CryptoUtil.getStyle(TYPE));
 
         super.onCreate(savedInstanceState);
@@ -92,8 +91,8 @@ public class AuthenticationActivity extends AppCompatActivity {
             final ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a(true);
-                ((i) actionBar).e.h();
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
         }
 
@@ -108,7 +107,7 @@ public class AuthenticationActivity extends AppCompatActivity {
         }
 
         // Attempts limit for the configured level, 0 when there is none
-        switch (AppSettings.getAttemptsLevel(this)) {
+        switch (AppPrefs.getEraseMode(this)) {
             case 1: {
                 maxAttempts = 3;
                 break;
@@ -167,6 +166,7 @@ public class AuthenticationActivity extends AppCompatActivity {
         exitButton.setOnClickListener(new ActionClickListener(this, 4));
         // The action button closes every activity in this task, not just this screen.
         actionButton.setOnClickListener(v -> finishAffinity());
+        findViewById(R.id.recover_button).setOnClickListener(new ClickHandler(this, 2));
 
         adContainer = findViewById(R.id.ad_container);
     }
