@@ -30,7 +30,7 @@ public final class BackupImportTask extends AsyncTask {
     public final Context context;
     public String filePath;
     public Uri uri;
-    public ImportListener listener;
+    public SettingsHost listener;
     public ProgressDialog progressDialog;
 
     public BackupImportTask(Activity activity) {
@@ -42,9 +42,9 @@ public final class BackupImportTask extends AsyncTask {
      * readNotes, and anything else returns null, which fails the import. A uri is always read with
      * readNotes.
      */
-    public final BackupParser.NotesBackup parseBackup(InputStream inputStream) throws IOException, XmlPullParserException {
+    public final NotesXmlCodec.NotesBackup parseBackup(InputStream inputStream) throws IOException, XmlPullParserException {
         int dotIndex;
-        BackupParser.NotesBackup notesBackup;
+        NotesXmlCodec.NotesBackup notesBackup;
         if (this.filePath != null) {
             String name = new File(this.filePath).getName();
             String str2 = null;
@@ -53,15 +53,15 @@ public final class BackupImportTask extends AsyncTask {
                 str2 = name.substring(dotIndex, name.length());
             }
             if (".xml".equalsIgnoreCase(str2)) {
-                return BackupParser.parseNotes(inputStream, 0);
+                return NotesXmlCodec.parseNotes(inputStream, 0);
             }
             if (".enc".equalsIgnoreCase(str2)) {
-                return BackupParser.readNotes(inputStream);
+                return NotesXmlCodec.readNotes(inputStream);
             }
             return null;
         }
         if (this.uri != null) {
-            notesBackup = BackupParser.readNotes(inputStream);
+            notesBackup = NotesXmlCodec.readNotes(inputStream);
         } else {
             notesBackup = null;
         }
@@ -79,10 +79,10 @@ public final class BackupImportTask extends AsyncTask {
         Boolean bool = (Boolean) obj;
         super.onPostExecute(bool);
         this.progressDialog.dismiss();
-        ImportListener listener = this.listener;
+        SettingsHost listener = this.listener;
         if (listener != null) {
             boolean success = bool;
-            // The listener must be a SettingsFragment; any other ImportListener fails this cast.
+            // The listener must be a SettingsFragment; any other SettingsHost fails this cast.
             SettingsFragment fragment = (SettingsFragment) listener;
             FragmentActivity activity;
             String message;
@@ -90,10 +90,10 @@ public final class BackupImportTask extends AsyncTask {
             // On success the settings screen shows the imported values and a short toast appears.
             // On failure a long toast appears.
             if (success) {
-                fragment.updatePasswordPreference(((NotesDatabase.PasswordStore) null).getPassword(fragment.activity));
-                fragment.updateRecoveryEmailPreference(Prefs.getRecoveryEmail(fragment.activity));
-                fragment.updateErasePreference(Prefs.getErasePrivateNotes(fragment.activity));
-                fragment.updateSessionTimePreference(Prefs.getSessionTime(fragment.activity));
+                fragment.setPasswordSummary(((NoteDatabase.PasswordStore) null).getPassword(fragment.activity));
+                fragment.setEmailSummary(AppPrefs.getRecoveryEmail(fragment.activity));
+                fragment.setEraseSummary(AppPrefs.getEraseMode(fragment.activity));
+                fragment.setSessionTimeSummary(AppPrefs.getSessionTimeout(fragment.activity));
                 activity = fragment.activity;
                 message = fragment.getString(2131755120);
                 duration = 0;
@@ -139,19 +139,19 @@ public final class BackupImportTask extends AsyncTask {
                 if (openInputStream == null) {
                     return Boolean.FALSE;
                 }
-                BackupParser.NotesBackup backup = parseBackup(openInputStream);
+                NotesXmlCodec.NotesBackup backup = parseBackup(openInputStream);
                 if (backup == null) {
                     return Boolean.FALSE;
                 }
                 String str = backup.password;
-                String str2 = backup.recoveryEmail;
-                String str3 = backup.erasePrivateNotes;
-                String str4 = backup.sessionTime;
+                String str2 = backup.emailForPasswordRecovery;
+                String str3 = backup.erasePrivateNotesValue;
+                String str4 = backup.sessionTimePrivateNotesValue;
                 ArrayList<BackupSection> arrayList = backup.sections;
-                NotesDatabase notesDatabase = new NotesDatabase(this.context);
+                NoteDatabase notesDatabase = new NoteDatabase(this.context);
                 notesDatabase.open();
                 if (str != null) {
-                    ((NotesDatabase.PasswordStore) null).setPassword(notesDatabase, str);
+                    ((NoteDatabase.PasswordStore) null).setPassword(notesDatabase, str);
                 }
                 if (arrayList != null) {
                     // Only "simple_notes" and "protected_notes" sections are imported; others are
@@ -159,16 +159,16 @@ public final class BackupImportTask extends AsyncTask {
                     for (BackupSection backupSection : arrayList) {
                         String str5 = backupSection.name;
                         if ("simple_notes".equals(str5)) {
-                            Iterator<Note> it = backupSection.notes.iterator();
+                            Iterator<BaseRecord> it = backupSection.notes.iterator();
                             while (it.hasNext()) {
-                                Note next = it.next();
+                                BaseRecord next = it.next();
                                 notesDatabase.saveNote("simple_notes_3", 0L, 0, next.getName(), next.getPath(), next.getTitle(), next.nameLength, next.getKey(), next.sizeBytes, next.dateAdded);
                             }
                         }
                         if ("protected_notes".equals(str5)) {
-                            Iterator<Note> it2 = backupSection.notes.iterator();
+                            Iterator<BaseRecord> it2 = backupSection.notes.iterator();
                             while (it2.hasNext()) {
-                                Note next2 = it2.next();
+                                BaseRecord next2 = it2.next();
                                 notesDatabase.saveNote("private_notes_3", 0L, 1, next2.getName(), next2.getPath(), next2.getTitle(), next2.nameLength, next2.getKey(), next2.sizeBytes, next2.dateAdded);
                             }
                         }

@@ -108,40 +108,37 @@ public final class ClickHandler implements View.OnClickListener {
                 // This message is kept for a non-empty address that fails the e-mail pattern. An
                 // empty address gets a different one.
                 int messageId = 2131755123;
-                String savedEmail = AccountPrefs.getEmail(authActivity);
+                String savedEmail = AppPrefs.getRecoveryEmail(authActivity);
                 if (TextUtils.isEmpty(savedEmail)) {
                     messageId = 2131755242;
                 } else if (Patterns.EMAIL_ADDRESS.matcher(savedEmail).matches()) {
                     // Input is disabled before connecting. Only this valid-address path leaves
                     // without a toast.
-                    authActivity.setInputEnabled(false);
-                    ClientContext clientContext = new ClientContext(authActivity);
-                    SessionState sessionState = new SessionState();
+                    authActivity.setControlsVisible(false);
+                    ConfigHolder clientContext = new ConfigHolder(authActivity);
+                    PackHandler sessionState = new PackHandler();
                     PacketCodec codec = new PacketCodec();
-                    ClientHandlerTable handlerTable = new ClientHandlerTable();
+                    HandlerTable handlerTable = new HandlerTable();
                     // Host and port both come from resources.
                     ServerAddress address = new ServerAddress(authActivity.getString(2131755115),
                             authActivity.getResources().getInteger(2131361857));
-                    ConnectionConfig config = new ConnectionConfig(address, codec, handlerTable);
-                    authActivity.client = new SocketClient(clientContext, sessionState, config);
-                    authActivity.clientContext = new ClientContext();
+                    ConnectionState config = new ConnectionState(address, codec, handlerTable);
+                    authActivity.connector = new TypedRequest(clientContext, sessionState, config);
+                    authActivity.holder = new ConfigHolder();
                     // Each attempt gets a fresh random session id.
-                    authActivity.sessionId = UUID.randomUUID().toString();
-                    HandlerTable startTable = (ClientHandlerTable) ((ConnectionConfig) authActivity.client.config).handlerTable;
-                    AuthStartHandler startHandler = new AuthStartHandler(authActivity);
-                    // All three handlers go into the same table held by the client's config, keyed
-                    // 1, 3 and 2, before start() is called.
-                    startTable.handlers.put(1, startHandler);
-                    HandlerTable emailTable = (ClientHandlerTable) ((ConnectionConfig) authActivity.client.config).handlerTable;
-                    AuthEmailHandler emailHandler = new AuthEmailHandler(authActivity, savedEmail);
-                    emailTable.handlers.put(3, emailHandler);
-                    HandlerTable resultTable = (ClientHandlerTable) ((ConnectionConfig) authActivity.client.config).handlerTable;
-                    AuthResultHandler resultHandler = new AuthResultHandler(authActivity);
-                    resultTable.handlers.put(2, resultHandler);
-                    Client client = authActivity.client;
-                    // The callback is set before start() so it is in place when the client runs.
-                    client.callback = new AuthConnectionCallback(authActivity);
-                    client.start();
+                    authActivity.uid = UUID.randomUUID().toString();
+                    // Both handlers go into the same table held by the connector's state, keyed by
+                    // pack id 3 (the key) and 2 (the password), before connect() is called.
+                    HandlerTable emailTable = authActivity.connector.state.responses;
+                    GetKeyCallback emailHandler = new GetKeyCallback(authActivity, savedEmail);
+                    emailTable.entries.put(3, emailHandler);
+                    HandlerTable resultTable = authActivity.connector.state.responses;
+                    PasswordCallback resultHandler = new PasswordCallback(authActivity);
+                    resultTable.entries.put(2, resultHandler);
+                    TypedRequest client = authActivity.connector;
+                    // The listener is set before connect() so it is in place when the client runs.
+                    client.listener = new AuthConnectionCallback(authActivity);
+                    client.connect();
                     break;
                 }
                 Toast.makeText(authActivity, messageId, Toast.LENGTH_SHORT).show();
@@ -157,7 +154,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // An empty address is accepted and stored as empty. Anything else must match the
                 // e-mail pattern.
                 if (email.isEmpty() || Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    SettingsFragment fragment = (SettingsFragment) emailBinder.fragment;
+                    SettingsFragment fragment = (SettingsFragment) emailBinder.host;
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(fragment.activity)
                             .edit();
                     edit.putString("email_for_recovery", email);

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import ru.seldaren.android.notes.R;
+
 /**
  * Dialog that sets a new PIN when none is stored. Otherwise it first checks the current PIN and
  * then switches into set mode.
@@ -42,7 +44,7 @@ public final class PinConfirmDialog {
         // The title depends on whether a password already exists. The positive button's listener
         // given here is replaced in show().
         dialog = new AlertDialog.Builder(context).setTitle(password.equals("") ? 2131755300 : 2131755298).setView(view)
-                .setPositiveButton(android.R.string.ok, new DismissClickListener(6)).setNegativeButton(android.R.string.cancel, new ButtonClickListener(3))
+                .setPositiveButton(android.R.string.ok, new DismissClickListener(6)).setNegativeButton(android.R.string.cancel, new DismissClickListener(3))
                 .create();
     }
 
@@ -79,7 +81,7 @@ public final class PinConfirmDialog {
                 confirmContainer.setVisibility(0);
             } else {
                 // A wrong password leaves the dialog open and animates the field instead.
-                Animation animation = AnimationUtils.loadAnimation(context, 2130772011);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
                 passwordField.startAnimation(animation);
             }
         }
@@ -105,7 +107,7 @@ public final class PinConfirmDialog {
                 Toast.makeText(settings.activity, settings.getString(2131755279), 0).show();
             } else {
                 PinConfirmDialog owner = PinConfirmDialog.this;
-                owner.confirmField.startAnimation(AnimationUtils.loadAnimation(owner.context, 2130772011));
+                owner.confirmField.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.shake));
             }
         }
     }

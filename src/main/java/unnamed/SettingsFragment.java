@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -12,11 +11,12 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,16 +24,16 @@ import java.util.ArrayList;
 import ru.seldaren.android.notes.export.FileListActivity;
 
 /**
- * Settings screen. Open password and recovery-email dialogs are saved in C and rebuilt in F under
- * matching "sr_" keys; renaming a key on one side stops restoring.
+ * Settings screen. Open password and recovery-email dialogs are saved in onSaveInstanceState and
+ * rebuilt in onViewCreated under matching "sr_" keys; renaming a key on one side stops restoring.
  */
-public class SettingsFragment extends androidx.preference.b implements Preference.c, Preference.d, RecoveryDialogState.Listener, PinConfirmDialog.Host, SettingsHost {
+public class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, RecoveryDialogState.Listener, PinConfirmDialog.Host, SettingsHost {
     public static final int DEFAULT_FLAGS;
     public FragmentActivity activity;
-    public ResultLauncher importDocumentLauncher;
-    public ResultLauncher importFileLauncher;
-    public ResultLauncher exportFileLauncher;
-    public ResultLauncher exportDocumentLauncher;
+    public ActivityResultLauncher<Intent> importDocumentLauncher;
+    public ActivityResultLauncher<Intent> importFileLauncher;
+    public ActivityResultLauncher<Intent> exportFileLauncher;
+    public ActivityResultLauncher<Intent> exportDocumentLauncher;
     public Preference emailRecoveryPreference;
     public ListPreference erasePreference;
     public RecoveryDialogState recoveryDialog;
@@ -51,8 +51,8 @@ public class SettingsFragment extends androidx.preference.b implements Preferenc
     }
 
     @Override
-    public final void C(Bundle bundle) {
-        super.C(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Only a dialog that is showing gets saved, and its field state is captured before
         // dismiss().
         if(this.passwordDialog != null) {
@@ -77,8 +77,8 @@ public class SettingsFragment extends androidx.preference.b implements Preferenc
     }
 
     @Override
-    public final void F(View view, Bundle bundle) {
-        super.F(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         if(bundle == null) {
             return;
         }
@@ -95,17 +95,13 @@ public class SettingsFragment extends androidx.preference.b implements Preferenc
             this.passwordDialog.show();
             PinConfirmDialog restoredDialog = this.passwordDialog;
             View button = restoredDialog.dialog.getButton(-1);
-            // Compares the new dialog's confirmed value with the saved step. When they are equal,
-            // the title changes, the confirm container becomes visible (0 is View.VISIBLE) and the
-            // button submits. Otherwise the button runs the confirm listener.
-            if(restoredDialog.confirmed == step) {
+            // The saved step goes back into the new dialog. When the current password had been
+            // confirmed, the title changes, the confirm container becomes visible (0 is
+            // View.VISIBLE) and the button submits. Otherwise show() has set the dialog up already.
+            if(restoredDialog.confirmed = step) {
                 restoredDialog.dialog.setTitle(2131755300);
                 button.setOnClickListener(restoredDialog.submitClickListener);
                 restoredDialog.confirmContainer.setVisibility(0);
-            }
-            else {
-                restoredDialog.dialog.setTitle(2131755298);
-                button.setOnClickListener(restoredDialog.confirmClickListener);
             }
         }
         if(bundle.getBoolean("sr_set_email_for_recovery_dialog")) {
@@ -126,79 +122,43 @@ public class SettingsFragment extends androidx.preference.b implements Preferenc
     }
 
     @Override
-    public final void X() {
-        androidx.preference.e manager = this.W;
-        if(manager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        Context context = this.R();
-        PreferenceScreen currentScreen = this.W.g;
-        manager.e = true;
-        PreferenceXmlInflater inflater = new PreferenceXmlInflater(context, manager);
-        XmlResourceParser parser = context.getResources().getXml(2131951617);
-        PreferenceGroup group;
-        try {
-            group = inflater.inflate(parser, currentScreen);
-        }
-        finally {
-            // The parser is closed in finally, so a failed inflate still releases it.
-            parser.close();
-        }
-        PreferenceScreen screen = (PreferenceScreen)group;
-        screen.k(manager);
-        SharedPreferences.Editor editor = manager.d;
-        if(editor != null) {
-            editor.apply();
-        }
-        manager.e = false;
-        PreferenceGroup previousScreen = this.W.g;
-        // The screen is swapped only when a different one was inflated, and n() is called on the
-        // previous screen first.
-        if(screen != previousScreen) {
-            if(previousScreen != null) {
-                previousScreen.n();
-            }
-            this.W.g = screen;
-            Y = true;
-            if(Z && !b0.hasMessages(1)) {
-                b0.obtainMessage(1).sendToTarget();
-            }
-        }
-        this.activity = this.i();
-        this.passwordPreference = this.c("set_password");
-        this.passwordPreference.h = this;
-        String password = ((PasswordStorage.Store) null).getPassword(this.activity);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(2131951617);
+        this.activity = this.getActivity();
+        this.passwordPreference = this.findPreference("set_password");
+        this.passwordPreference.setOnPreferenceClickListener(this);
+        String password = ((NoteDatabase.PasswordStore) null).getPassword(this.activity);
         this.setPasswordSummary(password);
-        this.emailRecoveryPreference = this.c("email_for_recovery");
-        this.emailRecoveryPreference.h = this;
+        this.emailRecoveryPreference = this.findPreference("email_for_recovery");
+        this.emailRecoveryPreference.setOnPreferenceClickListener(this);
         this.setEmailSummary(AppPrefs.getRecoveryEmail(this.activity));
-        this.c("import_notes").h = this;
-        this.c("export_notes").h = this;
-        this.themePreference = (ListPreference)this.c("theme");
-        this.themePreference.g = this;
+        this.findPreference("import_notes").setOnPreferenceClickListener(this);
+        this.findPreference("export_notes").setOnPreferenceClickListener(this);
+        this.themePreference = (ListPreference)this.findPreference("theme");
+        this.themePreference.setOnPreferenceChangeListener(this);
         int theme = AppPrefs.getTheme(this.activity);
-        String[] themes = this.p().getStringArray(2130903046);
+        String[] themes = this.getResources().getStringArray(2130903046);
         // The stored theme is 1-based: theme 1 shows themes[0], and a stored 0 throws
         // ArrayIndexOutOfBoundsException.
-        this.themePreference.v(themes[theme - 1]);
-        this.erasePreference = (ListPreference)this.c("erase_private_notes");
-        this.erasePreference.g = this;
+        this.themePreference.setSummary(themes[theme - 1]);
+        this.erasePreference = (ListPreference)this.findPreference("erase_private_notes");
+        this.erasePreference.setOnPreferenceChangeListener(this);
         this.setEraseSummary(AppPrefs.getEraseMode(this.activity));
-        this.sessionTimePreference = (ListPreference)this.c("session_time_private_notes");
-        this.sessionTimePreference.g = this;
+        this.sessionTimePreference = (ListPreference)this.findPreference("session_time_private_notes");
+        this.sessionTimePreference.setOnPreferenceChangeListener(this);
         this.setSessionTimeSummary(AppPrefs.getSessionTimeout(this.activity));
         // Each launcher gets its own contract. Handlers pair unevenly: importDocument uses
         // ActivityResultHandler 0, importFile uses FileResultHandler 0, exportFile uses
         // ActivityResultHandler 1 and exportDocument uses FileResultHandler 1. Changing a pairing
         // changes which handler gets that result.
-        ActivityResultIntentContract importDocumentContract = new ActivityResultIntentContract();
-        this.importDocumentLauncher = (ResultLauncher)this.O(new ActivityResultHandler(this, 0), importDocumentContract);
-        ActivityResultIntentContract importFileContract = new ActivityResultIntentContract();
-        this.importFileLauncher = (ResultLauncher)this.O(new FileResultHandler(this, 0), importFileContract);
-        ActivityResultIntentContract exportFileContract = new ActivityResultIntentContract();
-        this.exportFileLauncher = (ResultLauncher)this.O(new ActivityResultHandler(this, 1), exportFileContract);
-        ActivityResultIntentContract exportDocumentContract = new ActivityResultIntentContract();
-        this.exportDocumentLauncher = (ResultLauncher)this.O(new FileResultHandler(this, 1), exportDocumentContract);
+        ActivityResultContracts.StartActivityForResult importDocumentContract = new ActivityResultContracts.StartActivityForResult();
+        this.importDocumentLauncher = this.registerForActivityResult(importDocumentContract, new ActivityResultHandler(this, 0));
+        ActivityResultContracts.StartActivityForResult importFileContract = new ActivityResultContracts.StartActivityForResult();
+        this.importFileLauncher = this.registerForActivityResult(importFileContract, new FileResultHandler(this, 0));
+        ActivityResultContracts.StartActivityForResult exportFileContract = new ActivityResultContracts.StartActivityForResult();
+        this.exportFileLauncher = this.registerForActivityResult(exportFileContract, new ActivityResultHandler(this, 1));
+        ActivityResultContracts.StartActivityForResult exportDocumentContract = new ActivityResultContracts.StartActivityForResult();
+        this.exportDocumentLauncher = this.registerForActivityResult(exportDocumentContract, new FileResultHandler(this, 1));
     }
 
     /**
@@ -215,14 +175,14 @@ public class SettingsFragment extends androidx.preference.b implements Preferenc
     }
 
     @Override
-    public final void e(Preference preference) {
-        String key = preference.n;
+    public final boolean onPreferenceClick(Preference preference) {
+        String key = preference.getKey();
         switch(key) {
             case "export_notes": {
-                if(PermissionDelegate.isGranted(this.activity)) {
+                if(PermissionHelper.hasStoragePermission(this.activity)) {
                     if(CryptoKey.isAvailable()) {
                         Intent intent;
-                        ResultLauncher launcher;
+                        ActivityResultLauncher<Intent> launcher;
                         // API 29 and later use the system document picker. Older versions use
                         // FileListActivity with type 2 for export and 1 for import.
                         if(Build.VERSION.SDK_INT >= 29) {
@@ -255,16 +215,16 @@ public class SettingsFragment extends androidx.preference.b implements Preferenc
                             launcher = this.exportFileLauncher;
                         }
                         launcher.launch(intent);
-                        return;
+                        return true;
                     }
-                    Toast.makeText(this.activity, this.s(2131755280), 0).show();
-                    return;
+                    Toast.makeText(this.activity, this.getString(2131755280), 0).show();
+                    return true;
                 }
-                PermissionDelegate.request(this.activity);
-                return;
+                PermissionHelper.requestStoragePermission(this.activity);
+                return true;
             }
             case "import_notes": {
-                if(PermissionDelegate.isGranted(this.activity)) {
+                if(PermissionHelper.hasStoragePermission(this.activity)) {
                     if(CryptoKey.isAvailable()) {
                         if(Build.VERSION.SDK_INT >= 29) {
                             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -289,27 +249,27 @@ public class SettingsFragment extends androidx.preference.b implements Preferenc
                             }
                             intent.putExtra("android.provider.extra.INITIAL_URI", initialDir.toURI());
                             this.importDocumentLauncher.launch(intent);
-                            return;
+                            return true;
                         }
                         Intent intent = new Intent(this.activity, FileListActivity.class);
                         intent.putExtra("type", 1);
                         this.importFileLauncher.launch(intent);
-                        return;
+                        return true;
                     }
-                    Toast.makeText(this.activity, this.s(2131755280), 0).show();
-                    return;
+                    Toast.makeText(this.activity, this.getString(2131755280), 0).show();
+                    return true;
                 }
-                PermissionDelegate.request(this.activity);
-                return;
+                PermissionHelper.requestStoragePermission(this.activity);
+                return true;
             }
             case "set_password": {
-                // Each tap builds a new dialog and replaces passwordDialog, which is the one C
-                // saves.
+                // Each tap builds a new dialog and replaces passwordDialog, which is the one
+                // onSaveInstanceState saves.
                 PinConfirmDialog pinConfirmDialog = new PinConfirmDialog(this.activity);
                 this.passwordDialog = pinConfirmDialog;
                 pinConfirmDialog.host = this;
                 pinConfirmDialog.show();
-                return;
+                return true;
             }
             case "email_for_recovery": {
                 RecoveryDialogState recoveryDialogState = new RecoveryDialogState(this.activity);
@@ -322,39 +282,60 @@ public class SettingsFragment extends androidx.preference.b implements Preferenc
                 }
             }
         }
+        return true;
+    }
+
+    /**
+     * The new value arrives before it is stored, so the summaries are set from it.
+     */
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        int index = Integer.parseInt((String) newValue);
+        switch(preference.getKey()) {
+            case "theme":
+                this.themePreference.setSummary(this.getResources().getStringArray(2130903046)[index - 1]);
+                break;
+            case "erase_private_notes":
+                this.setEraseSummary(index);
+                break;
+            case "session_time_private_notes":
+                this.setSessionTimeSummary(index);
+                break;
+        }
+        return true;
     }
 
     public final void setEmailSummary(String s) {
         // Only the empty string gets the placeholder text; null is passed to the preference
         // unchanged.
         if("".equals(s)) {
-            s = this.s(2131755242);
+            s = this.getString(2131755242);
         }
-        this.emailRecoveryPreference.v(s);
+        this.emailRecoveryPreference.setSummary(s);
     }
 
     public final void setEraseSummary(int index) {
         ListPreference listPreference = this.erasePreference;
         // index is 0-based into the resource array, and a value outside it throws.
-        String[] entries = this.p().getStringArray(2130903040);
-        listPreference.v(entries[index]);
+        String[] entries = this.getResources().getStringArray(2130903040);
+        listPreference.setSummary(entries[index]);
     }
 
     public final void setPasswordSummary(String s) {
         // The password is never shown. An empty string gives placeholder text, and anything else,
         // including null, shows a fixed mask.
         if("".equals(s)) {
-            s = this.s(2131755246);
+            s = this.getString(2131755246);
         }
         else {
             s = "********";
         }
-        this.passwordPreference.v(s);
+        this.passwordPreference.setSummary(s);
     }
 
     public final void setSessionTimeSummary(int index) {
         ListPreference listPreference = this.sessionTimePreference;
-        String[] entries = this.p().getStringArray(2130903048);
-        listPreference.v(entries[index]);
+        String[] entries = this.getResources().getStringArray(2130903048);
+        listPreference.setSummary(entries[index]);
     }
 }

@@ -6,17 +6,16 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.i;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ru.seldaren.android.notes.NotesActivity;
 
-import unnamed.ActivityFragmentManager;
-import unnamed.PermissionDelegate;
-import unnamed.Prefs;
+import unnamed.PermissionHelper;
+import unnamed.AppPrefs;
+import unnamed.CryptoUtil;
 import unnamed.SettingsFragment;
-import unnamed.ThemeUtils;
 
 public class PreferencesActivity extends AppCompatActivity {
     public SettingsFragment preferencesFragment;
@@ -25,54 +24,39 @@ public class PreferencesActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme has to be applied before super.onCreate so that views created during creation
         // already use it.
-        setTheme(ThemeUtils.getThemeResId(Prefs.getTheme(this)));
+        setTheme(CryptoUtil.getThemeRes(AppPrefs.getTheme(this)));
 
         super.onCreate(savedInstanceState);
 
-        ActionBar actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            ((i) actionBar).e.h();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // On recreation the fragment is looked up by the id saved in onSaveInstanceState, not
         // created again. A missing id leaves the field null.
         if (savedInstanceState != null) {
             //Restore fragment's instance from saved instance
-            FragmentManager fragmentManager = t.a.f;
-            String fragmentId = savedInstanceState.getString("preferencesFragment");
-            Fragment fragment;
-            if (fragmentId == null) {
-                fragment = null;
-            } else {
-                fragment = fragmentManager.C(fragmentId);
-                if (fragment == null) {
-                    fragmentManager.b0(new IllegalStateException("Fragment no longer exists for key preferencesFragment: unique id "
-                            + fragmentId));
-                }
-            }
+            Fragment fragment = getSupportFragmentManager().getFragment(savedInstanceState, "preferencesFragment");
             preferencesFragment = (SettingsFragment) fragment;
         } else {
             preferencesFragment = new SettingsFragment();
         }
-        ActivityFragmentManager fragmentManager = t.a.f;
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment fills the activity's content area.
-        transaction.f(android.R.id.content, preferencesFragment, null, 2);
-        transaction.d();
+        transaction.replace(android.R.id.content, preferencesFragment);
+        transaction.commit();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         //Save the fragment's instance
-        FragmentManager fragmentManager = t.a.f;
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = preferencesFragment;
-        if (fragment.t != fragmentManager) {
-            fragmentManager.b0(new IllegalStateException("Fragment " + fragment + " is not currently in the FragmentManager"));
-        }
         // This key must match the one read back in onCreate.
-        outState.putString("preferencesFragment", fragment.g_3);
+        fragmentManager.putFragment(outState, "preferencesFragment", fragment);
     }
 
     @Override
@@ -106,6 +90,6 @@ public class PreferencesActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grandResults);
         // Results are forwarded after super. Only the request code and grant results reach the
         // delegate; the permission names are not passed.
-        PermissionDelegate.onRequestPermissionsResult(this, requestCode, grandResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, grandResults);
     }
 }
