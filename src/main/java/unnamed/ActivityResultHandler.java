@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import ru.seldaren.android.notes.R;
 
@@ -52,7 +53,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
     /**
      * Writes all notes, the password and the protected-notes settings, then remembers where.
      */
-    public static void exportBackup(SettingsFragment fragment, FileOutputStream out, String lastPath) throws Exception {
+    public static void exportBackup(SettingsFragment fragment, OutputStream out, String lastPath) throws Exception {
         Activity activity = fragment.activity;
         NotesXmlCodec.writeNotes(fragment.getNoteSources(), NoteDatabase.PasswordStore.getPassword(activity),
                 AppPrefs.getRecoveryEmail(activity), String.valueOf(AppPrefs.getEraseMode(activity)),

@@ -1,13 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.ParcelFileDescriptor;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import ru.seldaren.android.notes.R;
 
@@ -38,8 +37,7 @@ public final class FileResultHandler implements ActivityResultCallback<ActivityR
                 break;
             }
             default: {
-                try (ParcelFileDescriptor descriptor = fragment.activity.getContentResolver().openFileDescriptor(result.getData().getData(), "wt");
-                     FileOutputStream out = new FileOutputStream(descriptor.getFileDescriptor())) {
+                try (OutputStream out = fragment.activity.getContentResolver().openOutputStream(result.getData().getData())) {
                     ActivityResultHandler.exportBackup(fragment, out, result.getData().getData().toString());
                 } catch (Exception e) {
                     Toast.makeText(fragment.activity, R.string.export_failed, Toast.LENGTH_LONG).show();

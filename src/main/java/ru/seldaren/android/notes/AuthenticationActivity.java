@@ -83,7 +83,7 @@ public class AuthenticationActivity extends AppCompatActivity {
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // views keep the default style.
         final int TYPE = AppPrefs.getTheme(this);
-        setTheme(CryptoUtil.getStyle(TYPE));
+        setTheme(CryptoUtil.getThemeStyle(TYPE));
 
         super.onCreate(savedInstanceState);
 
@@ -149,11 +149,11 @@ public class AuthenticationActivity extends AppCompatActivity {
         actionButton = findViewById(R.id.action_button);
         progressBar = findViewById(R.id.progress);
 
-        exitButton.setTextColor(getResources().getColorStateList(CryptoUtil.getResource(23, TYPE)));
-        exitButton.setBackgroundResource(CryptoUtil.getResource(24, TYPE));
+        exitButton.setTextColor(getResources().getColorStateList(CryptoUtil.getThemeResource(23, TYPE)));
+        exitButton.setBackgroundResource(CryptoUtil.getThemeResource(24, TYPE));
 
-        actionButton.setTextColor(getResources().getColorStateList(CryptoUtil.getResource(15, TYPE)));
-        actionButton.setBackgroundResource(CryptoUtil.getResource(22, TYPE));
+        actionButton.setTextColor(getResources().getColorStateList(CryptoUtil.getThemeResource(15, TYPE)));
+        actionButton.setBackgroundResource(CryptoUtil.getThemeResource(22, TYPE));
 
         passwordField = findViewById(R.id.edit_text);
         counterText = findViewById(R.id.text_counter);

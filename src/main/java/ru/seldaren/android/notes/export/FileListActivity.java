@@ -37,7 +37,7 @@ public class FileListActivity extends AppCompatActivity implements AdapterView.O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(CryptoUtil.getThemeRes(AppPrefs.getTheme(this)));
+        setTheme(CryptoUtil.getThemeStyle(AppPrefs.getTheme(this)));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_list);
         type = getIntent().getIntExtra("type", 1);

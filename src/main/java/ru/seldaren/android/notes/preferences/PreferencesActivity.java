@@ -24,7 +24,7 @@ public class PreferencesActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme has to be applied before super.onCreate so that views created during creation
         // already use it.
-        setTheme(CryptoUtil.getThemeRes(AppPrefs.getTheme(this)));
+        setTheme(CryptoUtil.getThemeStyle(AppPrefs.getTheme(this)));
 
         super.onCreate(savedInstanceState);
 
