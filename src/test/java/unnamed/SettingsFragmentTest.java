@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +61,14 @@ public class SettingsFragmentTest {
         ListView list = ((AlertDialog) dialog.getDialog()).getListView();
         list.performItemClick(null, index, index);
         ShadowLooper.idleMainLooper();
+    }
+
+    private void pick(String key, Uri uri, String action) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        fragment.findPreference(key).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(action, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     private int count(String table) {
@@ -158,10 +168,7 @@ public class SettingsFragmentTest {
         Uri uri = Uri.parse("content://documents/backup.enc");
         shadowOf(activity.getContentResolver()).registerOutputStream(uri, new FileOutputStream(file));
 
-        fragment.findPreference("export_notes").performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        pick("export_notes", uri, Intent.ACTION_CREATE_DOCUMENT);
         ShadowLooper.idleMainLooper();
 
         assertEquals(activity.getString(R.string.export_done), ShadowToast.getTextOfLatestToast());
@@ -192,10 +199,7 @@ public class SettingsFragmentTest {
         Uri uri = Uri.parse("content://documents/in.enc");
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
 
-        fragment.findPreference("import_notes").performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        pick("import_notes", uri, Intent.ACTION_OPEN_DOCUMENT);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         ShadowLooper.idleMainLooper();
 
@@ -209,9 +213,7 @@ public class SettingsFragmentTest {
 
         Uri other = Uri.parse("content://documents/other.txt");
         shadowOf(activity.getContentResolver()).registerInputStream(other, new ByteArrayInputStream("just text".getBytes()));
-        fragment.findPreference("import_notes").performClick();
-        picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(other));
+        pick("import_notes", other, Intent.ACTION_OPEN_DOCUMENT);
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.import_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("simple_notes_3"));
