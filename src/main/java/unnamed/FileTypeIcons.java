@@ -16,6 +16,8 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import ru.seldaren.android.notes.R;
+
 /**
  * Maps MIME types and file extensions to icons, using a built-in registry first and falling back
  * to the icon of the app that views the type. All four maps are static and shared by every caller.
@@ -124,10 +126,8 @@ public final class FileTypeIcons {
         register(0, "image/bmp", "bmp,dib");
         register(0, "text/html", "html,htm,body");
         register(0, "application/x-cdf", "cdf");
-        // The arguments here are in the other order from the rest of the table, so the first
-        // string is stored as the MIME key and the second is split on commas as extensions.
-        register(0, "cer", "application/x-x509-ca-cert");
-        register(0, "class", "application/java");
+        register(0, "application/x-x509-ca-cert", "cer");
+        register(0, "application/java", "class");
         register(0, "application/x-cpio", "cpio");
         register(0, "application/x-csh", "csh");
         register(0, "text/css", "css");

@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,10 +42,8 @@ import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
 import unnamed.NoteDatabase;
 import unnamed.PlainNote;
-import unnamed.ThemeUtils;
-import unnamed.ks;
 
-public final class NotePagerAdapter extends ks {
+public final class NotePagerAdapter extends PagerAdapter {
     public BaseRecord note;
     public boolean isNew;
     public String noteType;
@@ -91,7 +90,7 @@ public final class NotePagerAdapter extends ks {
     }
 
     @Override
-    public final void e(Parcelable state) {
+    public final void restoreState(Parcelable state, ClassLoader loader) {
         if (state instanceof NoteSaveState) {
             savedStates = ((NoteSaveState) state).savedStates;
             savedImageStates = ((NoteSaveState) state).savedImageStates;
@@ -99,7 +98,7 @@ public final class NotePagerAdapter extends ks {
     }
 
     @Override
-    public final Parcelable f() {
+    public final Parcelable saveState() {
         saveAllPages();
         // The two maps are only set as fields here and are not written into the Parcel.
         final NoteSaveState state = new NoteSaveState(Parcel.obtain());
@@ -109,7 +108,7 @@ public final class NotePagerAdapter extends ks {
     }
 
     @Override
-    public final boolean d(View v, Object o) {
+    public final boolean isViewFromObject(View v, Object o) {
         return v.equals(o);
     }
 
@@ -122,34 +121,34 @@ public final class NotePagerAdapter extends ks {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return noteIds.length;
     }
 
     @Override
-    public final Object c(ViewGroup container, final int position) {
+    public final Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.pager_note, container, false);
 
         final ScrollView noteScroll = view.findViewById(R.id.scroll_view);
         final LinearLayout noteLayout = view.findViewById(R.id.layout_notification);
-        final TextView noteDateCreatedLabel = view.findViewById(R.id.date_label);
-        final TextView noteDateChangedLabel = view.findViewById(R.id.date_changed_label);
+        final TextView noteDateCreatedLabel = view.findViewById(R.id.note_date);
+        final TextView noteDateChangedLabel = view.findViewById(R.id.group_name);
         // A zero-width no-break space is appended so the date labels are not empty before a date
         // is set.
         noteDateCreatedLabel.append("\uFEFF");
         noteDateChangedLabel.append("\uFEFF");
-        EditTextView noteTitle = view.findViewById(R.id.new_note_title);
-        EditTextView noteBody = view.findViewById(R.id.new_note_body);
-        EditTextView noteFooter = view.findViewById(R.id.new_note_footer);
-        final TextView emptyPlaceholder = view.findViewById(R.id.empty_placeholder);
-        NoteImageView noteImage = view.findViewById(R.id.image_view);
-        LinearLayout imagesContainer = view.findViewById(R.id.imagesContainer);
+        EditTextView noteTitle = view.findViewById(R.id.note_name);
+        EditTextView noteBody = view.findViewById(R.id.note_theme);
+        EditTextView noteFooter = view.findViewById(R.id.note_edit_text);
+        final TextView emptyPlaceholder = view.findViewById(R.id.storage_key_was_reset);
+        NoteImageView noteImage = view.findViewById(R.id.image);
+        LinearLayout imagesContainer = view.findViewById(R.id.image_layout);
 
         // === Тема ===
         noteScroll.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(20, theme)));
         noteLayout.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(19, theme)));
-        ThemeUtils.applyTextColor(16, theme, context.getResources(), noteDateCreatedLabel);
-        ThemeUtils.applyTextColor(16, theme, context.getResources(), noteDateChangedLabel);
+        noteDateCreatedLabel.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
+        noteDateChangedLabel.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
         noteTitle.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
         noteTitle.setUnderlineColorRow(context.getResources().getColor(CryptoUtil.getThemeColorRes(31, theme)));
         noteBody.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
@@ -157,7 +156,7 @@ public final class NotePagerAdapter extends ks {
         noteFooter.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(20, theme)));
         noteFooter.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
         noteFooter.setUnderlineColorRow(context.getResources().getColor(CryptoUtil.getThemeColorRes(31, theme)));
-        ThemeUtils.applyTextColor(18, theme, context.getResources(), emptyPlaceholder);
+        emptyPlaceholder.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(18, theme)));
 
         // When empty is set, every page shows "not found", regardless of noteIds.
         if (empty) {
@@ -206,9 +205,9 @@ public final class NotePagerAdapter extends ks {
 
         // === Восстановление состояния ===
         if (savedStates.containsKey(position)) {
-            noteTitle = view.findViewById(R.id.new_note_title);
-            noteBody = view.findViewById(R.id.new_note_body);
-            noteFooter = view.findViewById(R.id.new_note_footer);
+            noteTitle = view.findViewById(R.id.note_name);
+            noteBody = view.findViewById(R.id.note_theme);
+            noteFooter = view.findViewById(R.id.note_edit_text);
 
             PageState _noteState = savedStates.get(position);
             noteTitle.onRestoreInstanceState(_noteState.titleState);
@@ -217,8 +216,8 @@ public final class NotePagerAdapter extends ks {
 
             // Images are restored only when saveViewState saw changes for this position.
             if (savedImageStates.containsKey(position)) {
-                noteImage = view.findViewById(R.id.image_view);
-                imagesContainer = view.findViewById(R.id.imagesContainer);
+                noteImage = view.findViewById(R.id.image);
+                imagesContainer = view.findViewById(R.id.image_layout);
                 _noteState = savedImageStates.get(position);
                 noteImage.setColor(_noteState.imageColor);
                 loadImages(_noteState.imagePaths, imagesContainer, position);
@@ -242,16 +241,16 @@ public final class NotePagerAdapter extends ks {
      * viewed are not recorded.
      */
     public final void saveViewState(int position, View view) {
-        EditTextView title = view.findViewById(R.id.new_note_title);
-        EditTextView body = view.findViewById(R.id.new_note_body);
-        EditTextView footer = view.findViewById(R.id.new_note_footer);
+        EditTextView title = view.findViewById(R.id.note_name);
+        EditTextView body = view.findViewById(R.id.note_theme);
+        EditTextView footer = view.findViewById(R.id.note_edit_text);
 
         if (!(title.editMode & body.editMode & footer.editMode)) return;
 
         final PageState _noteState = new PageState();
-        TextView t = view.findViewById(R.id.new_note_title);
-        TextView b = view.findViewById(R.id.new_note_body);
-        TextView f = view.findViewById(R.id.new_note_footer);
+        TextView t = view.findViewById(R.id.note_name);
+        TextView b = view.findViewById(R.id.note_theme);
+        TextView f = view.findViewById(R.id.note_edit_text);
 
         _noteState.titleState = t.onSaveInstanceState();
         _noteState.bodyState = b.onSaveInstanceState();
@@ -261,8 +260,8 @@ public final class NotePagerAdapter extends ks {
         // getNote must return a note for this position here, because hasChanges reads it when
         // this.note is null.
         if (hasChanges(view, getNote(position))) {
-            NoteImageView imageView = view.findViewById(R.id.image_view);
-            LinearLayout container = view.findViewById(R.id.imagesContainer);
+            NoteImageView imageView = view.findViewById(R.id.image);
+            LinearLayout container = view.findViewById(R.id.image_layout);
             PageState imageState = new PageState();
             imageState.imageColor = imageView.getColor();
             imageState.imagePaths = collectImagePaths(container);
@@ -282,11 +281,11 @@ public final class NotePagerAdapter extends ks {
         Typeface typeface = Typeface.create(context.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE)
                 .getString("font_face", "Sans-Serif"), fontStyle);
 
-        // Each editor's state is reset before new text is set, so anything from a previous binding
-        // is cleared.
-        title.resetState();
-        body.resetState();
-        footer.resetState();
+        // Each editor gets its gesture detector before the text is set, so a double tap on a
+        // page in view mode enters edit mode.
+        title.initGestureDetector();
+        body.initGestureDetector();
+        footer.initGestureDetector();
         title.setText(note.getTitle());
         body.setText(note.getBody());
         footer.setText(note.getFooter());
@@ -427,9 +426,9 @@ public final class NotePagerAdapter extends ks {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object view) {
+    public final void destroyItem(ViewGroup container, int position, Object view) {
         View v = (View) view;
-        // Edit state is captured before the view is detached, so it can be restored in c().
+        // Edit state is captured before the view is detached, so it can be restored in instantiateItem().
         saveViewState(position, v);
         container.removeView(v);
         pageViews.remove(position);
@@ -449,9 +448,9 @@ public final class NotePagerAdapter extends ks {
     public final boolean isInEditMode(int position) {
         View page = pageViews.get(position);
         if (page == null) return false;
-        EditTextView title = page.findViewById(R.id.new_note_title);
-        EditTextView body = page.findViewById(R.id.new_note_body);
-        EditTextView footer = page.findViewById(R.id.new_note_footer);
+        EditTextView title = page.findViewById(R.id.note_name);
+        EditTextView body = page.findViewById(R.id.note_theme);
+        EditTextView footer = page.findViewById(R.id.note_edit_text);
         return (title.editMode && body.editMode && footer.editMode);
     }
 
@@ -466,11 +465,11 @@ public final class NotePagerAdapter extends ks {
         // Whenever a preset note exists, any page counts as changed.
         if (this.note != null) return true;
 
-        AppCompatEditText title = view.findViewById(R.id.new_note_title);
-        AppCompatEditText body = view.findViewById(R.id.new_note_body);
-        AppCompatEditText footer = view.findViewById(R.id.new_note_footer);
-        NoteImageView noteImage = view.findViewById(R.id.image_view);
-        LinearLayout imagesContainer = view.findViewById(R.id.imagesContainer);
+        AppCompatEditText title = view.findViewById(R.id.note_name);
+        AppCompatEditText body = view.findViewById(R.id.note_theme);
+        AppCompatEditText footer = view.findViewById(R.id.note_edit_text);
+        NoteImageView noteImage = view.findViewById(R.id.image);
+        LinearLayout imagesContainer = view.findViewById(R.id.image_layout);
 
         final boolean titleChanged = !note.getTitle().equals(title.getText().toString());
         final boolean footerChanged = !note.getFooter().equals(footer.getText().toString());
