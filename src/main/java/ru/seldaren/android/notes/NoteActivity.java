@@ -30,9 +30,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.i;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -62,17 +63,15 @@ import unnamed.LabelDialog;
 import unnamed.NoteDatabase;
 import unnamed.NoteGroup;
 import unnamed.NoteListAdapter;
-import unnamed.PermissionUtil;
+import unnamed.PermissionHelper;
 import unnamed.PickResultCallback;
 import unnamed.PlainNote;
 import unnamed.ShareUtil;
 import unnamed.SimpleInputCallback;
-import unnamed.a1;
-import unnamed.y0;
 
 public class NoteActivity extends AppCompatActivity implements GroupCallback,
         LabelCallback, SimpleInputCallback, FontFormatDialog.FontFormatCallback,
-        DiscardSaveDialog.DiscardSaveCallback, ViewPager.i {
+        DiscardSaveDialog.DiscardSaveCallback, ViewPager.OnPageChangeListener {
 
     public boolean newNote;
     public boolean shortcutAddNote;
@@ -105,12 +104,12 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     public LabelDialog setLabelDialog;
 
     public Uri cameraImageUri;
-    public a1 pickImageLauncher;
-    public a1 cameraLauncher;
-    public a1 openFileLauncher;
-    public a1 openDocumentLauncher;
-    public a1 exportFileLauncher;
-    public a1 createDocumentLauncher;
+    public ActivityResultLauncher<Intent> pickImageLauncher;
+    public ActivityResultLauncher<Intent> cameraLauncher;
+    public ActivityResultLauncher<Intent> openFileLauncher;
+    public ActivityResultLauncher<Intent> openDocumentLauncher;
+    public ActivityResultLauncher<Intent> exportFileLauncher;
+    public ActivityResultLauncher<Intent> createDocumentLauncher;
 
     public final ArrayList<Integer> unsavedPositions = new ArrayList<>();
     public static final int DEFAULT_VALUE = 0;
@@ -205,8 +204,8 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         autoScrollYNote = extras.getInt("auto_scroll_y_note");
         autoScrollYGroup = extras.getInt("auto_scroll_y_group");
 
-        ActionBar actionBar = E();
-        if (actionBar != null) actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Saved state wins over the launching intent for page, ids and the new-note flag, so a
         // note created before a rotation keeps its stored id instead of going back to 0.
@@ -226,36 +225,31 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         // builds pages from them as soon as setAdapter runs.
         pagerAdapter.empty = deleted;
         pagerAdapter.isNew = newNote;
-        pagerAdapter.type = notesType;
+        pagerAdapter.noteType = notesType;
         pagerAdapter.noteData = noteData;
         pagerAdapter.activity = this;
-        pagerAdapter.plainNote = note;
+        pagerAdapter.note = note;
         if (savedInstanceState != null) {
             Parcelable state = savedInstanceState.getParcelable("sr_pager_adapter");
-            pagerAdapter.restoreState(state);
+            pagerAdapter.restoreState(state, getClassLoader());
         }
 
         viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        // register this activity as page change listener
-        ViewPager pager = viewPager;
-        // The listener list is created on demand, so this registration must come after setAdapter
-        // and before setCurrentItem for the page callback to fire for the first selection.
-        if (pager.S == null) {
-            pager.S = new ArrayList<>();
-        }
-        pager.S.add(this);
+        // register this activity as page change listener; it must come before setCurrentItem for
+        // the page callback to fire for the first selection.
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(viewIndex);
 
         autoSave = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("autosave_notes", false);
 
         // each result callback handles its launcher by the given index
-        pickImageLauncher = (a1) A(new PickResultCallback(this, 0), new y0());
-        cameraLauncher = (a1) A(new ContentResultCallback(this, 0), new y0());
-        openFileLauncher = (a1) A(new PickResultCallback(this, 1), new y0());
-        openDocumentLauncher = (a1) A(new ContentResultCallback(this, 1), new y0());
-        exportFileLauncher = (a1) A(new PickResultCallback(this, 2), new y0());
-        createDocumentLauncher = (a1) A(new ContentResultCallback(this, 2), new y0());
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(this, 0));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContentResultCallback(this, 0));
+        openFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(this, 1));
+        openDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContentResultCallback(this, 1));
+        exportFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(this, 2));
+        createDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContentResultCallback(this, 2));
 
     }
 
@@ -271,22 +265,18 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                 this.menu.clear();
                 getMenuInflater().inflate(R.menu.menu_note_edit, this.menu);
             }
-            ActionBar actionBar = E();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                i decorActionBar = (i) actionBar;
-                String title = decorActionBar.a.getString(R.string.note_edit);
-                decorActionBar.e.setTitle(title);
+                actionBar.setTitle(R.string.note_edit);
             }
         } else {
             if (this.menu != null) {
                 this.menu.clear();
                 getMenuInflater().inflate(R.menu.menu_note, this.menu);
             }
-            ActionBar actionBar = E();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                i decorActionBar = (i) actionBar;
-                String title = decorActionBar.a.getString(R.string.note);
-                decorActionBar.e.setTitle(title);
+                actionBar.setTitle(R.string.note);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -334,7 +324,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                 return true;
             }
             case R.id.menu_note_import_from_txt: {
-                if (PermissionUtil.hasStoragePermission(this)) {
+                if (PermissionHelper.hasStoragePermission(this)) {
                     // Import and export are refused when the storage key was reset, because files
                     // could not be read or written with the current key.
                     if (!CryptoKey.isStorageKeyValid()) {
@@ -342,7 +332,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                         return true;
                     }
                     Intent intent;
-                    a1 launcher;
+                    ActivityResultLauncher<Intent> launcher;
                     // From API 29 the system document picker replaces the built-in file list, and
                     // each path has its own launcher so the result goes to the matching handler.
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -357,23 +347,23 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                         intent.putExtra("type", 4);
                         launcher = openFileLauncher;
                     }
-                    launcher.a(intent);
-                } else PermissionUtil.requestStoragePermission(this);
+                    launcher.launch(intent);
+                } else PermissionHelper.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_choose_from_gallery: {
-                if (PermissionUtil.hasStoragePermission(this)) {
+                if (PermissionHelper.hasStoragePermission(this)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-                        pickImageLauncher.a(intent);
+                        pickImageLauncher.launch(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, R.string.no_app_found, Toast.LENGTH_SHORT).show();
                     }
-                } else PermissionUtil.requestStoragePermission(this);
+                } else PermissionHelper.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_choose_from_camera: {
-                if (PermissionUtil.hasStoragePermission(this)) {
+                if (PermissionHelper.hasStoragePermission(this)) {
                     try {
                         ContentResolver resolver = getContentResolver();
                         ContentValues values = new ContentValues();
@@ -383,15 +373,15 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                        cameraLauncher.a(intent);
+                        cameraLauncher.launch(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, R.string.camera_not_found, Toast.LENGTH_SHORT).show();
                     }
-                } else PermissionUtil.requestStoragePermission(this);
+                } else PermissionHelper.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_export_to_txt: {
-                if (PermissionUtil.hasStoragePermission(this)) {
+                if (PermissionHelper.hasStoragePermission(this)) {
                     int index = viewIndex;
                     if (!CryptoKey.isStorageKeyValid()) {
                         Toast.makeText(this, getString(R.string.storage_key_was_reset), Toast.LENGTH_SHORT).show();
@@ -399,7 +389,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                     }
                     BaseRecord note = pagerAdapter.getNote(index);
                     Intent intent;
-                    a1 launcher;
+                    ActivityResultLauncher<Intent> launcher;
                     if (Build.VERSION.SDK_INT >= 29) {
                         intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -423,8 +413,8 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                         intent.putExtra("file_name", note.getTitle());
                         launcher = exportFileLauncher;
                     }
-                    launcher.a(intent);
-                } else PermissionUtil.requestStoragePermission(this);
+                    launcher.launch(intent);
+                } else PermissionHelper.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_edit: {
@@ -533,7 +523,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     }
 
     @Override
-    public void p(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         /* ignore */
     }
 
@@ -542,7 +532,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
      * will scroll to this index on return.
      */
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         viewIndex = position;
         autoScrollYNote = 0;
         autoScrollPositionNote = position;
@@ -552,11 +542,11 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             editText.requestFocus();
         }
         // Refreshes the options menu so its items match the new page.
-        C();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
         /* ignore */
     }
 
@@ -727,7 +717,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(this, requestCode, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public void enterEditMode(int position) {
@@ -772,7 +762,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         if (!editMode) CryptoKey.hideKeyboard(this, editText);
 
         if (requestFocus) editText.requestFocus();
-        C();
+        supportInvalidateOptionsMenu();
     }
 
     public void finishEditing(int position) {
@@ -826,10 +816,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             EditTextView editText = pageView.findViewById(R.id.note_edit_text);
             CryptoKey.hideKeyboard(this, editText);
             View view = pagerAdapter.getPageView(newPosition);
-            // Changes are checked against the note at viewIndex, not newPosition; with the page
-            // selection above the two usually match, but they differ if the pager has not reported
-            // the change yet.
-            boolean hasChanges = view != null && pagerAdapter.hasChanges(view, pagerAdapter.getNote(viewIndex));
+            boolean hasChanges = view != null && pagerAdapter.hasChanges(view, pagerAdapter.getNote(newPosition));
             if (hasChanges) {
                 if (autoSave) saveNote(newPosition, true);
                 else showDiscardSaveDialog(newPosition, true);
@@ -865,7 +852,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         String hashContent = editText.getText() != null ? editText.getText().toString() : "";
         int noteColor = image.getColor();
 
-        String paths = NotePagerAdapter.getImagePaths(layout);
+        String paths = NotePagerAdapter.collectImagePaths(layout);
 
         long noteTime = new Date().getTime();
         long lastRead = noteTime;
@@ -905,9 +892,8 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                 if (appWidgetId != 0 || shortcutAddNote) {
                     finish();
                 } else {
-                    // Uses the id from before saving, so for a note saved for the first time (id
-                    // 0) the list scroll falls back to position 0.
-                    locateNote(id);
+                    // Uses the stored id, so a note saved for the first time is found in the list.
+                    locateNote(newId);
                     updateViewVisibility(notesView);
                 }
             } else {
@@ -965,7 +951,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         }
         GroupListAdapter loader = new GroupListAdapter(this, table);
         if (CryptoKey.isGroupsView(notesView)) return loader;
-        NoteGroup group = loader.getItem(position);
+        NoteGroup group = position >= 0 && position < loader.getCount() ? loader.getItem(position) : null;
         if (group != null) {
             return new NoteListAdapter(this, group);
         }
