@@ -47,26 +47,26 @@ import ru.seldaren.android.notes.export.FileListActivity;
 import ru.seldaren.android.notes.view.EditTextView;
 import ru.seldaren.android.notes.view.NoteImageView;
 
+import unnamed.AppPrefs;
 import unnamed.BaseRecord;
 import unnamed.ConfirmationDialog;
 import unnamed.ContentResultCallback;
 import unnamed.CryptoKey;
 import unnamed.CryptoUtil;
-import unnamed.DataStorage;
 import unnamed.DiscardSaveDialog;
 import unnamed.FontFormatDialog;
 import unnamed.GroupCallback;
-import unnamed.GroupDialog;
-import unnamed.GroupListAdapter;
+import unnamed.SetColorDialog;
 import unnamed.LabelCallback;
-import unnamed.LabelDialog;
+import unnamed.ItemPickerDialog;
 import unnamed.NoteDatabase;
 import unnamed.NoteGroup;
 import unnamed.NoteListAdapter;
+import unnamed.NotesAdapter;
 import unnamed.PermissionHelper;
 import unnamed.PickResultCallback;
 import unnamed.PlainNote;
-import unnamed.ShareUtil;
+import unnamed.ShareUtils;
 import unnamed.SimpleInputCallback;
 
 public class NoteActivity extends AppCompatActivity implements GroupCallback,
@@ -100,8 +100,8 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     public DiscardSaveDialog discardSaveDialog;
     public ConfirmationDialog confirmationDialog;
 
-    public GroupDialog setColorDialog;
-    public LabelDialog setLabelDialog;
+    public SetColorDialog setColorDialog;
+    public ItemPickerDialog setLabelDialog;
 
     public Uri cameraImageUri;
     public ActivityResultLauncher<Intent> pickImageLauncher;
@@ -117,7 +117,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     @Override
     public void onCreate(final Bundle savedInstanceState) {
 
-        int theme = DataStorage.getTheme(this);
+        int theme = AppPrefs.getTheme(this);
         setTheme(CryptoUtil.getThemeId(theme));
 
         super.onCreate(savedInstanceState);
@@ -137,7 +137,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             position = DEFAULT_VALUE;
             table = CryptoKey.getTableName("simple_notes");
             notesType = "simple_notes";
-            notesView = DataStorage.getLastView(this);
+            notesView = AppPrefs.getNotesView(this);
 
             ContentResolver resolver = getContentResolver();
 
@@ -154,7 +154,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
 
             byte[] pathData = null;
             if (uri != null) {
-                String path = ShareUtil.getFilePath(resolver, uri);
+                String path = ShareUtils.getFilePath(resolver, uri);
                 // Only the local file path is stored, as bytes, and only if it exists on disk; a
                 // stream whose path resolves to no existing file is dropped without notice.
                 if (new File(path).exists()) pathData = path.getBytes();
@@ -163,7 +163,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             if (pathData == null && uris != null) {
                 StringBuilder builder = new StringBuilder();
                 for (Uri value : uris) {
-                    String path = ShareUtil.getFilePath(resolver, value);
+                    String path = ShareUtils.getFilePath(resolver, value);
                     // Each existing path is followed by ";", so two shared files give
                     // "a.jpg;b.jpg;" with a trailing separator; readers of note.paths must
                     // tolerate the empty last entry.
@@ -438,7 +438,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             }
             case R.id.menu_note_label: {
                 int index = viewIndex;
-                setLabelDialog = new LabelDialog(this, table, -1, index, null, null);
+                setLabelDialog = new ItemPickerDialog(this, table, -1, index, null, null);
                 setLabelDialog.callback = this;
                 Dialog dialog = setLabelDialog.dialog;
                 if (dialog != null) dialog.show();
@@ -446,7 +446,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             }
             case R.id.menu_note_set_color: {
                 int index = viewIndex;
-                setColorDialog = new GroupDialog(this, -1, index, null, null);
+                setColorDialog = new SetColorDialog(this, -1, index, null, null);
                 setColorDialog.callback = this;
                 Dialog dialog = setColorDialog.dialog;
                 if (dialog != null) dialog.show();
@@ -481,7 +481,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                     Uri imageFileUri = imageView.getImageFileUri();
                     if (imageFileUri != null) uris.add(imageFileUri);
                 }
-                Intent shareIntent = ShareUtil.createShareIntent(hashTitle, hashTheme, hashContent, uris);
+                Intent shareIntent = ShareUtils.createShareIntent(hashTitle, hashTheme, hashContent, uris);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
                 return true;
             }
@@ -578,12 +578,12 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         }
         if (setLabelDialog != null && setLabelDialog.dialog.isShowing()) {
             outState.putBoolean("sr_set_label_dialog", true);
-            outState.putLong("sr_position", setLabelDialog.position);
+            outState.putLong("sr_position", setLabelDialog.selectedPosition);
 
             // Label text is kept only when the input row is visible; a null state on restore means
             // the label list is shown instead.
-            Parcelable stringDialog = setLabelDialog.inputView.getVisibility() == View.VISIBLE
-                    ? setLabelDialog.inputText.onSaveInstanceState() : null;
+            Parcelable stringDialog = setLabelDialog.inputLayout.getVisibility() == View.VISIBLE
+                    ? setLabelDialog.edTag.onSaveInstanceState() : null;
             outState.putParcelable("sr_set_label_dialog_text_state", stringDialog);
 
             setLabelDialog.dialog.dismiss();
@@ -635,7 +635,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         if (savedInstanceState.getBoolean("sr_set_color_dialog")) {
             int position = (int) savedInstanceState.getLong("sr_position");
 
-            setColorDialog = new GroupDialog(this, -1, position, null, null);
+            setColorDialog = new SetColorDialog(this, -1, position, null, null);
             setColorDialog.callback = this;
             Dialog dialog = setColorDialog.dialog;
             if (dialog != null) dialog.show();
@@ -643,15 +643,15 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         if (savedInstanceState.getBoolean("sr_set_label_dialog")) {
             int position = (int) savedInstanceState.getLong("sr_position");
 
-            setLabelDialog = new LabelDialog(this, table, -1, position, null, null);
+            setLabelDialog = new ItemPickerDialog(this, table, -1, position, null, null);
             setLabelDialog.callback = this;
             Dialog dialog = setLabelDialog.dialog;
             if (dialog != null) dialog.show();
             Parcelable textState = savedInstanceState.getParcelable("sr_set_label_dialog_text_state");
             if (textState != null) {
-                setLabelDialog.labelsView.setVisibility(View.GONE);
-                setLabelDialog.inputView.setVisibility(View.VISIBLE);
-                setLabelDialog.inputText.onRestoreInstanceState(textState);
+                setLabelDialog.toggleButton.setVisibility(View.GONE);
+                setLabelDialog.inputLayout.setVisibility(View.VISIBLE);
+                setLabelDialog.edTag.onRestoreInstanceState(textState);
             }
         }
         if (savedInstanceState.getBoolean("sr_confirmation_dialog")) {
@@ -694,7 +694,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         // Protected notes mark the session on pause, except when the note was opened by a share
         // shortcut.
         if ("protected_notes".equals(notesType) && !shortcutAddNote)
-            DataStorage.setProtectedSessionState(this);
+            AppPrefs.markAuthenticated(this);
     }
 
     @Override
@@ -703,7 +703,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         // Returning to protected notes may require authentication again; this activity then
         // finishes, so edits not saved are not kept.
         if ("protected_notes".equals(notesType)
-                && DataStorage.getAuthenticationOnResume(this)
+                && AppPrefs.isSessionExpired(this)
                 && !shortcutAddNote) {
             Intent intent = new Intent(this, AuthenticationActivity.class);
             intent.putExtra("type", 2);
@@ -922,8 +922,8 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         }
         autoScrollPositionNote = newPosition;
         newPosition = -1;
-        GroupListAdapter loader = new GroupListAdapter(this, table);
-        List<NoteGroup> groups = loader.groups;
+        NotesAdapter loader = new NotesAdapter(this, table);
+        List<NoteGroup> groups = loader.allGroups;
         for (int i = 0; i < groups.size(); i++) {
             NoteGroup group = groups.get(i);
             boolean notEmpty = false;
@@ -949,7 +949,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         if ("notes".equals(notesView)) {
             return new NoteListAdapter(this, table);
         }
-        GroupListAdapter loader = new GroupListAdapter(this, table);
+        NotesAdapter loader = new NotesAdapter(this, table);
         if (CryptoKey.isGroupsView(notesView)) return loader;
         NoteGroup group = position >= 0 && position < loader.getCount() ? loader.getItem(position) : null;
         if (group != null) {
