@@ -118,7 +118,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     public void onCreate(final Bundle savedInstanceState) {
 
         int theme = AppPrefs.getTheme(this);
-        setTheme(CryptoUtil.getThemeId(theme));
+        setTheme(CryptoUtil.getThemeStyle(theme));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note);
@@ -148,9 +148,9 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 
             note = new PlainNote();
-            note.setSubject(title);
+            note.setName(title);
             note.setTitle(header);
-            note.setText(content);
+            note.setPath(content);
 
             byte[] pathData = null;
             if (uri != null) {
@@ -174,7 +174,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                 // null rather than an empty byte array.
                 if (!"".equals(paths)) pathData = paths.getBytes();
             }
-            note.paths = pathData;
+            note.key = pathData;
         } else {
             // Outside a share, extras must be present; a launch with neither a share action nor
             // extras throws here.
@@ -327,7 +327,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                 if (PermissionHelper.hasStoragePermission(this)) {
                     // Import and export are refused when the storage key was reset, because files
                     // could not be read or written with the current key.
-                    if (!CryptoKey.isStorageKeyValid()) {
+                    if (!CryptoKey.isAvailable()) {
                         Toast.makeText(this, getString(R.string.storage_key_was_reset), Toast.LENGTH_SHORT).show();
                         return true;
                     }
@@ -383,7 +383,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             case R.id.menu_note_export_to_txt: {
                 if (PermissionHelper.hasStoragePermission(this)) {
                     int index = viewIndex;
-                    if (!CryptoKey.isStorageKeyValid()) {
+                    if (!CryptoKey.isAvailable()) {
                         Toast.makeText(this, getString(R.string.storage_key_was_reset), Toast.LENGTH_SHORT).show();
                         return true;
                     }
@@ -405,12 +405,12 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                         // otherwise the app's Downloads folder is the starting point.
                         directory = directory != null ? directory : getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, directory.toURI());
-                        intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.export_file_name, note.getTitle()));
+                        intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.export_file_name, note.getName()));
                         launcher = createDocumentLauncher;
                     } else {
                         intent = new Intent(this, FileListActivity.class);
                         intent.putExtra("type", 3);
-                        intent.putExtra("file_name", note.getTitle());
+                        intent.putExtra("file_name", note.getName());
                         launcher = exportFileLauncher;
                     }
                     launcher.launch(intent);
@@ -846,7 +846,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         NoteImageView image = view.findViewById(R.id.image);
         LinearLayout layout = view.findViewById(R.id.image_layout);
         long id_group = note.id;
-        int color = note.state;
+        int color = note.titleLength;
         String hashTitle = name.getText() != null ? name.getText().toString() : "";
         String hashTheme = theme.getText() != null ? theme.getText().toString() : "";
         String hashContent = editText.getText() != null ? editText.getText().toString() : "";

@@ -145,18 +145,18 @@ public final class NotePagerAdapter extends PagerAdapter {
         LinearLayout imagesContainer = view.findViewById(R.id.image_layout);
 
         // === Тема ===
-        noteScroll.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(20, theme)));
-        noteLayout.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(19, theme)));
-        noteDateCreatedLabel.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
-        noteDateChangedLabel.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
-        noteTitle.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
-        noteTitle.setUnderlineColorRow(context.getResources().getColor(CryptoUtil.getThemeColorRes(31, theme)));
-        noteBody.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
-        noteBody.setUnderlineColorRow(context.getResources().getColor(CryptoUtil.getThemeColorRes(31, theme)));
-        noteFooter.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(20, theme)));
-        noteFooter.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(16, theme)));
-        noteFooter.setUnderlineColorRow(context.getResources().getColor(CryptoUtil.getThemeColorRes(31, theme)));
-        emptyPlaceholder.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(18, theme)));
+        noteScroll.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(20, theme)));
+        noteLayout.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(19, theme)));
+        CryptoUtil.applyTextColor(16, theme, context.getResources(), noteDateCreatedLabel);
+        CryptoUtil.applyTextColor(16, theme, context.getResources(), noteDateChangedLabel);
+        noteTitle.setTextColor(context.getResources().getColor(CryptoUtil.getThemeResource(16, theme)));
+        noteTitle.setUnderlineColorRow(context.getResources().getColor(CryptoUtil.getThemeResource(31, theme)));
+        noteBody.setTextColor(context.getResources().getColor(CryptoUtil.getThemeResource(16, theme)));
+        noteBody.setUnderlineColorRow(context.getResources().getColor(CryptoUtil.getThemeResource(31, theme)));
+        noteFooter.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(20, theme)));
+        noteFooter.setTextColor(context.getResources().getColor(CryptoUtil.getThemeResource(16, theme)));
+        noteFooter.setUnderlineColorRow(context.getResources().getColor(CryptoUtil.getThemeResource(31, theme)));
+        CryptoUtil.applyTextColor(18, theme, context.getResources(), emptyPlaceholder);
 
         // When empty is set, every page shows "not found", regardless of noteIds.
         if (empty) {
@@ -173,7 +173,7 @@ public final class NotePagerAdapter extends PagerAdapter {
                 } else {
                     note = new PlainNote();
                 }
-                note.setData(noteData);
+                note.setTitle(noteData);
             }
             // The new note is stored under 0L, so getNote finds it only when noteIds holds 0L at
             // this position.
@@ -286,11 +286,11 @@ public final class NotePagerAdapter extends PagerAdapter {
         title.initGestureDetector();
         body.initGestureDetector();
         footer.initGestureDetector();
-        title.setText(note.getTitle());
-        body.setText(note.getBody());
-        footer.setText(note.getFooter());
-        noteImage.setColor(note.color);
-        loadImages(note.getImagePaths(), imagesContainer, position);
+        title.setText(note.getName());
+        body.setText(note.getTitle());
+        footer.setText(note.getPath());
+        noteImage.setColor(note.nameLength);
+        loadImages(note.getKey(), imagesContainer, position);
         // The placeholder is visible only while images are present.
         emptyPlaceholder.setVisibility(imagesContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 
@@ -411,7 +411,7 @@ public final class NotePagerAdapter extends PagerAdapter {
         } else {
             text = context.getString(R.string.note_image_not_available);
         }
-        textView.setTextColor(context.getResources().getColor(CryptoUtil.getThemeColorRes(18, theme)));
+        textView.setTextColor(context.getResources().getColor(CryptoUtil.getThemeResource(18, theme)));
         textView.setText(text);
         textView.setPadding(padding, 0, 0, 0);
 
@@ -471,11 +471,11 @@ public final class NotePagerAdapter extends PagerAdapter {
         NoteImageView noteImage = view.findViewById(R.id.image);
         LinearLayout imagesContainer = view.findViewById(R.id.image_layout);
 
-        final boolean titleChanged = !note.getTitle().equals(title.getText().toString());
-        final boolean footerChanged = !note.getFooter().equals(footer.getText().toString());
-        final boolean bodyChanged = !note.getBody().equals(body.getText().toString());
-        final boolean colorChanged = note.color != noteImage.getColor();
-        String oldImagePath = note.getImagePaths();
+        final boolean titleChanged = !note.getName().equals(title.getText().toString());
+        final boolean footerChanged = !note.getPath().equals(footer.getText().toString());
+        final boolean bodyChanged = !note.getTitle().equals(body.getText().toString());
+        final boolean colorChanged = note.nameLength != noteImage.getColor();
+        String oldImagePath = note.getKey();
         String newImagePath = collectImagePaths(imagesContainer);
         // Treats null and a non-null value as different, and compares two non-null values by
         // content.
