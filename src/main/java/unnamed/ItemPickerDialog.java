@@ -27,7 +27,7 @@ public final class ItemPickerDialog implements View.OnClickListener {
      * Must be set before the user picks or types a tag, because both paths call it without a null
      * check.
      */
-    public TagPickListener callback;
+    public EditListener callback;
 
     public ItemPickerDialog(final Context context, final String currentTitle, final long selectedId, final int selectedPosition, final long[] itemIds, final int[] itemTypes) {
         this.selectedId = selectedId;
@@ -41,14 +41,14 @@ public final class ItemPickerDialog implements View.OnClickListener {
         int theme = AppPrefs.getTheme(context);
 
         toggleButton = (Button) v.findViewById(2131296598);
-        toggleButton.setTextColor(context.getResources().getColorStateList(ThemeUtils.getThemedResource(15, theme)));
-        toggleButton.setBackgroundResource(ThemeUtils.getThemedResource(22, theme));
+        toggleButton.setTextColor(context.getResources().getColorStateList(CryptoUtil.getThemeResource(15, theme)));
+        toggleButton.setBackgroundResource(CryptoUtil.getThemeResource(22, theme));
         toggleButton.setOnClickListener(this);
 
         inputLayout = (LinearLayout) v.findViewById(2131296342);
 
         final NotesAdapter adapter = new NotesAdapter(context, currentTitle);
-        adapter.compact = true;
+        adapter.compactMode = true;
 
         ListView lv = (ListView) v.findViewById(android.R.id.list);
         lv.setAdapter(adapter);
@@ -56,24 +56,24 @@ public final class ItemPickerDialog implements View.OnClickListener {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NoteItem note = adapter.getItem(position);
-                callback.onTagPicked(selectedId, selectedPosition, itemIds, itemTypes, note.label);
+                NoteGroup note = adapter.getItem(position);
+                callback.onTextEntered(selectedId, selectedPosition, itemIds, itemTypes, note.label);
 
 
                 ItemPickerDialog.this.dialog.dismiss();
             }
         });
 
-        lv.setBackgroundColor(context.getResources().getColor(ThemeUtils.getThemedResource(14, theme)));
-        lv.setDivider(context.getResources().getDrawable(ThemeUtils.getThemedResource(30, theme)));
+        lv.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(14, theme)));
+        lv.setDivider(context.getResources().getDrawable(CryptoUtil.getThemeResource(30, theme)));
         // setDividerHeight takes pixels, so the divider is one pixel on any screen density.
         lv.setDividerHeight(1);
 
         edTag = (EditText) v.findViewById(2131296419);
 
         Button btnTag = (Button) v.findViewById(2131296618);
-        btnTag.setTextColor(context.getResources().getColorStateList(ThemeUtils.getThemedResource(23, theme)));
-        btnTag.setBackgroundResource(ThemeUtils.getThemedResource(24, theme));
+        btnTag.setTextColor(context.getResources().getColorStateList(CryptoUtil.getThemeResource(23, theme)));
+        btnTag.setBackgroundResource(CryptoUtil.getThemeResource(24, theme));
         btnTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -82,7 +82,7 @@ public final class ItemPickerDialog implements View.OnClickListener {
                 // text is passed on.
                 if (!"".equals(tag)) {
 
-                    callback.onTagPicked(selectedId, selectedPosition, itemIds, itemTypes, tag);
+                    callback.onTextEntered(selectedId, selectedPosition, itemIds, itemTypes, tag);
 
                     ItemPickerDialog.this.dialog.dismiss();
                 }
