@@ -8,7 +8,7 @@ import ru.seldaren.android.notes.view.NoteImageView;
 
 /**
  * Long press on an attachment row of a note page: action 0 asks to remove the attachment; the
- * confirmation names it by the hash of its path (or URI), as NoteActivity.onConfirmDelete matches.
+ * confirmation names it by the hash of its path (or URI), as NoteActivity.onDialogConfirmed matches.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final NotePagerAdapter adapter;

@@ -49,15 +49,16 @@ import ru.seldaren.android.notes.view.NoteImageView;
 
 import unnamed.AppPrefs;
 import unnamed.BaseRecord;
+import unnamed.CancelListener;
+import unnamed.ConfirmListener;
 import unnamed.ConfirmationDialog;
 import unnamed.ContentResultCallback;
 import unnamed.CryptoKey;
 import unnamed.CryptoUtil;
 import unnamed.DiscardSaveDialog;
+import unnamed.EditListener;
 import unnamed.FontFormatDialog;
-import unnamed.GroupCallback;
 import unnamed.SetColorDialog;
-import unnamed.LabelCallback;
 import unnamed.ItemPickerDialog;
 import unnamed.NoteDatabase;
 import unnamed.NoteGroup;
@@ -66,11 +67,11 @@ import unnamed.NotesAdapter;
 import unnamed.PermissionHelper;
 import unnamed.PickResultCallback;
 import unnamed.PlainNote;
+import unnamed.SelectionListener;
 import unnamed.ShareUtils;
-import unnamed.SimpleInputCallback;
 
-public class NoteActivity extends AppCompatActivity implements GroupCallback,
-        LabelCallback, SimpleInputCallback, FontFormatDialog.FontFormatCallback,
+public class NoteActivity extends AppCompatActivity implements ConfirmListener, EditListener,
+        SelectionListener, CancelListener, FontFormatDialog.FontFormatCallback,
         DiscardSaveDialog.DiscardSaveCallback, ViewPager.OnPageChangeListener {
 
     public boolean newNote;
@@ -863,7 +864,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         NoteDatabase databaseHelper = new NoteDatabase(this);
         databaseHelper.open();
         long lastId = databaseHelper.saveNote(table, id_group, color, hashTitle, hashContent, hashTheme, noteColor, paths, lastRead, noteTime);
-        BaseRecord updatedNote = databaseHelper.getNote(table, lastId);
+        BaseRecord updatedNote = databaseHelper.loadNote(table, lastId);
         databaseHelper.close();
 
         Toast.makeText(NoteActivity.this, R.string.note_updated, Toast.LENGTH_SHORT).show();
@@ -969,7 +970,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     }
 
     @Override
-    public void onConfirmDelete(long id, int position, long[] ids, int[] positions, int hashCode) {
+    public void onDialogConfirmed(long id, int position, long[] ids, int[] positions, int hashCode) {
         // An id of -1 means the dialog was confirming an image removal rather than a note delete.
         if (id != -1) {
             NoteDatabase.DatabaseHelper databaseHelper = new NoteDatabase.DatabaseHelper(NoteActivity.this);
