@@ -19,23 +19,21 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.i;
 
 import ru.seldaren.android.notes.R;
 
-import unnamed.BaseNotesAdapter;
+import unnamed.AppPrefs;
 import unnamed.CryptoKey;
 import unnamed.CryptoUtil;
 import unnamed.FontFormatDialog;
-import unnamed.GroupsAdapter;
+import unnamed.NoteListAdapter;
 import unnamed.NotesAdapter;
-import unnamed.Preferences;
 
 /**
  * Configuration screen shown when a widget is placed or its chooser button is tapped. It stores
  * the chosen note id per widget and also edits the font settings that every widget shares.
  */
-public class NotesAppWidgetConfigure extends AppCompatActivity implements AdapterView.OnItemClickListener, FontFormatDialog.Callback {
+public class NotesAppWidgetConfigure extends AppCompatActivity implements AdapterView.OnItemClickListener, FontFormatDialog.FontFormatCallback {
 	
 	public int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
@@ -50,7 +48,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 
 	public int position = -1;
 	
-	public GroupsAdapter groupAdapter;
+	public NotesAdapter groupAdapter;
 
 	private void setUpViews() {
 
@@ -70,7 +68,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		
         // check key
         if (notesView == null || !notesView.equals("notesInGroup"))
-    		notesView = Preferences.getNotesView(this);
+    		notesView = AppPrefs.getNotesView(this);
         // The key check comes before any view or adapter setup. If it fails, the activity finishes
         // before touching the lists.
         notesTable = CryptoKey.getTable("simple_notes");
@@ -80,7 +78,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
         	return;
         }
 		
-		final int theme = Preferences.getTheme(this);
+		final int theme = AppPrefs.getTheme(this);
 		
 
         
@@ -91,20 +89,20 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 
         final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {    	
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			
 			String title;
 			// Here groupAdapter must already hold the group at position. On a first pass from
 			// onCreate it is still null. It only gets filled by updateAdapter, so this branch
 			// works when reached again through setUpViews from onItemClick.
 			if (CryptoKey.isNotesInGroup(notesView)) {
-				// the group is titled by the body of its first note
-				title = groupAdapter.getItem(position).records.get(0).getBody();
+				// the group is titled by the label of its first note
+				title = groupAdapter.getItem(position).notes.get(0).getTitle();
 				if ("".equals(title))
 					title = getString(R.string.no_text);
 			} else
 				title = getString(R.string.simple_notes);
-			((i) actionBar).e.l(title);
+			actionBar.setTitle(title);
 		}
 
 		
@@ -132,7 +130,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		
 		
         // look what type of view we want
-        final int viewType = Preferences.getViewType(this);
+        final int viewType = AppPrefs.getNotesDisplay(this);
         // Only 0 (list) and 1 (grid) are handled. Any other value leaves both views as the layout
         // defines them and attaches no adapter.
         if (viewType == 0) {
@@ -159,13 +157,13 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 	 */
 	public void updateAdapter() {
 		
-		final BaseNotesAdapter adapter;
+		final NoteListAdapter adapter;
 		
-		final int viewType = Preferences.getViewType(this);
+		final int viewType = AppPrefs.getNotesDisplay(this);
 		
-		adapter = new NotesAdapter(this, notesTable);
+		adapter = new NoteListAdapter(this, notesTable);
 		adapter.selectable = false;
-		groupAdapter = new GroupsAdapter(this, notesTable);
+		groupAdapter = new NotesAdapter(this, notesTable);
 		groupAdapter.selectable = false;
 		
         if (adapter.getCount() == 0)
@@ -204,7 +202,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 				setUpViews();
 				return;
 			}
-			final NotesAdapter adapter2 = new NotesAdapter(this, groupAdapter.getItem(position));
+			final NoteListAdapter adapter2 = new NoteListAdapter(this, groupAdapter.getItem(position));
 			adapter2.selectable = false;
 			if (viewType == 0) {
 				listView.setAdapter(adapter2);
@@ -221,7 +219,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate and setContentView, otherwise the layout
 		// is inflated with the default theme.
-		setTheme(CryptoUtil.getThemeRes(Preferences.getTheme(this)));
+		setTheme(CryptoUtil.getThemeRes(AppPrefs.getTheme(this)));
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.notes_appwidget_configure);
@@ -306,11 +304,11 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 			if (fontFormatDialog.dialog != null)
 				fontFormatDialog.dialog.show();
 			if ( savedInstanceState.getBoolean("sr_font_format_dialog_face") )
-				fontFormatDialog.applyFace();
+				fontFormatDialog.showFaceDialog();
 			if ( savedInstanceState.getBoolean("sr_font_format_dialog_style") )
-				fontFormatDialog.applyStyle();
+				fontFormatDialog.showStyleDialog();
 			if ( savedInstanceState.getBoolean("sr_font_format_dialog_size") )
-				fontFormatDialog.applySize();
+				fontFormatDialog.showSizeDialog();
     	}
     }
 
@@ -332,7 +330,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
     		outState.putBoolean("sr_font_format_dialog_style", (fontFormatDialog.styleDialog != null && fontFormatDialog.styleDialog.isShowing()) );
     		outState.putBoolean("sr_font_format_dialog_size", (fontFormatDialog.sizeDialog != null && fontFormatDialog.sizeDialog.isShowing()) );
     		// dismiss
-    		fontFormatDialog.dismissDialogs();
+    		fontFormatDialog.dismiss();
     	}
     }
 	
@@ -375,7 +373,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 	 * only the current one.
 	 */
 	@Override
-	public void saveFontSettings(int fontStyle, String fontFace, String fontSize) {
+	public void onFontFormatApplied(int fontStyle, String fontFace, String fontSize) {
 		
 		SharedPreferences.Editor editor = getSharedPreferences("notesAppWidgetProvider", MODE_PRIVATE).edit();
 		editor.putString("font_face", fontFace);

@@ -22,9 +22,9 @@ import ru.seldaren.android.notes.R;
 
 import unnamed.CryptoKey;
 import unnamed.CryptoUtil;
-import unnamed.NoteRecord;
-import unnamed.NotesAdapter;
-import unnamed.Preferences;
+import unnamed.AppPrefs;
+import unnamed.BaseRecord;
+import unnamed.NoteListAdapter;
 
 /**
  * Shows one note per widget. The note id is stored in preferences under "note_id_prefix_" plus the
@@ -60,8 +60,8 @@ public static void updateWidget(Context context, AppWidgetManager appWidgetManag
 
 	
 	final String table = CryptoKey.getTable("simple_notes");
-	final NotesAdapter adapter = new NotesAdapter(context, table);
-	final NoteRecord record = adapter.getRecord(id);
+	final NoteListAdapter adapter = new NoteListAdapter(context, table);
+	final BaseRecord record = adapter.findById(id);
 
 	RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notes_appwidget);
 	
@@ -99,7 +99,7 @@ public static void updateWidget(Context context, AppWidgetManager appWidgetManag
 	
 	// set color of layout
 	
-	final int theme = Preferences.getTheme(context);
+	final int theme = AppPrefs.getTheme(context);
 	
 	views.setInt(R.id.chooser_button, "setBackgroundResource", CryptoUtil.getColorRes(32, theme));
 	views.setInt(R.id.title, "setBackgroundResource", CryptoUtil.getColorRes(33, theme));
@@ -124,29 +124,29 @@ public static void updateWidget(Context context, AppWidgetManager appWidgetManag
 	views.setFloat(R.id.title, "setTextSize", fontSize);
 	
 	// set data to RemoteViews
-	SpannableString name = new SpannableString(context.getString(R.string.name5, record == null ? "" : record.getName()));
+	SpannableString name = new SpannableString(context.getString(R.string.name5, record == null ? "" : record.getPath()));
 	// The spans cover the whole text, and flags 0 is the default inclusive-exclusive mode. Style
 	// and face travel inside the text because RemoteViews has no direct typeface setter.
 	name.setSpan(new StyleSpan(fontStyle), 0, name.length(), 0);
 	name.setSpan(new TypefaceSpan(fontFace), 0, name.length(), 0);
-	SpannableString body = new SpannableString(context.getString(R.string.body, record == null ? "" : record.getBody()));
+	SpannableString body = new SpannableString(context.getString(R.string.body, record == null ? "" : record.getTitle()));
 	body.setSpan(new StyleSpan(fontStyle), 0, body.length(), 0);
 	body.setSpan(new TypefaceSpan(fontFace), 0, body.length(), 0);
-	SpannableString title = new SpannableString(record == null ? context.getString(R.string.not_found) : record.getTitle());
+	SpannableString title = new SpannableString(record == null ? context.getString(R.string.not_found) : record.getName());
 	title.setSpan(new StyleSpan(fontStyle), 0, title.length(), 0);
 	title.setSpan(new TypefaceSpan(fontFace), 0, title.length(), 0);
 	views.setTextViewText(R.id.name, name);
 	views.setTextViewText(R.id.body, body);	
 	views.setTextViewText(R.id.title, title);
 	
-	views.setViewVisibility(R.id.icon_view, record != null && record.getIcon() != null ? View.VISIBLE : View.GONE);
+	views.setViewVisibility(R.id.icon_view, record != null && record.getKey() != null ? View.VISIBLE : View.GONE);
 	// A color of 0 is treated as no accent. Otherwise a 5x5 single-color bitmap is sent, and the
 	// image view scales it to fill the accent strip.
-	if (record != null && record.color != 0) {
+	if (record != null && record.nameLength != 0) {
 		views.setViewVisibility(R.id.accent_view, View.VISIBLE);
 		
 		int[] colors = new int[25];
-		Arrays.fill(colors, record.color);
+		Arrays.fill(colors, record.nameLength);
 		Bitmap bitmap = Bitmap.createBitmap(colors, 5, 5, Bitmap.Config.RGB_565);
 		views.setImageViewBitmap(R.id.accent_view, bitmap);
 	} else
