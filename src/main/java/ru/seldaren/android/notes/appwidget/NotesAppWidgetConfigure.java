@@ -71,8 +71,8 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
     		notesView = AppPrefs.getNotesView(this);
         // The key check comes before any view or adapter setup. If it fails, the activity finishes
         // before touching the lists.
-        notesTable = CryptoKey.getTable("simple_notes");
-        if (!CryptoKey.isKeyAvailable(this, notesTable)) {
+        notesTable = CryptoKey.getTableName("simple_notes");
+        if (!CryptoKey.hasTable(this, notesTable)) {
         	Toast.makeText(this, R.string.t_key_not_found, Toast.LENGTH_LONG).show();
         	finish();
         	return;
@@ -83,7 +83,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 
         
 		final TextView empty = (TextView) findViewById(android.R.id.empty);
-		empty.setTextColor(getResources().getColor(CryptoUtil.getColorRes(26, theme)));
+		empty.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(26, theme)));
 		
         // set actionbar title
 
@@ -95,7 +95,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 			// Here groupAdapter must already hold the group at position. On a first pass from
 			// onCreate it is still null. It only gets filled by updateAdapter, so this branch
 			// works when reached again through setUpViews from onItemClick.
-			if (CryptoKey.isNotesInGroup(notesView)) {
+			if (CryptoKey.isNotesInGroupView(notesView)) {
 				// the group is titled by the label of its first note
 				title = groupAdapter.getItem(position).notes.get(0).getTitle();
 				if ("".equals(title))
@@ -108,13 +108,13 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		
 		listView = (ListView) findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);
-		listView.setBackgroundColor(getResources().getColor(CryptoUtil.getColorRes(14, theme)));
-		listView.setDivider(getResources().getDrawable(CryptoUtil.getColorRes(30, theme)));
+		listView.setBackgroundColor(getResources().getColor(CryptoUtil.getThemeResource(14, theme)));
+		listView.setDivider(getResources().getDrawable(CryptoUtil.getThemeResource(30, theme)));
 		listView.setDividerHeight(1);
 
 		gridView = (GridView) findViewById(R.id.grid);
 		gridView.setOnItemClickListener(this);
-		gridView.setBackgroundColor(getResources().getColor(CryptoUtil.getColorRes(21, theme)));
+		gridView.setBackgroundColor(getResources().getColor(CryptoUtil.getThemeResource(21, theme)));
 		
 		// A column is kept at about 250dp. A screen narrower than two such columns gets a fixed
 		// two columns. A wider one fits as many as it can. For example, at density 2.0 maxWidth is
@@ -219,7 +219,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate and setContentView, otherwise the layout
 		// is inflated with the default theme.
-		setTheme(CryptoUtil.getThemeRes(AppPrefs.getTheme(this)));
+		setTheme(CryptoUtil.getThemeStyle(AppPrefs.getTheme(this)));
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.notes_appwidget_configure);
@@ -278,7 +278,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 	 */
 	@Override
 	public void onBackPressed() {
-		if (CryptoKey.isNotesInGroup(notesView)) {
+		if (CryptoKey.isNotesInGroupView(notesView)) {
 			getIntent().putExtra("notes_view", "groups");
 			setUpViews();
 		} else

@@ -59,7 +59,7 @@ public static void updateWidget(Context context, AppWidgetManager appWidgetManag
 	final long id = context.getSharedPreferences("notesAppWidgetProvider", Context.MODE_PRIVATE).getLong("note_id_prefix_" + appWidgetId, -1L);
 
 	
-	final String table = CryptoKey.getTable("simple_notes");
+	final String table = CryptoKey.getTableName("simple_notes");
 	final NoteListAdapter adapter = new NoteListAdapter(context, table);
 	final BaseRecord record = adapter.findById(id);
 
@@ -101,14 +101,14 @@ public static void updateWidget(Context context, AppWidgetManager appWidgetManag
 	
 	final int theme = AppPrefs.getTheme(context);
 	
-	views.setInt(R.id.chooser_button, "setBackgroundResource", CryptoUtil.getColorRes(32, theme));
-	views.setInt(R.id.title, "setBackgroundResource", CryptoUtil.getColorRes(33, theme));
+	views.setInt(R.id.chooser_button, "setBackgroundResource", CryptoUtil.getThemeResource(32, theme));
+	views.setInt(R.id.title, "setBackgroundResource", CryptoUtil.getThemeResource(33, theme));
 	
-	views.setTextColor(R.id.name, context.getResources().getColor(CryptoUtil.getColorRes(16, theme)));
-	views.setTextColor(R.id.body, context.getResources().getColor(CryptoUtil.getColorRes(16, theme)));
-	views.setTextColor(R.id.title, context.getResources().getColor(CryptoUtil.getColorRes(16, theme)));
+	views.setTextColor(R.id.name, context.getResources().getColor(CryptoUtil.getThemeResource(16, theme)));
+	views.setTextColor(R.id.body, context.getResources().getColor(CryptoUtil.getThemeResource(16, theme)));
+	views.setTextColor(R.id.title, context.getResources().getColor(CryptoUtil.getThemeResource(16, theme)));
 	
-	views.setImageViewResource(R.id.icon_view, CryptoUtil.getColorRes(17, theme));
+	views.setImageViewResource(R.id.icon_view, CryptoUtil.getThemeResource(17, theme));
 	
 	
     // get parameters from shared preferences

@@ -151,7 +151,7 @@ public class NotesAppWidgetTest {
         Spanned spanned = (Spanned) title.getText();
         assertEquals(Typeface.BOLD, spanned.getSpans(0, spanned.length(), StyleSpan.class)[0].getStyle());
         assertEquals("serif", spanned.getSpans(0, spanned.length(), TypefaceSpan.class)[0].getFamily());
-        int color = app.getResources().getColor(CryptoUtil.getColorRes(16, AppPrefs.getTheme(app)));
+        int color = app.getResources().getColor(CryptoUtil.getThemeResource(16, AppPrefs.getTheme(app)));
         assertEquals(color, title.getCurrentTextColor());
 
         View missing = home.getViewFor(2);
