@@ -162,9 +162,9 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		final int viewType = AppPrefs.getNotesDisplay(this);
 		
 		adapter = new NoteListAdapter(this, notesTable);
-		adapter.selectable = false;
+		adapter.selectionMode = false;
 		groupAdapter = new NotesAdapter(this, notesTable);
-		groupAdapter.selectable = false;
+		groupAdapter.selectionMode = false;
 		
         if (adapter.getCount() == 0)
         	emptyView.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 				return;
 			}
 			final NoteListAdapter adapter2 = new NoteListAdapter(this, groupAdapter.getItem(position));
-			adapter2.selectable = false;
+			adapter2.selectionMode = false;
 			if (viewType == 0) {
 				listView.setAdapter(adapter2);
 				registerForContextMenu(listView);
