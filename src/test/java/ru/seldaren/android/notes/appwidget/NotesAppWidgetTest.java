@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -38,6 +40,7 @@ import ru.seldaren.android.notes.R;
 import unnamed.AppPrefs;
 import unnamed.BaseRecord;
 import unnamed.CryptoUtil;
+import unnamed.FontFormatDialog;
 import unnamed.NoteDatabase;
 import unnamed.NoteGroup;
 
@@ -185,12 +188,17 @@ public class NotesAppWidgetTest {
         int[] ids = home.createWidgets(NotesAppWidgetProvider.class, R.layout.notes_appwidget, 2);
         NotesAppWidgetConfigure activity = configure(ids[0]);
         shadowOf(activity).clickMenuItem(R.id.fontFormat);
-        assertTrue(activity.fontFormatDialog.dialog.isShowing());
+        FontFormatDialog dialog = activity.fontFormatDialog;
+        assertTrue(dialog.dialog.isShowing());
 
-        activity.fontFormatDialog.callback.onFontFormatApplied(Typeface.ITALIC, "monospace", "22");
+        dialog.faceRow.performClick();
+        shadowOf((AlertDialog) dialog.faceDialog).clickOnItem(2); // monospace
+        dialog.sizeRow.performClick();
+        shadowOf((AlertDialog) dialog.sizeDialog).clickOnItem(6); // 24
+        ((AlertDialog) dialog.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, app.getResources().getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, app.getResources().getDisplayMetrics());
         for (int id : ids) {
             TextView title = home.getViewFor(id).findViewById(R.id.title);
             assertEquals(px, title.getTextSize(), 0.01f);
