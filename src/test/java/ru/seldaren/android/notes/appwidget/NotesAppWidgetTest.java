@@ -163,10 +163,11 @@ public class NotesAppWidgetTest {
     }
 
     @Test
-    public void buttonsOpenNoteAndChooser() {
+    public void buttonsOpenNoteAndChooserOfTheirOwnWidget() {
         long id = addNote("Name", "Text", "", 0, null);
-        widgetPrefs().edit().putLong("note_id_prefix_1", id).commit();
-        int widgetId = home.createWidget(NotesAppWidgetProvider.class, R.layout.notes_appwidget);
+        long other = addNote("Other", "Text", "", 0, null);
+        widgetPrefs().edit().putLong("note_id_prefix_1", id).putLong("note_id_prefix_2", other).commit();
+        int widgetId = home.createWidgets(NotesAppWidgetProvider.class, R.layout.notes_appwidget, 2)[0];
 
         home.getViewFor(widgetId).findViewById(R.id.note_button).performClick();
         Intent note = shadowOf(app).getNextStartedActivity();
