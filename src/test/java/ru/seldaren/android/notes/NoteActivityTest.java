@@ -11,6 +11,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -34,10 +36,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import ru.seldaren.android.notes.view.NoteImageView;
+
 import unnamed.BaseRecord;
 import unnamed.CryptoKey;
 import unnamed.EncryptedRecord;
 import unnamed.NoteDatabase;
+import unnamed.SetColorDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteActivityTest {
@@ -140,8 +145,8 @@ public class NoteActivityTest {
         a.onBackPressed();
         idle();
         BaseRecord saved = load(a.noteIds[0]);
-        assertEquals("Plan", saved.getTitle());
-        assertEquals("Work", saved.getBody());
+        assertEquals("Plan", saved.getName());
+        assertEquals("Work", saved.getTitle());
         assertEquals(NotesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         NoteActivity p = start(new Intent(app, NoteActivity.class).putExtra("add_note", true)
@@ -178,7 +183,7 @@ public class NoteActivityTest {
         click(a, android.R.id.home);
         shadowOf(a.discardSaveDialog.dialog).clickOnItem(0);
         idle();
-        assertEquals("new", load(id).getFooter());
+        assertEquals("new", load(id).getPath());
         assertEquals(app.getString(R.string.note_updated), ShadowToast.getTextOfLatestToast());
         boolean widgets = false;
         for (Intent i : shadowOf(app).getBroadcastIntents())
@@ -198,7 +203,7 @@ public class NoteActivityTest {
         idle();
         assertEquals("old", text(a, R.id.note_edit_text));
         assertTrue(!a.isNoteEditing(0));
-        assertEquals("old", load(id).getFooter());
+        assertEquals("old", load(id).getPath());
     }
 
     @Test
@@ -236,6 +241,7 @@ public class NoteActivityTest {
 
     @Test
     public void importExportAndShareText() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NoteActivity a = open(store("Trip", "packed", ""));
         click(a, R.id.menu_note_import_from_txt);
         Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -275,8 +281,12 @@ public class NoteActivityTest {
     }
 
     @Test
-    public void labelFromDialogGoesIntoNote() {
+    public void labelAndColourFromDialogsGoIntoNote() {
         NoteActivity a = open(store("L", "text", ""));
+        click(a, R.id.menu_note_set_color);
+        shadowOf(a.setColorDialog.dialog).clickOnItem(1);
+        idle();
+        assertEquals(SetColorDialog.COLORS[1], ((NoteImageView) page(a).findViewById(R.id.image)).getColor());
         click(a, R.id.menu_note_label);
         a.setLabelDialog.edTag.setText("Home");
         a.setLabelDialog.dialog.findViewById(R.id.tag_button).performClick();
