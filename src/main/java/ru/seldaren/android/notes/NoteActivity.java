@@ -326,8 +326,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
             }
             case R.id.menu_note_import_from_txt: {
                 if (PermissionHelper.hasStoragePermission(this)) {
-                    // Import and export are refused when the storage key was reset, because files
-                    // could not be read or written with the current key.
+                    // Import and export are refused while the shared storage is not available.
                     if (!CryptoKey.isAvailable()) {
                         Toast.makeText(this, getString(R.string.storage_key_was_reset), Toast.LENGTH_SHORT).show();
                         return true;
