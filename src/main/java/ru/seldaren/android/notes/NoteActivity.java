@@ -30,9 +30,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.i;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -46,33 +47,32 @@ import ru.seldaren.android.notes.export.FileListActivity;
 import ru.seldaren.android.notes.view.EditTextView;
 import ru.seldaren.android.notes.view.NoteImageView;
 
+import unnamed.AppPrefs;
 import unnamed.BaseRecord;
+import unnamed.CancelListener;
+import unnamed.ConfirmListener;
 import unnamed.ConfirmationDialog;
 import unnamed.ContentResultCallback;
 import unnamed.CryptoKey;
 import unnamed.CryptoUtil;
-import unnamed.DataStorage;
 import unnamed.DiscardSaveDialog;
+import unnamed.EditListener;
 import unnamed.FontFormatDialog;
-import unnamed.GroupCallback;
-import unnamed.GroupDialog;
-import unnamed.GroupListAdapter;
-import unnamed.LabelCallback;
-import unnamed.LabelDialog;
+import unnamed.SetColorDialog;
+import unnamed.ItemPickerDialog;
 import unnamed.NoteDatabase;
 import unnamed.NoteGroup;
 import unnamed.NoteListAdapter;
-import unnamed.PermissionUtil;
+import unnamed.NotesAdapter;
+import unnamed.PermissionHelper;
 import unnamed.PickResultCallback;
 import unnamed.PlainNote;
-import unnamed.ShareUtil;
-import unnamed.SimpleInputCallback;
-import unnamed.a1;
-import unnamed.y0;
+import unnamed.SelectionListener;
+import unnamed.ShareUtils;
 
-public class NoteActivity extends AppCompatActivity implements GroupCallback,
-        LabelCallback, SimpleInputCallback, FontFormatDialog.FontFormatCallback,
-        DiscardSaveDialog.DiscardSaveCallback, ViewPager.i {
+public class NoteActivity extends AppCompatActivity implements ConfirmListener, EditListener,
+        SelectionListener, CancelListener, FontFormatDialog.FontFormatCallback,
+        DiscardSaveDialog.DiscardSaveCallback, ViewPager.OnPageChangeListener {
 
     public boolean newNote;
     public boolean shortcutAddNote;
@@ -101,16 +101,16 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     public DiscardSaveDialog discardSaveDialog;
     public ConfirmationDialog confirmationDialog;
 
-    public GroupDialog setColorDialog;
-    public LabelDialog setLabelDialog;
+    public SetColorDialog setColorDialog;
+    public ItemPickerDialog setLabelDialog;
 
     public Uri cameraImageUri;
-    public a1 pickImageLauncher;
-    public a1 cameraLauncher;
-    public a1 openFileLauncher;
-    public a1 openDocumentLauncher;
-    public a1 exportFileLauncher;
-    public a1 createDocumentLauncher;
+    public ActivityResultLauncher<Intent> pickImageLauncher;
+    public ActivityResultLauncher<Intent> cameraLauncher;
+    public ActivityResultLauncher<Intent> openFileLauncher;
+    public ActivityResultLauncher<Intent> openDocumentLauncher;
+    public ActivityResultLauncher<Intent> exportFileLauncher;
+    public ActivityResultLauncher<Intent> createDocumentLauncher;
 
     public final ArrayList<Integer> unsavedPositions = new ArrayList<>();
     public static final int DEFAULT_VALUE = 0;
@@ -118,8 +118,8 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     @Override
     public void onCreate(final Bundle savedInstanceState) {
 
-        int theme = DataStorage.getTheme(this);
-        setTheme(CryptoUtil.getThemeId(theme));
+        int theme = AppPrefs.getTheme(this);
+        setTheme(CryptoUtil.getThemeStyle(theme));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note);
@@ -138,7 +138,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             position = DEFAULT_VALUE;
             table = CryptoKey.getTableName("simple_notes");
             notesType = "simple_notes";
-            notesView = DataStorage.getLastView(this);
+            notesView = AppPrefs.getNotesView(this);
 
             ContentResolver resolver = getContentResolver();
 
@@ -149,13 +149,13 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 
             note = new PlainNote();
-            note.setSubject(title);
+            note.setName(title);
             note.setTitle(header);
-            note.setText(content);
+            note.setPath(content);
 
             byte[] pathData = null;
             if (uri != null) {
-                String path = ShareUtil.getFilePath(resolver, uri);
+                String path = ShareUtils.getFilePath(resolver, uri);
                 // Only the local file path is stored, as bytes, and only if it exists on disk; a
                 // stream whose path resolves to no existing file is dropped without notice.
                 if (new File(path).exists()) pathData = path.getBytes();
@@ -164,7 +164,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             if (pathData == null && uris != null) {
                 StringBuilder builder = new StringBuilder();
                 for (Uri value : uris) {
-                    String path = ShareUtil.getFilePath(resolver, value);
+                    String path = ShareUtils.getFilePath(resolver, value);
                     // Each existing path is followed by ";", so two shared files give
                     // "a.jpg;b.jpg;" with a trailing separator; readers of note.paths must
                     // tolerate the empty last entry.
@@ -175,7 +175,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                 // null rather than an empty byte array.
                 if (!"".equals(paths)) pathData = paths.getBytes();
             }
-            note.paths = pathData;
+            note.key = pathData;
         } else {
             // Outside a share, extras must be present; a launch with neither a share action nor
             // extras throws here.
@@ -205,8 +205,8 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         autoScrollYNote = extras.getInt("auto_scroll_y_note");
         autoScrollYGroup = extras.getInt("auto_scroll_y_group");
 
-        ActionBar actionBar = E();
-        if (actionBar != null) actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Saved state wins over the launching intent for page, ids and the new-note flag, so a
         // note created before a rotation keeps its stored id instead of going back to 0.
@@ -226,36 +226,31 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         // builds pages from them as soon as setAdapter runs.
         pagerAdapter.empty = deleted;
         pagerAdapter.isNew = newNote;
-        pagerAdapter.type = notesType;
+        pagerAdapter.noteType = notesType;
         pagerAdapter.noteData = noteData;
         pagerAdapter.activity = this;
-        pagerAdapter.plainNote = note;
+        pagerAdapter.note = note;
         if (savedInstanceState != null) {
             Parcelable state = savedInstanceState.getParcelable("sr_pager_adapter");
-            pagerAdapter.restoreState(state);
+            pagerAdapter.restoreState(state, getClassLoader());
         }
 
         viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        // register this activity as page change listener
-        ViewPager pager = viewPager;
-        // The listener list is created on demand, so this registration must come after setAdapter
-        // and before setCurrentItem for the page callback to fire for the first selection.
-        if (pager.S == null) {
-            pager.S = new ArrayList<>();
-        }
-        pager.S.add(this);
+        // register this activity as page change listener; it must come before setCurrentItem for
+        // the page callback to fire for the first selection.
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(viewIndex);
 
         autoSave = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("autosave_notes", false);
 
         // each result callback handles its launcher by the given index
-        pickImageLauncher = (a1) A(new PickResultCallback(this, 0), new y0());
-        cameraLauncher = (a1) A(new ContentResultCallback(this, 0), new y0());
-        openFileLauncher = (a1) A(new PickResultCallback(this, 1), new y0());
-        openDocumentLauncher = (a1) A(new ContentResultCallback(this, 1), new y0());
-        exportFileLauncher = (a1) A(new PickResultCallback(this, 2), new y0());
-        createDocumentLauncher = (a1) A(new ContentResultCallback(this, 2), new y0());
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(this, 0));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContentResultCallback(this, 0));
+        openFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(this, 1));
+        openDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContentResultCallback(this, 1));
+        exportFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(this, 2));
+        createDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContentResultCallback(this, 2));
 
     }
 
@@ -271,22 +266,18 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                 this.menu.clear();
                 getMenuInflater().inflate(R.menu.menu_note_edit, this.menu);
             }
-            ActionBar actionBar = E();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                i decorActionBar = (i) actionBar;
-                String title = decorActionBar.a.getString(R.string.note_edit);
-                decorActionBar.e.setTitle(title);
+                actionBar.setTitle(R.string.note_edit);
             }
         } else {
             if (this.menu != null) {
                 this.menu.clear();
                 getMenuInflater().inflate(R.menu.menu_note, this.menu);
             }
-            ActionBar actionBar = E();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                i decorActionBar = (i) actionBar;
-                String title = decorActionBar.a.getString(R.string.note);
-                decorActionBar.e.setTitle(title);
+                actionBar.setTitle(R.string.note);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -334,15 +325,14 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                 return true;
             }
             case R.id.menu_note_import_from_txt: {
-                if (PermissionUtil.hasStoragePermission(this)) {
-                    // Import and export are refused when the storage key was reset, because files
-                    // could not be read or written with the current key.
-                    if (!CryptoKey.isStorageKeyValid()) {
+                if (PermissionHelper.hasStoragePermission(this)) {
+                    // Import and export are refused while the shared storage is not available.
+                    if (!CryptoKey.isAvailable()) {
                         Toast.makeText(this, getString(R.string.storage_key_was_reset), Toast.LENGTH_SHORT).show();
                         return true;
                     }
                     Intent intent;
-                    a1 launcher;
+                    ActivityResultLauncher<Intent> launcher;
                     // From API 29 the system document picker replaces the built-in file list, and
                     // each path has its own launcher so the result goes to the matching handler.
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -357,23 +347,23 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                         intent.putExtra("type", 4);
                         launcher = openFileLauncher;
                     }
-                    launcher.a(intent);
-                } else PermissionUtil.requestStoragePermission(this);
+                    launcher.launch(intent);
+                } else PermissionHelper.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_choose_from_gallery: {
-                if (PermissionUtil.hasStoragePermission(this)) {
+                if (PermissionHelper.hasStoragePermission(this)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-                        pickImageLauncher.a(intent);
+                        pickImageLauncher.launch(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, R.string.no_app_found, Toast.LENGTH_SHORT).show();
                     }
-                } else PermissionUtil.requestStoragePermission(this);
+                } else PermissionHelper.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_choose_from_camera: {
-                if (PermissionUtil.hasStoragePermission(this)) {
+                if (PermissionHelper.hasStoragePermission(this)) {
                     try {
                         ContentResolver resolver = getContentResolver();
                         ContentValues values = new ContentValues();
@@ -383,23 +373,23 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                        cameraLauncher.a(intent);
+                        cameraLauncher.launch(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, R.string.camera_not_found, Toast.LENGTH_SHORT).show();
                     }
-                } else PermissionUtil.requestStoragePermission(this);
+                } else PermissionHelper.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_export_to_txt: {
-                if (PermissionUtil.hasStoragePermission(this)) {
+                if (PermissionHelper.hasStoragePermission(this)) {
                     int index = viewIndex;
-                    if (!CryptoKey.isStorageKeyValid()) {
+                    if (!CryptoKey.isAvailable()) {
                         Toast.makeText(this, getString(R.string.storage_key_was_reset), Toast.LENGTH_SHORT).show();
                         return true;
                     }
                     BaseRecord note = pagerAdapter.getNote(index);
                     Intent intent;
-                    a1 launcher;
+                    ActivityResultLauncher<Intent> launcher;
                     if (Build.VERSION.SDK_INT >= 29) {
                         intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -415,16 +405,16 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                         // otherwise the app's Downloads folder is the starting point.
                         directory = directory != null ? directory : getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, directory.toURI());
-                        intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.export_file_name, note.getTitle()));
+                        intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.export_file_name, note.getName()));
                         launcher = createDocumentLauncher;
                     } else {
                         intent = new Intent(this, FileListActivity.class);
                         intent.putExtra("type", 3);
-                        intent.putExtra("file_name", note.getTitle());
+                        intent.putExtra("file_name", note.getName());
                         launcher = exportFileLauncher;
                     }
-                    launcher.a(intent);
-                } else PermissionUtil.requestStoragePermission(this);
+                    launcher.launch(intent);
+                } else PermissionHelper.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_edit: {
@@ -448,7 +438,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             }
             case R.id.menu_note_label: {
                 int index = viewIndex;
-                setLabelDialog = new LabelDialog(this, table, -1, index, null, null);
+                setLabelDialog = new ItemPickerDialog(this, table, -1, index, null, null);
                 setLabelDialog.callback = this;
                 Dialog dialog = setLabelDialog.dialog;
                 if (dialog != null) dialog.show();
@@ -456,7 +446,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             }
             case R.id.menu_note_set_color: {
                 int index = viewIndex;
-                setColorDialog = new GroupDialog(this, -1, index, null, null);
+                setColorDialog = new SetColorDialog(this, -1, index, null, null);
                 setColorDialog.callback = this;
                 Dialog dialog = setColorDialog.dialog;
                 if (dialog != null) dialog.show();
@@ -491,7 +481,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                     Uri imageFileUri = imageView.getImageFileUri();
                     if (imageFileUri != null) uris.add(imageFileUri);
                 }
-                Intent shareIntent = ShareUtil.createShareIntent(hashTitle, hashTheme, hashContent, uris);
+                Intent shareIntent = ShareUtils.createShareIntent(hashTitle, hashTheme, hashContent, uris);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
                 return true;
             }
@@ -533,7 +523,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     }
 
     @Override
-    public void p(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         /* ignore */
     }
 
@@ -542,7 +532,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
      * will scroll to this index on return.
      */
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         viewIndex = position;
         autoScrollYNote = 0;
         autoScrollPositionNote = position;
@@ -552,11 +542,11 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             editText.requestFocus();
         }
         // Refreshes the options menu so its items match the new page.
-        C();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
         /* ignore */
     }
 
@@ -588,12 +578,12 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         }
         if (setLabelDialog != null && setLabelDialog.dialog.isShowing()) {
             outState.putBoolean("sr_set_label_dialog", true);
-            outState.putLong("sr_position", setLabelDialog.position);
+            outState.putLong("sr_position", setLabelDialog.selectedPosition);
 
             // Label text is kept only when the input row is visible; a null state on restore means
             // the label list is shown instead.
-            Parcelable stringDialog = setLabelDialog.inputView.getVisibility() == View.VISIBLE
-                    ? setLabelDialog.inputText.onSaveInstanceState() : null;
+            Parcelable stringDialog = setLabelDialog.inputLayout.getVisibility() == View.VISIBLE
+                    ? setLabelDialog.edTag.onSaveInstanceState() : null;
             outState.putParcelable("sr_set_label_dialog_text_state", stringDialog);
 
             setLabelDialog.dialog.dismiss();
@@ -645,7 +635,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         if (savedInstanceState.getBoolean("sr_set_color_dialog")) {
             int position = (int) savedInstanceState.getLong("sr_position");
 
-            setColorDialog = new GroupDialog(this, -1, position, null, null);
+            setColorDialog = new SetColorDialog(this, -1, position, null, null);
             setColorDialog.callback = this;
             Dialog dialog = setColorDialog.dialog;
             if (dialog != null) dialog.show();
@@ -653,15 +643,15 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         if (savedInstanceState.getBoolean("sr_set_label_dialog")) {
             int position = (int) savedInstanceState.getLong("sr_position");
 
-            setLabelDialog = new LabelDialog(this, table, -1, position, null, null);
+            setLabelDialog = new ItemPickerDialog(this, table, -1, position, null, null);
             setLabelDialog.callback = this;
             Dialog dialog = setLabelDialog.dialog;
             if (dialog != null) dialog.show();
             Parcelable textState = savedInstanceState.getParcelable("sr_set_label_dialog_text_state");
             if (textState != null) {
-                setLabelDialog.labelsView.setVisibility(View.GONE);
-                setLabelDialog.inputView.setVisibility(View.VISIBLE);
-                setLabelDialog.inputText.onRestoreInstanceState(textState);
+                setLabelDialog.toggleButton.setVisibility(View.GONE);
+                setLabelDialog.inputLayout.setVisibility(View.VISIBLE);
+                setLabelDialog.edTag.onRestoreInstanceState(textState);
             }
         }
         if (savedInstanceState.getBoolean("sr_confirmation_dialog")) {
@@ -704,7 +694,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         // Protected notes mark the session on pause, except when the note was opened by a share
         // shortcut.
         if ("protected_notes".equals(notesType) && !shortcutAddNote)
-            DataStorage.setProtectedSessionState(this);
+            AppPrefs.markAuthenticated(this);
     }
 
     @Override
@@ -713,7 +703,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         // Returning to protected notes may require authentication again; this activity then
         // finishes, so edits not saved are not kept.
         if ("protected_notes".equals(notesType)
-                && DataStorage.getAuthenticationOnResume(this)
+                && AppPrefs.isSessionExpired(this)
                 && !shortcutAddNote) {
             Intent intent = new Intent(this, AuthenticationActivity.class);
             intent.putExtra("type", 2);
@@ -727,7 +717,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(this, requestCode, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public void enterEditMode(int position) {
@@ -772,7 +762,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         if (!editMode) CryptoKey.hideKeyboard(this, editText);
 
         if (requestFocus) editText.requestFocus();
-        C();
+        supportInvalidateOptionsMenu();
     }
 
     public void finishEditing(int position) {
@@ -826,10 +816,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
             EditTextView editText = pageView.findViewById(R.id.note_edit_text);
             CryptoKey.hideKeyboard(this, editText);
             View view = pagerAdapter.getPageView(newPosition);
-            // Changes are checked against the note at viewIndex, not newPosition; with the page
-            // selection above the two usually match, but they differ if the pager has not reported
-            // the change yet.
-            boolean hasChanges = view != null && pagerAdapter.hasChanges(view, pagerAdapter.getNote(viewIndex));
+            boolean hasChanges = view != null && pagerAdapter.hasChanges(view, pagerAdapter.getNote(newPosition));
             if (hasChanges) {
                 if (autoSave) saveNote(newPosition, true);
                 else showDiscardSaveDialog(newPosition, true);
@@ -859,13 +846,13 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         NoteImageView image = view.findViewById(R.id.image);
         LinearLayout layout = view.findViewById(R.id.image_layout);
         long id_group = note.id;
-        int color = note.state;
+        int color = note.titleLength;
         String hashTitle = name.getText() != null ? name.getText().toString() : "";
         String hashTheme = theme.getText() != null ? theme.getText().toString() : "";
         String hashContent = editText.getText() != null ? editText.getText().toString() : "";
         int noteColor = image.getColor();
 
-        String paths = NotePagerAdapter.getImagePaths(layout);
+        String paths = NotePagerAdapter.collectImagePaths(layout);
 
         long noteTime = new Date().getTime();
         long lastRead = noteTime;
@@ -876,7 +863,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         NoteDatabase databaseHelper = new NoteDatabase(this);
         databaseHelper.open();
         long lastId = databaseHelper.saveNote(table, id_group, color, hashTitle, hashContent, hashTheme, noteColor, paths, lastRead, noteTime);
-        BaseRecord updatedNote = databaseHelper.getNote(table, lastId);
+        BaseRecord updatedNote = databaseHelper.loadNote(table, lastId);
         databaseHelper.close();
 
         Toast.makeText(NoteActivity.this, R.string.note_updated, Toast.LENGTH_SHORT).show();
@@ -905,9 +892,8 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
                 if (appWidgetId != 0 || shortcutAddNote) {
                     finish();
                 } else {
-                    // Uses the id from before saving, so for a note saved for the first time (id
-                    // 0) the list scroll falls back to position 0.
-                    locateNote(id);
+                    // Uses the stored id, so a note saved for the first time is found in the list.
+                    locateNote(newId);
                     updateViewVisibility(notesView);
                 }
             } else {
@@ -936,8 +922,8 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         }
         autoScrollPositionNote = newPosition;
         newPosition = -1;
-        GroupListAdapter loader = new GroupListAdapter(this, table);
-        List<NoteGroup> groups = loader.groups;
+        NotesAdapter loader = new NotesAdapter(this, table);
+        List<NoteGroup> groups = loader.allGroups;
         for (int i = 0; i < groups.size(); i++) {
             NoteGroup group = groups.get(i);
             boolean notEmpty = false;
@@ -963,9 +949,9 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
         if ("notes".equals(notesView)) {
             return new NoteListAdapter(this, table);
         }
-        GroupListAdapter loader = new GroupListAdapter(this, table);
+        NotesAdapter loader = new NotesAdapter(this, table);
         if (CryptoKey.isGroupsView(notesView)) return loader;
-        NoteGroup group = loader.getItem(position);
+        NoteGroup group = position >= 0 && position < loader.getCount() ? loader.getItem(position) : null;
         if (group != null) {
             return new NoteListAdapter(this, group);
         }
@@ -983,7 +969,7 @@ public class NoteActivity extends AppCompatActivity implements GroupCallback,
     }
 
     @Override
-    public void onConfirmDelete(long id, int position, long[] ids, int[] positions, int hashCode) {
+    public void onDialogConfirmed(long id, int position, long[] ids, int[] positions, int hashCode) {
         // An id of -1 means the dialog was confirming an image removal rather than a note delete.
         if (id != -1) {
             NoteDatabase.DatabaseHelper databaseHelper = new NoteDatabase.DatabaseHelper(NoteActivity.this);

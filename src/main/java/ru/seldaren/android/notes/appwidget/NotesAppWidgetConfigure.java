@@ -19,23 +19,21 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.i;
 
 import ru.seldaren.android.notes.R;
 
-import unnamed.BaseNotesAdapter;
+import unnamed.AppPrefs;
 import unnamed.CryptoKey;
 import unnamed.CryptoUtil;
 import unnamed.FontFormatDialog;
-import unnamed.GroupsAdapter;
+import unnamed.NoteListAdapter;
 import unnamed.NotesAdapter;
-import unnamed.Preferences;
 
 /**
  * Configuration screen shown when a widget is placed or its chooser button is tapped. It stores
  * the chosen note id per widget and also edits the font settings that every widget shares.
  */
-public class NotesAppWidgetConfigure extends AppCompatActivity implements AdapterView.OnItemClickListener, FontFormatDialog.Callback {
+public class NotesAppWidgetConfigure extends AppCompatActivity implements AdapterView.OnItemClickListener, FontFormatDialog.FontFormatCallback {
 	
 	public int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
@@ -50,7 +48,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 
 	public int position = -1;
 	
-	public GroupsAdapter groupAdapter;
+	public NotesAdapter groupAdapter;
 
 	private void setUpViews() {
 
@@ -70,53 +68,53 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		
         // check key
         if (notesView == null || !notesView.equals("notesInGroup"))
-    		notesView = Preferences.getNotesView(this);
+    		notesView = AppPrefs.getNotesView(this);
         // The key check comes before any view or adapter setup. If it fails, the activity finishes
         // before touching the lists.
-        notesTable = CryptoKey.getTable("simple_notes");
-        if (!CryptoKey.isKeyAvailable(this, notesTable)) {
+        notesTable = CryptoKey.getTableName("simple_notes");
+        if (!CryptoKey.hasTable(this, notesTable)) {
         	Toast.makeText(this, R.string.t_key_not_found, Toast.LENGTH_LONG).show();
         	finish();
         	return;
         }
 		
-		final int theme = Preferences.getTheme(this);
+		final int theme = AppPrefs.getTheme(this);
 		
 
         
 		final TextView empty = (TextView) findViewById(android.R.id.empty);
-		empty.setTextColor(getResources().getColor(CryptoUtil.getColorRes(26, theme)));
+		empty.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(26, theme)));
 		
         // set actionbar title
 
         final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {    	
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			
 			String title;
 			// Here groupAdapter must already hold the group at position. On a first pass from
 			// onCreate it is still null. It only gets filled by updateAdapter, so this branch
 			// works when reached again through setUpViews from onItemClick.
-			if (CryptoKey.isNotesInGroup(notesView)) {
-				// the group is titled by the body of its first note
-				title = groupAdapter.getItem(position).records.get(0).getBody();
+			if (CryptoKey.isNotesInGroupView(notesView)) {
+				// the group is titled by the label of its first note
+				title = groupAdapter.getItem(position).notes.get(0).getTitle();
 				if ("".equals(title))
 					title = getString(R.string.no_text);
 			} else
 				title = getString(R.string.simple_notes);
-			((i) actionBar).e.l(title);
+			actionBar.setTitle(title);
 		}
 
 		
 		listView = (ListView) findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);
-		listView.setBackgroundColor(getResources().getColor(CryptoUtil.getColorRes(14, theme)));
-		listView.setDivider(getResources().getDrawable(CryptoUtil.getColorRes(30, theme)));
+		listView.setBackgroundColor(getResources().getColor(CryptoUtil.getThemeResource(14, theme)));
+		listView.setDivider(getResources().getDrawable(CryptoUtil.getThemeResource(30, theme)));
 		listView.setDividerHeight(1);
 
 		gridView = (GridView) findViewById(R.id.grid);
 		gridView.setOnItemClickListener(this);
-		gridView.setBackgroundColor(getResources().getColor(CryptoUtil.getColorRes(21, theme)));
+		gridView.setBackgroundColor(getResources().getColor(CryptoUtil.getThemeResource(21, theme)));
 		
 		// A column is kept at about 250dp. A screen narrower than two such columns gets a fixed
 		// two columns. A wider one fits as many as it can. For example, at density 2.0 maxWidth is
@@ -132,7 +130,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		
 		
         // look what type of view we want
-        final int viewType = Preferences.getViewType(this);
+        final int viewType = AppPrefs.getNotesDisplay(this);
         // Only 0 (list) and 1 (grid) are handled. Any other value leaves both views as the layout
         // defines them and attaches no adapter.
         if (viewType == 0) {
@@ -159,14 +157,14 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 	 */
 	public void updateAdapter() {
 		
-		final BaseNotesAdapter adapter;
+		final NoteListAdapter adapter;
 		
-		final int viewType = Preferences.getViewType(this);
+		final int viewType = AppPrefs.getNotesDisplay(this);
 		
-		adapter = new NotesAdapter(this, notesTable);
-		adapter.selectable = false;
-		groupAdapter = new GroupsAdapter(this, notesTable);
-		groupAdapter.selectable = false;
+		adapter = new NoteListAdapter(this, notesTable);
+		adapter.selectionMode = false;
+		groupAdapter = new NotesAdapter(this, notesTable);
+		groupAdapter.selectionMode = false;
 		
         if (adapter.getCount() == 0)
         	emptyView.setVisibility(View.VISIBLE);
@@ -204,8 +202,8 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 				setUpViews();
 				return;
 			}
-			final NotesAdapter adapter2 = new NotesAdapter(this, groupAdapter.getItem(position));
-			adapter2.selectable = false;
+			final NoteListAdapter adapter2 = new NoteListAdapter(this, groupAdapter.getItem(position));
+			adapter2.selectionMode = false;
 			if (viewType == 0) {
 				listView.setAdapter(adapter2);
 				registerForContextMenu(listView);
@@ -221,7 +219,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate and setContentView, otherwise the layout
 		// is inflated with the default theme.
-		setTheme(CryptoUtil.getThemeRes(Preferences.getTheme(this)));
+		setTheme(CryptoUtil.getThemeStyle(AppPrefs.getTheme(this)));
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.notes_appwidget_configure);
@@ -280,7 +278,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 	 */
 	@Override
 	public void onBackPressed() {
-		if (CryptoKey.isNotesInGroup(notesView)) {
+		if (CryptoKey.isNotesInGroupView(notesView)) {
 			getIntent().putExtra("notes_view", "groups");
 			setUpViews();
 		} else
@@ -306,11 +304,11 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 			if (fontFormatDialog.dialog != null)
 				fontFormatDialog.dialog.show();
 			if ( savedInstanceState.getBoolean("sr_font_format_dialog_face") )
-				fontFormatDialog.applyFace();
+				fontFormatDialog.showFaceDialog();
 			if ( savedInstanceState.getBoolean("sr_font_format_dialog_style") )
-				fontFormatDialog.applyStyle();
+				fontFormatDialog.showStyleDialog();
 			if ( savedInstanceState.getBoolean("sr_font_format_dialog_size") )
-				fontFormatDialog.applySize();
+				fontFormatDialog.showSizeDialog();
     	}
     }
 
@@ -332,7 +330,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
     		outState.putBoolean("sr_font_format_dialog_style", (fontFormatDialog.styleDialog != null && fontFormatDialog.styleDialog.isShowing()) );
     		outState.putBoolean("sr_font_format_dialog_size", (fontFormatDialog.sizeDialog != null && fontFormatDialog.sizeDialog.isShowing()) );
     		// dismiss
-    		fontFormatDialog.dismissDialogs();
+    		fontFormatDialog.dismiss();
     	}
     }
 	
@@ -375,7 +373,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 	 * only the current one.
 	 */
 	@Override
-	public void saveFontSettings(int fontStyle, String fontFace, String fontSize) {
+	public void onFontFormatApplied(int fontStyle, String fontFace, String fontSize) {
 		
 		SharedPreferences.Editor editor = getSharedPreferences("notesAppWidgetProvider", MODE_PRIVATE).edit();
 		editor.putString("font_face", fontFace);
