@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import ru.seldaren.android.notes.NoteActivity;
@@ -180,6 +181,25 @@ public class NotesAppWidgetTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(NotesAppWidgetConfigure.class.getName(), chooser.getComponent().getClassName());
         assertEquals(widgetId, chooser.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
+
+    @Test
+    public void noteDeletedInAppOpenedFromWidgetRefreshesWidget() {
+        long id = addNote("Gone", "x", "", 0, null);
+        widgetPrefs().edit().putLong("note_id_prefix_1", id).commit();
+        int widgetId = home.createWidget(NotesAppWidgetProvider.class, R.layout.notes_appwidget);
+        assertEquals("Gone", text(widgetId, R.id.title));
+        home.getViewFor(widgetId).findViewById(R.id.note_button).performClick();
+        NoteActivity note = Robolectric.buildActivity(NoteActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(note).clickMenuItem(R.id.menu_note_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(note.isFinishing());
+        assertEquals(app.getString(R.string.not_found), text(widgetId, R.id.title));
     }
 
     @Test
