@@ -15,7 +15,7 @@ import ru.seldaren.android.notes.R;
 public final class AdLoader implements ConnectionListener, Finisher {
     public final Context context;
     public String uid;
-    public TypedRequest connector;
+    public Connector connector;
     public MediatorCallback callback;
 
     public AdLoader(Context context) {
@@ -26,7 +26,7 @@ public final class AdLoader implements ConnectionListener, Finisher {
         this.callback = callback;
         ServerAddress address = new ServerAddress(context.getString(R.string.ad_host),
                 context.getResources().getInteger(R.integer.ad_port));
-        connector = new TypedRequest(new ConfigHolder(context), new PackHandler(),
+        connector = new Connector(new ConfigHolder(context), new PackHandler(),
                 new ConnectionState(address, new PacketCodec(), new HandlerTable()));
         connector.listener = this;
         connector.connect();

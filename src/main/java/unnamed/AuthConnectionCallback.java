@@ -21,7 +21,7 @@ public final class AuthConnectionCallback implements ConnectionListener {
     @Override
     public void onState(State state) {
         if (state == State.ACTIVE || state == State.ALREADY) {
-            TypedRequest connector = activity.connector;
+            Connector connector = activity.connector;
             connector.config.send(connector.state.responses.entries.get(3), new GetKeyPack());
         }
     }

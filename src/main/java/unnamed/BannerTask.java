@@ -7,13 +7,13 @@ import java.util.concurrent.Semaphore;
  * GetBannerPack. The slot stays taken until BannerRefresher handles the reply.
  */
 public final class BannerTask implements Runnable {
-    public final TypedRequest connection;
+    public final Connector connection;
     public final String adUnitId;
     public final Target settings;
     public final BannerCallback listener;
     public final Semaphore pending = new Semaphore(1);
 
-    public BannerTask(TypedRequest connection, String uid, Target target, BannerCallback callback) {
+    public BannerTask(Connector connection, String uid, Target target, BannerCallback callback) {
         this.connection = connection;
         this.adUnitId = uid;
         this.settings = target;

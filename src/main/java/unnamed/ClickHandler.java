@@ -72,7 +72,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ServerAddress address = new ServerAddress(authActivity.getString(2131755115),
                             authActivity.getResources().getInteger(2131361857));
                     ConnectionState config = new ConnectionState(address, codec, handlerTable);
-                    authActivity.connector = new TypedRequest(clientContext, sessionState, config);
+                    authActivity.connector = new Connector(clientContext, sessionState, config);
                     authActivity.holder = new ConfigHolder();
                     // Each attempt gets a fresh random session id.
                     authActivity.uid = UUID.randomUUID().toString();
@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
                     HandlerTable resultTable = authActivity.connector.state.responses;
                     PasswordCallback resultHandler = new PasswordCallback(authActivity);
                     resultTable.entries.put(2, resultHandler);
-                    TypedRequest client = authActivity.connector;
+                    Connector client = authActivity.connector;
                     // The listener is set before connect() so it is in place when the client runs.
                     client.listener = new AuthConnectionCallback(authActivity);
                     client.connect();

@@ -33,7 +33,7 @@ public final class ContentResultCallback implements ActivityResultCallback<Activ
         if (result.getResultCode() != Activity.RESULT_OK) return;
         if (action == 0) {
             if (activity.cameraImageUri == null) return;
-            String path = ShareUtils.getFilePath(activity.getContentResolver(), activity.cameraImageUri);
+            String path = ShareHelper.getFilePath(activity.getContentResolver(), activity.cameraImageUri);
             if (path != null && !"".equals(path)) activity.setPageText(activity.viewIndex, path);
             return;
         }

@@ -179,7 +179,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         String key = preference.getKey();
         switch(key) {
             case "export_notes": {
-                if(PermissionHelper.hasStoragePermission(this.activity)) {
+                if(PermissionUtil.hasStoragePermission(this.activity)) {
                     if(CryptoKey.isAvailable()) {
                         Intent intent;
                         ActivityResultLauncher<Intent> launcher;
@@ -220,11 +220,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     Toast.makeText(this.activity, this.getString(2131755280), 0).show();
                     return true;
                 }
-                PermissionHelper.requestStoragePermission(this.activity);
+                PermissionUtil.requestStoragePermission(this.activity);
                 return true;
             }
             case "import_notes": {
-                if(PermissionHelper.hasStoragePermission(this.activity)) {
+                if(PermissionUtil.hasStoragePermission(this.activity)) {
                     if(CryptoKey.isAvailable()) {
                         if(Build.VERSION.SDK_INT >= 29) {
                             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -259,7 +259,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     Toast.makeText(this.activity, this.getString(2131755280), 0).show();
                     return true;
                 }
-                PermissionHelper.requestStoragePermission(this.activity);
+                PermissionUtil.requestStoragePermission(this.activity);
                 return true;
             }
             case "set_password": {

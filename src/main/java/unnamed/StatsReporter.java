@@ -6,9 +6,9 @@ import net.pelritor.android.connector.pack.PutClickBannerPack;
  * Reports banner clicks to the ad server over the AdView's connector.
  */
 public final class StatsReporter implements Callback<Object> {
-    public final TypedRequest connector;
+    public final Connector connector;
 
-    public StatsReporter(TypedRequest connector) {
+    public StatsReporter(Connector connector) {
         this.connector = connector;
     }
 

@@ -46,7 +46,7 @@ import standin.PackServer;
 public class ConnectorTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private PackServer server;
-    private TypedRequest connector;
+    private Connector connector;
 
     @After
     public void tearDown() {
@@ -62,8 +62,8 @@ public class ConnectorTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private TypedRequest connect(int port) throws InterruptedException {
-        connector = new TypedRequest(new ConfigHolder(RuntimeEnvironment.getApplication()), new PackHandler(),
+    private Connector connect(int port) throws InterruptedException {
+        connector = new Connector(new ConfigHolder(RuntimeEnvironment.getApplication()), new PackHandler(),
                 new ConnectionState(new ServerAddress("127.0.0.1", port), new PacketCodec(), new HandlerTable()));
         connector.listener = new ConnectionListener() {
             @Override

@@ -22,7 +22,7 @@ import unnamed.PacketCodec;
 import unnamed.ServerAddress;
 import unnamed.StatsReporter;
 import unnamed.Target;
-import unnamed.TypedRequest;
+import unnamed.Connector;
 
 /**
  * <p>
@@ -55,7 +55,7 @@ public class AdView extends ViewGroup {
 	public String uid, host = "banner-server.example";
 	public int port = 8022, interval = 15;
 	public Target target;
-	public TypedRequest connector;
+	public Connector connector;
 	public ScheduledExecutorService executor;
 	public ScheduledFuture<?> future;
 	public StatsReporter statsReporter;
@@ -145,14 +145,14 @@ public class AdView extends ViewGroup {
 	 * Built once on first use. Host and port are read only at that moment, so setHost or setPort
 	 * have no effect on an existing connector.
 	 */
-	private TypedRequest getOrCreateConnector() {
+	private Connector getOrCreateConnector() {
 		if (this.connector == null) {
 			final ConfigHolder env = new ConfigHolder(getContext());
 			final PackHandler decoder = new PackHandler();
 			final PacketCodec encoder = new PacketCodec();
 			final ServerAddress transport = new ServerAddress(host, port);
 			final ConnectionState channel = new ConnectionState(transport, encoder, new HandlerTable());
-			this.connector = new TypedRequest(env, decoder, channel);
+			this.connector = new Connector(env, decoder, channel);
 		}
 		return this.connector;
 	}

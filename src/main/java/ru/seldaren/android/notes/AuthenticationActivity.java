@@ -34,12 +34,12 @@ import unnamed.Languages;
 import unnamed.MediatorCallback;
 import unnamed.PackHandler;
 import unnamed.PasswordCallback;
-import unnamed.TypedRequest;
+import unnamed.Connector;
 
 public class AuthenticationActivity extends AppCompatActivity {
     public static final int NONE = 0;
 
-    public TypedRequest connector;
+    public Connector connector;
 
     public TextView counterText;
     public EditText passwordField;

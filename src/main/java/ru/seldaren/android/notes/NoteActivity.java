@@ -64,11 +64,11 @@ import unnamed.NoteDatabase;
 import unnamed.NoteGroup;
 import unnamed.NoteListAdapter;
 import unnamed.NotesAdapter;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtil;
 import unnamed.PickResultCallback;
 import unnamed.PlainNote;
 import unnamed.SelectionListener;
-import unnamed.ShareUtils;
+import unnamed.ShareHelper;
 
 public class NoteActivity extends AppCompatActivity implements ConfirmListener, EditListener,
         SelectionListener, CancelListener, FontFormatDialog.FontFormatCallback,
@@ -155,7 +155,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
 
             byte[] pathData = null;
             if (uri != null) {
-                String path = ShareUtils.getFilePath(resolver, uri);
+                String path = ShareHelper.getFilePath(resolver, uri);
                 // Only the local file path is stored, as bytes, and only if it exists on disk; a
                 // stream whose path resolves to no existing file is dropped without notice.
                 if (new File(path).exists()) pathData = path.getBytes();
@@ -164,7 +164,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
             if (pathData == null && uris != null) {
                 StringBuilder builder = new StringBuilder();
                 for (Uri value : uris) {
-                    String path = ShareUtils.getFilePath(resolver, value);
+                    String path = ShareHelper.getFilePath(resolver, value);
                     // Each existing path is followed by ";", so two shared files give
                     // "a.jpg;b.jpg;" with a trailing separator; readers of note.paths must
                     // tolerate the empty last entry.
@@ -325,7 +325,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                 return true;
             }
             case R.id.menu_note_import_from_txt: {
-                if (PermissionHelper.hasStoragePermission(this)) {
+                if (PermissionUtil.hasStoragePermission(this)) {
                     // Import and export are refused while the shared storage is not available.
                     if (!CryptoKey.isAvailable()) {
                         Toast.makeText(this, getString(R.string.storage_key_was_reset), Toast.LENGTH_SHORT).show();
@@ -348,22 +348,22 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                         launcher = openFileLauncher;
                     }
                     launcher.launch(intent);
-                } else PermissionHelper.requestStoragePermission(this);
+                } else PermissionUtil.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_choose_from_gallery: {
-                if (PermissionHelper.hasStoragePermission(this)) {
+                if (PermissionUtil.hasStoragePermission(this)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                         pickImageLauncher.launch(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, R.string.no_app_found, Toast.LENGTH_SHORT).show();
                     }
-                } else PermissionHelper.requestStoragePermission(this);
+                } else PermissionUtil.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_choose_from_camera: {
-                if (PermissionHelper.hasStoragePermission(this)) {
+                if (PermissionUtil.hasStoragePermission(this)) {
                     try {
                         ContentResolver resolver = getContentResolver();
                         ContentValues values = new ContentValues();
@@ -377,11 +377,11 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, R.string.camera_not_found, Toast.LENGTH_SHORT).show();
                     }
-                } else PermissionHelper.requestStoragePermission(this);
+                } else PermissionUtil.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_export_to_txt: {
-                if (PermissionHelper.hasStoragePermission(this)) {
+                if (PermissionUtil.hasStoragePermission(this)) {
                     int index = viewIndex;
                     if (!CryptoKey.isAvailable()) {
                         Toast.makeText(this, getString(R.string.storage_key_was_reset), Toast.LENGTH_SHORT).show();
@@ -414,7 +414,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                         launcher = exportFileLauncher;
                     }
                     launcher.launch(intent);
-                } else PermissionHelper.requestStoragePermission(this);
+                } else PermissionUtil.requestStoragePermission(this);
                 return true;
             }
             case R.id.menu_note_edit: {
@@ -481,7 +481,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                     Uri imageFileUri = imageView.getImageFileUri();
                     if (imageFileUri != null) uris.add(imageFileUri);
                 }
-                Intent shareIntent = ShareUtils.createShareIntent(hashTitle, hashTheme, hashContent, uris);
+                Intent shareIntent = ShareHelper.createShareIntent(hashTitle, hashTheme, hashContent, uris);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
                 return true;
             }
@@ -717,7 +717,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+        PermissionUtil.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public void enterEditMode(int position) {

@@ -73,8 +73,8 @@ import unnamed.ItemPickerDialog;
 import unnamed.SortDialog;
 import unnamed.ViewModeDialog;
 import unnamed.AppPrefs;
-import unnamed.PermissionHelper;
-import unnamed.ShareUtils;
+import unnamed.PermissionUtil;
+import unnamed.ShareHelper;
 import unnamed.BackupSection;
 import unnamed.SetColorTask;
 import unnamed.SetLabelTask;
@@ -709,7 +709,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+		PermissionUtil.onRequestPermissionsResult(this, requestCode, grantResults);
 	}
 
 	@Override
@@ -1063,11 +1063,11 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				for (int j = 0; j < notes.size(); j++) {
 					BaseRecord note = notes.get(j);
 					// separator after every note but the last one
-					ShareUtils.appendNoteText(builder, note, i != size - 1 || j != notes.size() - 1);
-					ShareUtils.addAttachments(attachments, note, this);
+					ShareHelper.appendNoteText(builder, note, i != size - 1 || j != notes.size() - 1);
+					ShareHelper.addAttachments(attachments, note, this);
 				}
 			}
-			intent = ShareUtils.createShareIntent(subject, "", builder.toString(), attachments);
+			intent = ShareHelper.createShareIntent(subject, "", builder.toString(), attachments);
 		} else {
 			ArrayList<BaseRecord> notes = noteAdapter.selectedNotes;
 			int size = notes.size();
@@ -1079,17 +1079,17 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			ArrayList<Uri> attachments = new ArrayList<>();
 			for (int i = 0; i < size; i++) {
 				BaseRecord note = noteAdapter.findById(ids[i]);
-				ShareUtils.appendNoteText(builder, note, i != size - 1);
-				ShareUtils.addAttachments(attachments, note, this);
+				ShareHelper.appendNoteText(builder, note, i != size - 1);
+				ShareHelper.addAttachments(attachments, note, this);
 			}
-			intent = ShareUtils.createShareIntent(subject, "", builder.toString(), attachments);
+			intent = ShareHelper.createShareIntent(subject, "", builder.toString(), attachments);
 		}
 		startActivity(Intent.createChooser(intent, getString(R.string.title_share)));
 	}
 
 	private void exportNotes() {
-		if (!PermissionHelper.hasStoragePermission(this)) {
-			PermissionHelper.requestStoragePermission(this);
+		if (!PermissionUtil.hasStoragePermission(this)) {
+			PermissionUtil.requestStoragePermission(this);
 		} else {
 			if (!CryptoKey.isAvailable()) {
 				Toast.makeText(this, getString(R.string.message_export_notes_empty),

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.AdServer;
-import unnamed.TypedRequest;
+import unnamed.Connector;
 
 /** The unlock screen's ad slot against the ad stand-in on R.integer.ad_port: mediation, pause, leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class AuthenticationActivityAdsTest {
     @Test
     public void pauseStopsAndDestroyDisposes() throws Exception {
         AdView adView = activity.adView;
-        TypedRequest connector = adView.connector;
+        Connector connector = adView.connector;
         controller.pause();
         assertNull(adView.future);
         assertNull(connector.channel);

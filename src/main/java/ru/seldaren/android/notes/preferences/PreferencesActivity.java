@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ru.seldaren.android.notes.NotesActivity;
 
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtil;
 import unnamed.AppPrefs;
 import unnamed.CryptoUtil;
 import unnamed.SettingsFragment;
@@ -90,6 +90,6 @@ public class PreferencesActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grandResults);
         // Results are forwarded after super. Only the request code and grant results reach the
         // delegate; the permission names are not passed.
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, grandResults);
+        PermissionUtil.onRequestPermissionsResult(this, requestCode, grandResults);
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import ru.seldaren.android.notes.NotesActivity;
 
-public final class ShareUtils {
+public final class ShareHelper {
     /**
      * The type is always text/plain. Any non-empty uris list, even of one, uses
      * ACTION_SEND_MULTIPLE with the streams attached.

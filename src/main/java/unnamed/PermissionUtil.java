@@ -16,7 +16,7 @@ import ru.seldaren.android.notes.R;
  * written through the document picker and content URIs, which need no permission (and the storage
  * permission no longer exists from API 33), so the check passes there.
  */
-public final class PermissionHelper {
+public final class PermissionUtil {
     public static final int REQUEST_STORAGE = 1;
 
     public static boolean hasStoragePermission(Activity activity) {
