@@ -30,7 +30,7 @@ public final class BackupImportTask extends AsyncTask {
     public final Context context;
     public String filePath;
     public Uri uri;
-    public SettingsHost listener;
+    public ImportListener listener;
     public ProgressDialog progressDialog;
 
     public BackupImportTask(Activity activity) {
@@ -79,10 +79,10 @@ public final class BackupImportTask extends AsyncTask {
         Boolean bool = (Boolean) obj;
         super.onPostExecute(bool);
         this.progressDialog.dismiss();
-        SettingsHost listener = this.listener;
+        ImportListener listener = this.listener;
         if (listener != null) {
             boolean success = bool;
-            // The listener must be a SettingsFragment; any other SettingsHost fails this cast.
+            // The listener must be a SettingsFragment; any other ImportListener fails this cast.
             SettingsFragment fragment = (SettingsFragment) listener;
             FragmentActivity activity;
             String message;

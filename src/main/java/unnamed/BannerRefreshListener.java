@@ -7,10 +7,10 @@ import net.pelritor.android.connector.pack.GetBannerPack;
  * BannerRefresher handles the reply and schedules the refresh task again.
  */
 public final class BannerRefreshListener implements ConnectionListener {
-    public final BannerTask owner;
-    public final BannerTask loader;
+    public final BannerRequestTask owner;
+    public final BannerRequestTask loader;
 
-    public BannerRefreshListener(BannerTask owner, BannerTask loader) {
+    public BannerRefreshListener(BannerRequestTask owner, BannerRequestTask loader) {
         this.owner = owner;
         this.loader = loader;
     }
@@ -18,7 +18,7 @@ public final class BannerRefreshListener implements ConnectionListener {
     @Override
     public final void onState(ConnectionListener.State state) {
         if (state == ConnectionListener.State.ACTIVE || state == ConnectionListener.State.ALREADY) {
-            BannerTask task = this.owner;
+            BannerRequestTask task = this.owner;
             PackHandler client = task.connection.config;
             String adUnitId = task.adUnitId;
             String settingsText = Target.format(this.loader.settings);

@@ -20,7 +20,7 @@ import ru.seldaren.android.notes.R;
  * scheduling the next request.
  */
 public final class BannerRefresher extends ResponseCallback<GetBannerPack.Request, GetBannerPack.Response> {
-    public final BannerTask task;
+    public final BannerRequestTask task;
 
     @Override
     public final void onResponse(final RequestResponse<GetBannerPack.Request, GetBannerPack.Response> stateFlow) {
@@ -45,8 +45,8 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
                 if (!(imageFormat == null || bytesData == null || bytesData.data == null)) {
                     GetBannerPack.Stats stats = stateFlow.response.getStats();
                     BannerStats bannerStats = new BannerStats(stats.getAccountId(), stats.getBannerId(), stats.getSlideId(), stats.getImageId(), stats.getTargetId());
-                    // task.listener must be a BannerCallback.
-                    BannerCallback toolbarHolder = (BannerCallback) this.task.listener;
+                    // task.listener must be a ToolbarHolder.
+                    ToolbarHolder toolbarHolder = (ToolbarHolder) this.task.listener;
                     byte[] data = bytesData.data;
 
                     // The banner view is inflated once and reused. 320x50 dp becomes pixels via
@@ -69,7 +69,7 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
                 }
             }
         } else {
-            BannerCallback toolbarHolder = (BannerCallback) this.task.listener;
+            ToolbarHolder toolbarHolder = (ToolbarHolder) this.task.listener;
             if (toolbarHolder.adView.getChildAt(0) != null) {
                 toolbarHolder.adView.removeViewAt(0);
             }
@@ -77,13 +77,13 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
         // Release comes before rescheduling, so the next run after refreshSeconds can take the
         // slot again.
         this.task.pending.release();
-        BannerTask requestTask = this.task;
-        BannerCallback toolbar = (BannerCallback) requestTask.listener;
+        BannerRequestTask requestTask = this.task;
+        ToolbarHolder toolbar = (ToolbarHolder) requestTask.listener;
         AdView adView = toolbar.adView;
         adView.future = AdView.getExecutor(adView).schedule(requestTask, toolbar.refreshSeconds, TimeUnit.SECONDS);
     }
 
-    public BannerRefresher(BannerTask requestTask) {
+    public BannerRefresher(BannerRequestTask requestTask) {
         super();
         this.task = requestTask;
     }

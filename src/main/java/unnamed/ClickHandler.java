@@ -8,9 +8,13 @@ import android.util.Patterns;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.search.SearchBar;
 import com.google.android.material.search.SearchView;
 
 import java.io.File;
@@ -41,15 +45,44 @@ public final class ClickHandler implements View.OnClickListener {
                     SearchView.TransitionState currentState = searchView.getCurrentTransitionState();
                     SearchView.TransitionState showing = SearchView.TransitionState.SHOWING;
                     if (!currentState.equals(showing)) {
-                        // The library's show(): its animation helper is not public.
-                        searchView.show();
+                        // The library's show() with its animation helper inlined. The helper, the
+                        // search bar's menu id, setTransitionState and the animators are not public:
+                        // the search bar is the clicked view, the views are found by id, no menu is
+                        // mirrored, and each posted animation gives way to its end state.
+                        SearchBar searchBar = v instanceof SearchBar ? (SearchBar) v : null;
+                        View rootView = searchView.findViewById(com.google.android.material.R.id.search_view_root);
+                        boolean showKeyboard = searchView.getSoftInputMode() == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+                                && searchView.isAutoShowKeyboard();
+                        if (searchBar != null) {
+                            if (showKeyboard) {
+                                searchView.requestFocusAndShowKeyboard();
+                            }
+                            Toolbar dummyToolbar = searchView.findViewById(com.google.android.material.R.id.search_view_dummy_toolbar);
+                            Menu menu = dummyToolbar.getMenu();
+                            if (menu != null) {
+                                menu.clear();
+                            }
+                            dummyToolbar.setVisibility(View.GONE);
+                            EditText editText = searchView.getEditText();
+                            editText.setText(searchBar.getText());
+                            // Puts the cursor after the copied text.
+                            editText.setSelection(editText.getText().length());
+                        } else if (showKeyboard) {
+                            // Runs after a 150 ms delay.
+                            searchView.postDelayed(searchView::requestFocusAndShowKeyboard, 150L);
+                        }
+                        // Hidden first, while the animation is posted to run on a later pass
+                        // of the view's message queue.
+                        rootView.setVisibility(View.INVISIBLE);
+                        rootView.post(() -> searchView.setVisible(true));
+                        // Set in both branches once the show transition has begun.
                         searchView.setModalForAccessibility(true);
                     }
                 }
                 break;
             }
             case 1:
-                ((BannerCallback) target).adView.removeViewAt(0);
+                ((ToolbarHolder) target).adView.removeViewAt(0);
                 break;
             case 2: {
                 // Validates the saved e-mail and starts the authentication client.

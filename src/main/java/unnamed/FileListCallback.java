@@ -55,7 +55,7 @@ public final class FileListCallback implements ActivityResultCallback<ActivityRe
             notes.addAll(section.notes);
         }
         for (int i = 0; i < notes.size(); i++) {
-            ShareHelper.appendNoteText(builder, notes.get(i), i != notes.size() - 1);
+            ShareHelper.appendNote(builder, notes.get(i), i != notes.size() - 1);
         }
         out.write(builder.toString().getBytes("UTF-8"));
         activity.finishActionMode();

@@ -292,7 +292,7 @@ public final class NoteListAdapter extends BaseNotesAdapter {
      * Otherwise the match is a case-insensitive substring test on name or path, and matches keep
      * the order of notes.
      */
-    public final void filter(String query) {
+    public final void setQuery(String query) {
         if (query == null || "".equals(query)) {
             filterText = null;
         } else {

@@ -229,7 +229,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
      * path. For example, "Work" keeps a group "Home" that has a note path "/work/a". A null or
      * empty tag turns filtering off. filteredGroups keeps its old contents then, but is not read.
      */
-    public final void setFilter(final String tag) {
+    public final void setQuery(final String tag) {
         if (tag != null && !"".equals(tag)) {
             this.filterText = tag.toLowerCase();
             this.filteredGroups.clear();

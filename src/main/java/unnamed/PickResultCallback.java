@@ -93,7 +93,7 @@ public final class PickResultCallback implements ActivityResultCallback<Activity
     /** Writes the stored note of the current page as text, in the form notes are shared in. */
     public static void exportNote(NoteActivity activity, OutputStream out) throws IOException {
         StringBuilder builder = new StringBuilder();
-        ShareHelper.appendNoteText(builder, activity.pagerAdapter.getNote(activity.viewIndex), false);
+        ShareHelper.appendNote(builder, activity.pagerAdapter.getNote(activity.viewIndex), false);
         out.write(builder.toString().getBytes("UTF-8"));
         Toast.makeText(activity, R.string.note_text_exported, Toast.LENGTH_SHORT).show();
     }

@@ -27,7 +27,7 @@ import ru.seldaren.android.notes.export.FileListActivity;
  * Settings screen. Open password and recovery-email dialogs are saved in onSaveInstanceState and
  * rebuilt in onViewCreated under matching "sr_" keys; renaming a key on one side stops restoring.
  */
-public class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, RecoveryDialogState.Listener, PinConfirmDialog.Host, SettingsHost {
+public class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, RecoveryDialogState.Listener, PinConfirmDialog.Host, ImportListener {
     public static final int DEFAULT_FLAGS;
     public FragmentActivity activity;
     public ActivityResultLauncher<Intent> importDocumentLauncher;

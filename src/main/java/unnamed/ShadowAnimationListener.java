@@ -14,8 +14,8 @@ public final class ShadowAnimationListener implements ValueAnimator.AnimatorUpda
 
     @Override
     public final void onAnimationUpdate(final ValueAnimator animation) {
-        // The animated value must be a Float and is used as elevation. It goes to both drawables on
-        // each frame. AppBarLayout keeps its lift-on-scroll listeners private, so none is told here.
+        // The animated value must be a Float and is used as elevation. It goes to both drawables,
+        // on each frame; AppBarLayout keeps its lift-on-scroll listeners private, so none is told here.
         float value = (Float) animation.getAnimatedValue();
         this.shadowDrawable.setElevation(value);
         Drawable appBarDrawable = this.appBarLayout.getStatusBarForeground();

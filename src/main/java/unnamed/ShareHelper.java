@@ -72,7 +72,7 @@ public final class ShareHelper {
         return data;
     }
 
-    public static void appendNoteText(StringBuilder builder, BaseRecord baseRecord, boolean separator) {
+    public static void appendNote(StringBuilder builder, BaseRecord baseRecord, boolean separator) {
         builder.append(baseRecord.getName());
         // An empty title adds no " - " part.
         if (!"".equals(baseRecord.getTitle())) {

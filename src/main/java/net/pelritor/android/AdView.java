@@ -12,8 +12,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AdType;
-import unnamed.BannerCallback;
-import unnamed.BannerTask;
+import unnamed.ToolbarHolder;
+import unnamed.BannerRequestTask;
 import unnamed.ConfigHolder;
 import unnamed.ConnectionState;
 import unnamed.HandlerTable;
@@ -189,7 +189,7 @@ public class AdView extends ViewGroup {
 			// The task runs at once on the executor thread. The returned future is kept so the
 			// request can be cancelled later.
 			this.future = getOrCreateExecutor().schedule(
-				new BannerTask(getOrCreateConnector(), uid, getOrCreateTarget(), new BannerCallback(this, type, interval)),
+				new BannerRequestTask(getOrCreateConnector(), uid, getOrCreateTarget(), new ToolbarHolder(this, type, interval)),
 				0, TimeUnit.SECONDS);
 		}
 	}

@@ -30,7 +30,7 @@ import unnamed.AppPrefs;
 import unnamed.ClickHandler;
 import unnamed.ConfigHolder;
 import unnamed.CryptoUtil;
-import unnamed.Languages;
+import unnamed.SupportedLocales;
 import unnamed.MediatorCallback;
 import unnamed.PackHandler;
 import unnamed.PasswordCallback;
@@ -66,7 +66,7 @@ public class AuthenticationActivity extends AppCompatActivity {
         final String uid = activity.uid;
         final String systemLanguage = Locale.getDefault().getLanguage();
         // Unsupported system languages fall back to Russian
-        final String language = !Languages.SUPPORTED.contains(systemLanguage) ? "ru" : systemLanguage;
+        final String language = !SupportedLocales.locales.contains(systemLanguage) ? "ru" : systemLanguage;
 
         final GetPasswordPack pack = new GetPasswordPack(new GetPasswordPack.Request(
                 uid,

@@ -237,8 +237,9 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
 
         viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        // register this activity as page change listener; it must come before setCurrentItem for
-        // the page callback to fire for the first selection.
+        // register this activity as page change listener
+        // The listener list is created on demand, so this registration must come after setAdapter
+        // and before setCurrentItem for the page callback to fire for the first selection.
         viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(viewIndex);
 

@@ -242,10 +242,10 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			// jump back to the top, because old scroll positions would point past the shorter
 			// filtered result.
 			if (CryptoKey.isGroupsView(notesView)) {
-				groupAdapter.setFilter(query);
+				groupAdapter.setQuery(query);
 				groupAdapter.notifyDataSetChanged();
 			} else {
-				noteAdapter.filter(query);
+				noteAdapter.setQuery(query);
 				noteAdapter.notifyDataSetChanged();
 			}
 			listView.setSelectionAfterHeaderView();
@@ -908,7 +908,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			noteAdapter = new NoteListAdapter(this, tableName);
 			noteAdapter.selectionMode = true;
 			noteAdapter.activity = this;
-			noteAdapter.filter(searchQuery);
+			noteAdapter.setQuery(searchQuery);
 			noteAdapter.editListener = this;
 			noteAdapter.dataListener = this;
 			setAdapter(cols, noteAdapter);
@@ -919,7 +919,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			groupAdapter = new NotesAdapter(this, tableName);
 			groupAdapter.selectionMode = true;
 			groupAdapter.activity = this;
-			groupAdapter.setFilter(searchQuery);
+			groupAdapter.setQuery(searchQuery);
 			groupAdapter.editListener = this;
 			groupAdapter.dataListener = this;
 			emptyView.setVisibility(groupAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
@@ -935,7 +935,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				noteAdapter = new NoteListAdapter(this, group);
 				noteAdapter.selectionMode = true;
 				noteAdapter.activity = this;
-				noteAdapter.filter(searchQuery);
+				noteAdapter.setQuery(searchQuery);
 				noteAdapter.editListener = this;
 				noteAdapter.dataListener = this;
 				setAdapter(cols, noteAdapter);
@@ -1063,7 +1063,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				for (int j = 0; j < notes.size(); j++) {
 					BaseRecord note = notes.get(j);
 					// separator after every note but the last one
-					ShareHelper.appendNoteText(builder, note, i != size - 1 || j != notes.size() - 1);
+					ShareHelper.appendNote(builder, note, i != size - 1 || j != notes.size() - 1);
 					ShareHelper.addAttachments(attachments, note, this);
 				}
 			}
@@ -1079,7 +1079,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			ArrayList<Uri> attachments = new ArrayList<>();
 			for (int i = 0; i < size; i++) {
 				BaseRecord note = noteAdapter.findById(ids[i]);
-				ShareHelper.appendNoteText(builder, note, i != size - 1);
+				ShareHelper.appendNote(builder, note, i != size - 1);
 				ShareHelper.addAttachments(attachments, note, this);
 			}
 			intent = ShareHelper.createShareIntent(subject, "", builder.toString(), attachments);

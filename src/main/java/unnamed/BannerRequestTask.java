@@ -6,14 +6,14 @@ import java.util.concurrent.Semaphore;
  * One banner request: connects (or reuses the open channel) and lets BannerRefreshListener send
  * GetBannerPack. The slot stays taken until BannerRefresher handles the reply.
  */
-public final class BannerTask implements Runnable {
+public final class BannerRequestTask implements Runnable {
     public final Connector connection;
     public final String adUnitId;
     public final Target settings;
-    public final BannerCallback listener;
+    public final ToolbarHolder listener;
     public final Semaphore pending = new Semaphore(1);
 
-    public BannerTask(Connector connection, String uid, Target target, BannerCallback callback) {
+    public BannerRequestTask(Connector connection, String uid, Target target, ToolbarHolder callback) {
         this.connection = connection;
         this.adUnitId = uid;
         this.settings = target;

@@ -3,14 +3,14 @@ package unnamed;
 import net.pelritor.android.AdView;
 
 /**
- * The banner slot a BannerTask fills: its AdView, ad type and refresh interval.
+ * The banner slot a BannerRequestTask fills: its AdView, ad type and refresh interval.
  */
-public final class BannerCallback {
+public final class ToolbarHolder {
     public final AdView adView;
     public final AdType type;
     public final int refreshSeconds;
 
-    public BannerCallback(AdView adView, AdType type, int interval) {
+    public ToolbarHolder(AdView adView, AdType type, int interval) {
         this.adView = adView;
         this.type = type;
         this.refreshSeconds = interval;

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marks the settings screen, which gets the outcome of a backup import.
  */
-public interface SettingsHost {
+public interface ImportListener {
 }

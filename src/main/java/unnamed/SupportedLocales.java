@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Locale codes in insertion order. The list is mutable and shared.
+ */
+public final class SupportedLocales {
+    public static final ArrayList locales;
+
+    static {
+        ArrayList arrayList = new ArrayList();
+        locales = arrayList;
+        arrayList.add("ru");
+        arrayList.add("en");
+    }
+}
