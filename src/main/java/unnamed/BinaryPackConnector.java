@@ -38,7 +38,7 @@ public abstract class BinaryPackConnector<S extends PackHandler, R extends Conne
     public final synchronized void close() {
         if (channel == null) return;
         state.started = false;
-        state.responses.entries.clear();
+        state.responses.handlers.clear();
         if (state.eventLoop != null) {
             // The group is nulled after shutdown so the next attempt creates a fresh event loop.
             state.eventLoop.shutdownGracefully();

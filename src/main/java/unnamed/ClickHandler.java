@@ -51,10 +51,10 @@ public final class ClickHandler implements View.OnClickListener {
                         // mirrored, and each posted animation gives way to its end state.
                         SearchBar searchBar = v instanceof SearchBar ? (SearchBar) v : null;
                         View rootView = searchView.findViewById(com.google.android.material.R.id.search_view_root);
-                        boolean showKeyboard = searchView.getSoftInputMode() == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
-                                && searchView.isAutoShowKeyboard();
+                        boolean adjustNothing = searchView.getSoftInputMode() == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
+                        boolean autoShowKeyboard = searchView.isAutoShowKeyboard();
                         if (searchBar != null) {
-                            if (showKeyboard) {
+                            if (adjustNothing && autoShowKeyboard) {
                                 searchView.requestFocusAndShowKeyboard();
                             }
                             Toolbar dummyToolbar = searchView.findViewById(com.google.android.material.R.id.search_view_dummy_toolbar);
@@ -67,14 +67,19 @@ public final class ClickHandler implements View.OnClickListener {
                             editText.setText(searchBar.getText());
                             // Puts the cursor after the copied text.
                             editText.setSelection(editText.getText().length());
-                        } else if (showKeyboard) {
+                        } else if (adjustNothing && autoShowKeyboard) {
                             // Runs after a 150 ms delay.
                             searchView.postDelayed(searchView::requestFocusAndShowKeyboard, 150L);
                         }
                         // Hidden first, while the animation is posted to run on a later pass
                         // of the view's message queue.
                         rootView.setVisibility(View.INVISIBLE);
-                        rootView.post(() -> searchView.setVisible(true));
+                        rootView.post(() -> {
+                            searchView.setVisible(true);
+                            if (!adjustNothing && autoShowKeyboard) {
+                                searchView.requestFocusAndShowKeyboard();
+                            }
+                        });
                         // Set in both branches once the show transition has begun.
                         searchView.setModalForAccessibility(true);
                     }
@@ -113,10 +118,10 @@ public final class ClickHandler implements View.OnClickListener {
                     // pack id 3 (the key) and 2 (the password), before connect() is called.
                     HandlerTable emailTable = authActivity.connector.state.responses;
                     GetKeyCallback emailHandler = new GetKeyCallback(authActivity, savedEmail);
-                    emailTable.entries.put(3, emailHandler);
+                    emailTable.handlers.put(3, emailHandler);
                     HandlerTable resultTable = authActivity.connector.state.responses;
                     PasswordCallback resultHandler = new PasswordCallback(authActivity);
-                    resultTable.entries.put(2, resultHandler);
+                    resultTable.handlers.put(2, resultHandler);
                     Connector client = authActivity.connector;
                     // The listener is set before connect() so it is in place when the client runs.
                     client.listener = new AuthConnectionCallback(authActivity);

@@ -7,5 +7,5 @@ import java.util.concurrent.ConcurrentHashMap;
  * Callbacks for packs the server sends, keyed by pack id.
  */
 public final class HandlerTable {
-    public final Map<Integer, Callback> entries = new ConcurrentHashMap<>();
+    public final Map<Integer, Callback> handlers = new ConcurrentHashMap<>();
 }

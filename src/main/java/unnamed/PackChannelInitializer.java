@@ -30,7 +30,7 @@ public final class PackChannelInitializer extends ChannelInitializer<SocketChann
             @Override
             protected void channelRead0(ChannelHandlerContext ctx, final BinaryPack pack) {
                 Callback cb = attempt.connector.config.pending.remove(pack.header.id);
-                if (cb == null) cb = responses.entries.get((int) pack.header.id);
+                if (cb == null) cb = responses.handlers.get((int) pack.header.id);
                 if (cb == null) return;
                 final Callback callback = cb;
                 attempt.main.post(() -> callback.onResult(pack));
