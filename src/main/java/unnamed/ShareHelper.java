@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import ru.seldaren.android.notes.NotesActivity;
 
-public final class ShareUtils {
+public final class ShareHelper {
     /**
      * The type is always text/plain. Any non-empty uris list, even of one, uses
      * ACTION_SEND_MULTIPLE with the streams attached.
@@ -72,7 +72,7 @@ public final class ShareUtils {
         return data;
     }
 
-    public static void appendNoteText(StringBuilder builder, BaseRecord baseRecord, boolean separator) {
+    public static void appendNote(StringBuilder builder, BaseRecord baseRecord, boolean separator) {
         builder.append(baseRecord.getName());
         // An empty title adds no " - " part.
         if (!"".equals(baseRecord.getTitle())) {
