@@ -147,6 +147,10 @@ public final class NoteListAdapter extends BaseNotesAdapter {
 
     @Override
     public final BaseRecord getItem(int location) {
+        // Past the end (the list asks for position 0 of an empty search result) there is no note.
+        if (location >= getCount()) {
+            return null;
+        }
         return (filterText != null ? filteredNotes : notes).get(location);
     }
 

@@ -1155,6 +1155,8 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			if (dialog != null) {
 				dialog.show();
 			}
+			// A dialog is not a place: false leaves the current item checked, so About opens again.
+			consume = false;
 		} else {
 			consume = false;
 		}

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static unnamed.ConnectorTest.await;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -63,6 +70,29 @@ public class AuthenticationActivityAdsTest {
         server.provider = "other";
         controller.pause().resume();
         await(() -> activity.adView == null);
+    }
+
+    private void tap(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getWidth(), shown.width()); // not clipped by the slot or the screen
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bannerControlsLieOnTheScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View banner = activity.adView.getChildAt(0);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, banner.getWidth());
+        tap(banner.findViewById(R.id.info_view));
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.info_text_view).getVisibility());
+        tap(banner.findViewById(R.id.close_view));
+        assertEquals(0, activity.adView.getChildCount());
     }
 
     @Test

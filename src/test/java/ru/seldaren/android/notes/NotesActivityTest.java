@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
@@ -27,7 +28,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -191,6 +195,7 @@ public class NotesActivityTest {
     public void searchFiltersNotes() {
         store("alpha", "", 1);
         store("beta", "", 2);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as after a tap on Search
         NotesActivity a = start("simple_notes");
         Toolbar bar = a.findViewById(androidx.appcompat.R.id.action_bar);
         SearchView search = (SearchView) bar.getMenu().findItem(R.id.menu_search).getActionView();
@@ -198,6 +203,12 @@ public class NotesActivityTest {
         idle();
         assertEquals(1, a.listView.getCount());
         assertEquals("beta", rowText(a, 0, R.id.title));
+        search.setQuery("nothing", false); // the list asks the empty result for its first item
+        idle();
+        assertEquals(0, a.listView.getCount());
+        search.setQuery("", false);
+        idle();
+        assertEquals(2, a.listView.getCount());
     }
 
     @Test
@@ -343,9 +354,22 @@ public class NotesActivityTest {
         }
         assertTrue(drawer.isDrawerOpen(nav));
 
-        nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
-        idle();
-        assertTrue(a.aboutDialog.dialog.isShowing());
+        for (int i = 0; i < 2; i++) { // About opens every time its row is tapped and stays unchecked
+            RecyclerView rows = (RecyclerView) nav.getChildAt(0);
+            for (int j = 0; j < rows.getChildCount(); j++) {
+                View row = rows.getChildAt(j);
+                if (row instanceof NavigationMenuItemView
+                        && ((NavigationMenuItemView) row).getItemData().getItemId() == R.id.nav_about) {
+                    row.performClick();
+                }
+            }
+            idle();
+            assertTrue(a.aboutDialog.dialog.isShowing());
+            assertEquals(a.getString(R.string.app_name) + " 1.0",
+                    shadowOf((AlertDialog) a.aboutDialog.dialog).getMessage().toString());
+            a.aboutDialog.dialog.dismiss();
+            assertEquals(R.id.nav_notes, nav.getCheckedItem().getItemId());
+        }
         nav.getMenu().performIdentifierAction(R.id.nav_reminder, 0);
         Intent reminder = shadowOf(a).getNextStartedActivity();
         assertEquals(ReminderActivity.class.getName(), reminder.getComponent().getClassName());
@@ -393,8 +417,34 @@ public class NotesActivityTest {
         assertTrue(b.colorDialog.dialog.isShowing());
     }
 
+    private static double luminance(int color) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = (color >> (16 - 8 * i) & 0xFF) / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
     @Test
     public void createShortcutReturnsTheLauncherIntent() {
+        for (int theme = 1; theme <= 3; theme++) { // title, list, field and buttons read on the dialog
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme", "" + theme).commit();
+            CreateShortcutActivity dialog = Robolectric.buildActivity(CreateShortcutActivity.class,
+                    new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            TypedValue background = new TypedValue();
+            dialog.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+            for (TextView text : new TextView[] {dialog.findViewById(androidx.appcompat.R.id.title),
+                    (TextView) ((ListView) dialog.findViewById(android.R.id.list)).getChildAt(0),
+                    dialog.findViewById(R.id.field_title), dialog.findViewById(R.id.button_save),
+                    dialog.findViewById(R.id.button_cancel)}) {
+                double a = luminance(text.getCurrentTextColor()), b = luminance(background.data);
+                assertTrue("theme " + theme, (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 4.5);
+            }
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("theme").commit();
         CreateShortcutActivity a = Robolectric.buildActivity(CreateShortcutActivity.class,
                 new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
         ListView types = a.findViewById(android.R.id.list);
