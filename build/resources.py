@@ -22,18 +22,23 @@ def framework_attrs():
     return set(re.findall(r"spec resource 0x[0-9a-f]+ android:attr/(\w+)", out))
 
 
-def newer_styleable_attrs(resdirs, attrs):
-    """The android: attrs newer than framework-res that the libraries' styleables name."""
-    dropped = {}
+def values_texts(resdirs):
+    """The text of every file in the libraries' values folders."""
     for _, res in resdirs:
         for folder in os.listdir(res):
             if folder.startswith("values"):
                 for f in os.listdir(os.path.join(res, folder)):
-                    text = open(os.path.join(res, folder, f), encoding="utf-8").read()
-                    for name, body in re.findall(r'<declare-styleable name="(\w+)"[^>]*>(.*?)</declare-styleable>', text, re.S):
-                        for attr in re.findall(r'<attr (?:format="[^"]*" )?name="android:(\w+)"', body):
-                            if attr not in attrs:
-                                dropped.setdefault(name, set()).add(attr)
+                    yield open(os.path.join(res, folder, f), encoding="utf-8").read()
+
+
+def newer_styleable_attrs(resdirs, attrs):
+    """The android: attrs newer than framework-res that the libraries' styleables name."""
+    dropped = {}
+    for text in values_texts(resdirs):
+        for name, body in re.findall(r'<declare-styleable name="(\w+)"[^>]*>(.*?)</declare-styleable>', text, re.S):
+            for attr in re.findall(r'<attr (?:format="[^"]*" )?name="android:(\w+)"', body):
+                if attr not in attrs:
+                    dropped.setdefault(name, set()).add(attr)
     return dropped
 
 
@@ -102,12 +107,8 @@ def too_new(folder):
 
 def rewrite(resdirs, attrs):
     macros = {}
-    for _, res in resdirs:
-        for folder in os.listdir(res):
-            if folder.startswith("values"):
-                for f in os.listdir(os.path.join(res, folder)):
-                    text = open(os.path.join(res, folder, f), encoding="utf-8").read()
-                    macros.update(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text))
+    for text in values_texts(resdirs):
+        macros.update(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text))
 
     def drop_unknown_android(text):
         text = re.sub(r'\s+android:(\w+)="[^"]*"',
