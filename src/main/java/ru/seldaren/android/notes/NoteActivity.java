@@ -209,11 +209,13 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Saved state wins over the launching intent for page, ids and the new-note flag, so a
-        // note created before a rotation keeps its stored id instead of going back to 0.
+        // note created before a rotation keeps its stored id instead of going back to 0; the
+        // camera's target comes back too, for a photo taken while the activity was recreated.
         if (savedInstanceState != null) {
             viewIndex = savedInstanceState.getInt("sr_view_index");
             noteIds = savedInstanceState.getLongArray("sr_notes_ids");
             newNote = savedInstanceState.getBoolean("sr_new_note");
+            cameraImageUri = savedInstanceState.getParcelable("sr_camera_image_uri");
         }
 
         pagerAdapter = new NotePagerAdapter(this,
@@ -355,7 +357,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
             case R.id.menu_note_choose_from_gallery: {
                 if (PermissionUtil.hasStoragePermission(this)) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         pickImageLauncher.launch(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, R.string.no_app_found, Toast.LENGTH_SHORT).show();
@@ -559,6 +561,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         outState.putLongArray("sr_notes_ids", noteIds);
         outState.putParcelable("sr_pager_adapter", pagerAdapter.saveState());
         outState.putBoolean("sr_new_note", newNote);
+        outState.putParcelable("sr_camera_image_uri", cameraImageUri);
 
         outState.putString("sr_notes_view", notesView);
 

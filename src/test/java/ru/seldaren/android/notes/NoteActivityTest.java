@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import ru.seldaren.android.notes.view.NoteImageView;
 
@@ -223,6 +226,7 @@ public class NoteActivityTest {
         click(a, R.id.menu_note_choose_from_gallery);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         File image = file("photo.png", "not really a png");
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         idle();
@@ -310,11 +314,17 @@ public class NoteActivityTest {
     }
 
     @Test
-    public void rotationKeepsPageEditsAndDialog() {
+    public void rotationKeepsPageEditsAndDialog() throws Exception {
         NoteActivity a = open(store("R1", "one", ""), store("R2", "two", ""));
         click(a, R.id.menu_note_next_note);
         click(a, R.id.menu_note_edit);
         setText(a, R.id.note_edit_text, "edited");
+        click(a, R.id.menu_note_choose_from_camera);
+        int camera = shadowOf(a).getNextStartedActivityForResult().requestCode;
+        RoboCursor photo = new RoboCursor();
+        photo.setColumnNames(Arrays.asList(MediaStore.MediaColumns.DATA));
+        photo.setResults(new Object[][]{{file("camera.png", "png").getPath()}});
+        shadowOf(app.getContentResolver()).setCursor(a.cameraImageUri, photo);
         click(a, R.id.menu_note_font_format);
         a = controller.recreate().get();
         idle();
@@ -322,5 +332,9 @@ public class NoteActivityTest {
         assertTrue(a.isNoteEditing(1));
         assertEquals("edited", text(a, R.id.note_edit_text));
         assertTrue(a.fontFormatDialog.dialog.isShowing());
+        // the photo taken while the activity was recreated is attached
+        shadowOf(a).callOnActivityResult(camera, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, attachments(a).getChildCount());
     }
 }

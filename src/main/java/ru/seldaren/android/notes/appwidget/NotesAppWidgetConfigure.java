@@ -93,9 +93,10 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 			
 			String title;
 			// Here groupAdapter must already hold the group at position. On a first pass from
-			// onCreate it is still null. It only gets filled by updateAdapter, so this branch
-			// works when reached again through setUpViews from onItemClick.
+			// onCreate (a recreation inside a group) updateAdapter has not filled it yet, so it is
+			// loaded here.
 			if (CryptoKey.isNotesInGroupView(notesView)) {
+				if (groupAdapter == null) groupAdapter = new NotesAdapter(this, notesTable);
 				// the group is titled by the label of its first note
 				title = groupAdapter.getItem(position).notes.get(0).getTitle();
 				if ("".equals(title))

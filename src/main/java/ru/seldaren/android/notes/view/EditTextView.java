@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -86,7 +87,7 @@ public class EditTextView extends AppCompatEditText {
             // Older platforms have no public getter, so the value is read by reflection. Any
             // failure yields 0, the default extra spacing.
             try {
-                Field field = getClass().getDeclaredField(("mSpacingAdd"));
+                Field field = TextView.class.getDeclaredField(("mSpacingAdd"));
                 field.setAccessible(true);
                 return field.getFloat(this);
             } catch (Exception e) {
@@ -103,7 +104,7 @@ public class EditTextView extends AppCompatEditText {
         } else {
             // Any reflection failure yields 1, the default multiplier.
             try {
-                Field field = getClass().getDeclaredField(("mSpacingMult"));
+                Field field = TextView.class.getDeclaredField(("mSpacingMult"));
                 field.setAccessible(true);
                 return field.getFloat(this);
             } catch (Exception e) {

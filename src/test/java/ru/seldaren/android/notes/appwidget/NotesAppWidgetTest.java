@@ -127,6 +127,9 @@ public class NotesAppWidgetTest {
         for (int i = 0; i < 2; i++)
             assertEquals("work", ((BaseRecord) grid.getAdapter().getItem(i)).getTitle());
         assertEquals("work", activity.getSupportActionBar().getTitle().toString());
+        // recreated (a rotation) inside the group, it opens the group again
+        NotesAppWidgetConfigure again = Robolectric.buildActivity(NotesAppWidgetConfigure.class, activity.getIntent()).setup().get();
+        assertEquals("work", again.getSupportActionBar().getTitle().toString());
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
