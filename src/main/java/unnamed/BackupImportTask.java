@@ -135,6 +135,7 @@ public final class BackupImportTask extends AsyncTask {
             } else {
                 openInputStream = null;
             }
+            NoteDatabase notesDatabase = null;
             try {
                 if (openInputStream == null) {
                     return Boolean.FALSE;
@@ -148,7 +149,7 @@ public final class BackupImportTask extends AsyncTask {
                 String str3 = backup.erasePrivateNotesValue;
                 String str4 = backup.sessionTimePrivateNotesValue;
                 ArrayList<BackupSection> arrayList = backup.sections;
-                NoteDatabase notesDatabase = new NoteDatabase(this.context);
+                notesDatabase = new NoteDatabase(this.context);
                 notesDatabase.open();
                 if (str != null) {
                     ((NoteDatabase.PasswordStore) null).setPassword(notesDatabase, str);
@@ -174,7 +175,6 @@ public final class BackupImportTask extends AsyncTask {
                         }
                     }
                 }
-                notesDatabase.close();
                 // Each setting is written only if the backup contains it. Absent ones keep their
                 // current value. apply() saves asynchronously.
                 if (str2 != null) {
@@ -197,6 +197,8 @@ public final class BackupImportTask extends AsyncTask {
                 if (openInputStream != null) {
                     openInputStream.close();
                 }
+                // The database is closed here, whether its writes ended or failed.
+                if (notesDatabase != null) notesDatabase.close();
             }
         } catch (Exception unused2) {
             return Boolean.FALSE;

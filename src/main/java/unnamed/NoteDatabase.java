@@ -157,10 +157,10 @@ public final class NoteDatabase {
                         encrypted = 1;
                     }
                 } else {
-                    // Plain rows are read as strings, so a null name, text or label throws here.
-                    name = cursor.getString(columnName).getBytes();
-                    text = cursor.getString(columnText).getBytes();
-                    label = cursor.getString(columnLabel).getBytes();
+                    // Plain rows are read as strings; a null name, text or label stays null.
+                    name = cursor.isNull(columnName) ? null : cursor.getString(columnName).getBytes();
+                    text = cursor.isNull(columnText) ? null : cursor.getString(columnText).getBytes();
+                    label = cursor.isNull(columnLabel) ? null : cursor.getString(columnLabel).getBytes();
                     if (enNew == 1) {
                         byte[] key = CryptoKey.key;
                         name = CryptoUtil.encrypt(name, key);

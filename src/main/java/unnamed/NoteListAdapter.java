@@ -112,6 +112,8 @@ public final class NoteListAdapter extends BaseNotesAdapter {
         else if ("sort_by_id".equals(AppPrefs.getSortType(context))) Collections.sort(notes, new BaseRecord.ByRowIdDesc());
         else if ("sort_by_date_modified".equals(AppPrefs.getSortType(context))) Collections.sort(notes, new BaseRecord.ByDateDesc());
         updateIds();
+        // An active search is run again, so the new notes are matched too.
+        if (filterText != null) setQuery(filterText);
         notifyDataSetChanged();
     }
 
@@ -224,7 +226,7 @@ public final class NoteListAdapter extends BaseNotesAdapter {
                 // The checked state comes from selectedNotes, so a recycled row shows the
                 // selection of the note it now holds.
                 holder.checkBox.setChecked(selectedNotes.contains(note));
-            }
+            } else holder.checkBox.setVisibility(View.GONE);
 
             holder.title.setText(note.getName());
             holder.content.setText(noteContent);
@@ -273,7 +275,7 @@ public final class NoteListAdapter extends BaseNotesAdapter {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setOnClickListener(new CheckClickListener(location));
             holder.checkBox.setChecked(selectedNotes.contains(note));
-        }
+        } else holder.checkBox.setVisibility(View.GONE);
 
         holder.title.setText(note.getName());
         holder.content.setText(noteContent);

@@ -44,6 +44,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
      */
     public static void setGroupLabel(final NotesAdapter adapter, final NoteDatabase info, int index, String value, final String category) {
         final NoteGroup group = adapter.allGroups.get(index);
+        group.label = value;
         for (BaseRecord note : group.notes) {
             note.setTitle(value);
         }
@@ -141,7 +142,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
             // position.
             holder.d.setOnClickListener(new CheckClickListener(index));
             holder.d.setChecked(this.selectedGroups.contains(group2));
-        }
+        } else holder.d.setVisibility(View.GONE);
         holder.e.setText(label);
         holder.f.setText(this.context.getString(R.string.notes_count, group2.notes.size()));
         StringBuilder builder = new StringBuilder();
@@ -192,6 +193,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
         if (this.compactMode) {
             holder.b.setVisibility(View.GONE);
         } else {
+            holder.b.setVisibility(View.VISIBLE);
             setGroupBackground(holder.b, group2, 2);
         }
         setGroupIcon(holder.c, group2);
@@ -199,7 +201,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
             holder.d.setVisibility(View.VISIBLE);
             holder.d.setOnClickListener(new CheckClickListener(index));
             holder.d.setChecked(this.selectedGroups.contains(group2));
-        }
+        } else holder.d.setVisibility(View.GONE);
         holder.e.setText(label);
         holder.f.setText(this.context.getString(R.string.notes_count, group2.notes.size()));
         TextView textView = holder.e;

@@ -27,6 +27,7 @@ public class StateListDrawable extends DrawableContainer {
      * Constructor used for instantiating <tt>StateListDrawable</tt> directly within the code.
      */
     public StateListDrawable() {
+        this(null, null);
     }
 
     public StateListDrawable(final StateListState stateListState, final Resources res) {

@@ -106,7 +106,7 @@ public final class TwoPhaseInterpolator extends MotionInterpolator {
             accelTime = cruiseTime;
             if (!(time < accelTime)) {
                 if (phase == 2) {
-                    return cruiseDistance;
+                    return 0.0F;
                 }
                 float rem = time - accelTime;
                 float decel = decelTime;
@@ -114,7 +114,7 @@ public final class TwoPhaseInterpolator extends MotionInterpolator {
                     float end = endVelocity;
                     return end - rem * end / decel;
                 }
-                return totalDistance;
+                return 0.0F;
             }
             fromVel = peakVelocity;
             toVel = endVelocity;

@@ -32,6 +32,7 @@ public final class WaveformCurve {
         this.periods = Arrays.copyOf(this.periods, n);
         this.integrals = new double[n];
         System.arraycopy(this.positions, index, this.positions, index + 1, n - index - 1);
+        System.arraycopy(this.periods, index, this.periods, index + 1, n - index - 1);
         this.positions[index] = pos;
         this.periods[index] = period;
     }

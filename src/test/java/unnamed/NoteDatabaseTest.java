@@ -67,6 +67,7 @@ public class NoteDatabaseTest {
             v.put("_label", "work");
             old.insert(t, null, v);
         }
+        old.execSQL("INSERT INTO simple_notes (_name) VALUES ('no label or text')");
         old.execSQL("CREATE TABLE password (_id INTEGER PRIMARY KEY AUTOINCREMENT, _password TEXT)");
         old.execSQL("INSERT INTO password (_password) VALUES ('secret')");
         old.setVersion(2);
@@ -79,6 +80,7 @@ public class NoteDatabaseTest {
         assertEquals("simple_notes name", simple.getName());
         assertEquals("simple_notes text", simple.getPath());
         assertEquals("work", simple.getTitle());
+        assertEquals("no label or text", db.loadNote("simple_notes_3", 2).getName());
         BaseRecord priv = db.loadNote("private_notes_3", 1);
         assertTrue(priv instanceof EncryptedRecord);
         assertEquals("protected_notes name", priv.getName());

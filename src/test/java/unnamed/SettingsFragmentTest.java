@@ -131,6 +131,11 @@ public class SettingsFragmentTest {
         dialog.dialog.getButton(-1).performClick();
         assertEquals(activity.getString(R.string.pin_title_new), shadowOf(dialog.dialog).getTitle().toString());
         assertEquals(View.VISIBLE, dialog.confirmContainer.getVisibility());
+        // the confirm step comes back as the confirm step
+        controller.recreate();
+        dialog = controller.get().preferencesFragment.passwordDialog;
+        assertEquals(activity.getString(R.string.pin_title_new), shadowOf(dialog.dialog).getTitle().toString());
+        assertEquals(View.VISIBLE, dialog.confirmContainer.getVisibility());
     }
 
     @Test
