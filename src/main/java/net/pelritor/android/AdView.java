@@ -166,6 +166,19 @@ public class AdView extends ViewGroup {
 	}
 
 	/**
+	 * A view taken off the screen keeps no thread: its pending request is cancelled and its
+	 * executor shut down; the next scheduleRequest builds a new one.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (this.future != null) this.future.cancel(true);
+		if (this.executor != null) this.executor.shutdownNow();
+		this.future = null;
+		this.executor = null;
+	}
+
+	/**
 	 * The stats reporter shares this view's connector and creates it if needed.
 	 */
 	private StatsReporter getOrCreateStatsReporter() {

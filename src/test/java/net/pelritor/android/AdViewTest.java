@@ -1,6 +1,7 @@
 package net.pelritor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.ConnectorTest.await;
 
@@ -11,6 +12,7 @@ import android.view.View;
 
 import android.os.Looper;
 
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 
 import org.junit.After;
@@ -48,7 +50,7 @@ public class AdViewTest {
 
     @After
     public void tearDown() {
-        adView.executor.shutdownNow();
+        if (adView.executor != null) adView.executor.shutdownNow();
         adView.connector.close();
         server.stop();
     }
@@ -85,6 +87,11 @@ public class AdViewTest {
         assertEquals(View.VISIBLE, info.getVisibility());
         banner.findViewById(R.id.close_view).performClick();
         assertEquals(0, adView.getChildCount());
+
+        // taken off the screen, the view stops its thread
+        ScheduledExecutorService executor = adView.executor;
+        activity.setContentView(new View(activity));
+        assertTrue(executor.isShutdown());
     }
 
     @Test
