@@ -52,8 +52,8 @@ public class AdImageView extends ImageView {
 	 * Decodes the bytes by format. A bitmap clears the movie, and a GIF clears the bitmap, so only
 	 * one is ever shown.
 	 */
-	public void setImage(ImageFormat imf, byte[] bytes) {
-		switch (imf) {
+	public void setImage(ImageFormat imageFormat, byte[] bytes) {
+		switch (imageFormat) {
 			case PNG:
 			case JPEG: {
 				BitmapFactory.Options options = new BitmapFactory.Options();

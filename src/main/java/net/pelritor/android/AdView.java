@@ -147,12 +147,12 @@ public class AdView extends ViewGroup {
 	 */
 	private Connector getOrCreateConnector() {
 		if (this.connector == null) {
-			final ConfigHolder env = new ConfigHolder(getContext());
-			final PackHandler decoder = new PackHandler();
-			final PacketCodec encoder = new PacketCodec();
-			final ServerAddress transport = new ServerAddress(host, port);
-			final ConnectionState channel = new ConnectionState(transport, encoder, new HandlerTable());
-			this.connector = new Connector(env, decoder, channel);
+			final ConfigHolder contextHolder = new ConfigHolder(getContext());
+			final PackHandler packHandler = new PackHandler();
+			final PacketCodec codec = new PacketCodec();
+			final ServerAddress serverAddress = new ServerAddress(host, port);
+			final ConnectionState state = new ConnectionState(serverAddress, codec, new HandlerTable());
+			this.connector = new Connector(contextHolder, packHandler, state);
 		}
 		return this.connector;
 	}
