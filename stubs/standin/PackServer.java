@@ -73,14 +73,14 @@ public abstract class PackServer {
 
     /** Sets a private field of a pack body (the packs have no setters for server-side fields). */
     protected static void set(Object body, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = body.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(body, value);
+        java.lang.reflect.Field field = body.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(body, value);
     }
 
     protected static Object get(Object body, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = body.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(body);
+        java.lang.reflect.Field field = body.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(body);
     }
 }
