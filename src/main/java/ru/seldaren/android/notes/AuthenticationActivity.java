@@ -82,8 +82,8 @@ public class AuthenticationActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // views keep the default style.
-        final int TYPE = AppPrefs.getTheme(this);
-        setTheme(CryptoUtil.getThemeStyle(TYPE));
+        final int appTheme = AppPrefs.getTheme(this);
+        setTheme(CryptoUtil.getThemeStyle(appTheme));
 
         super.onCreate(savedInstanceState);
 
@@ -149,11 +149,11 @@ public class AuthenticationActivity extends AppCompatActivity {
         actionButton = findViewById(R.id.action_button);
         progressBar = findViewById(R.id.progress);
 
-        exitButton.setTextColor(getResources().getColorStateList(CryptoUtil.getThemeResource(23, TYPE)));
-        exitButton.setBackgroundResource(CryptoUtil.getThemeResource(24, TYPE));
+        exitButton.setTextColor(getResources().getColorStateList(CryptoUtil.getThemeResource(23, appTheme)));
+        exitButton.setBackgroundResource(CryptoUtil.getThemeResource(24, appTheme));
 
-        actionButton.setTextColor(getResources().getColorStateList(CryptoUtil.getThemeResource(15, TYPE)));
-        actionButton.setBackgroundResource(CryptoUtil.getThemeResource(22, TYPE));
+        actionButton.setTextColor(getResources().getColorStateList(CryptoUtil.getThemeResource(15, appTheme)));
+        actionButton.setBackgroundResource(CryptoUtil.getThemeResource(22, appTheme));
 
         passwordField = findViewById(R.id.edit_text);
         counterText = findViewById(R.id.text_counter);
@@ -210,9 +210,9 @@ public class AuthenticationActivity extends AppCompatActivity {
     }
 
     private void adInitialize() {
-        final AdLoader adInitializer = new AdLoader(this);
-        adInitializer.uid = getString(R.string.ad_uid);
-        adInitializer.load(new MediatorCallback(this));
+        final AdLoader adLoader = new AdLoader(this);
+        adLoader.uid = getString(R.string.ad_uid);
+        adLoader.load(new MediatorCallback(this));
     }
 
     /**

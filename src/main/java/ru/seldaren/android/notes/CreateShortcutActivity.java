@@ -23,10 +23,10 @@ public class CreateShortcutActivity extends AppCompatActivity implements Adapter
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        final int TYPE = AppPrefs.getTheme(this);
+        final int theme = AppPrefs.getTheme(this);
 
         // Theme values 1 and 3 select one fixed style, and every other value selects the second.
-        setTheme(TYPE != 1 && TYPE != 3 ? 2131820850 : 2131820853);
+        setTheme(theme != 1 && theme != 3 ? 2131820850 : 2131820853);
 
         super.onCreate(savedInstanceState);
 
@@ -36,12 +36,12 @@ public class CreateShortcutActivity extends AppCompatActivity implements Adapter
         titleField = findViewById(R.id.field_title);
         saveButton = findViewById(R.id.button_save);
 
-        saveButton.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(25, TYPE)));
+        saveButton.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(25, theme)));
         saveButton.setText(android.R.string.ok);
 
         final Button cancelButton = findViewById(R.id.button_cancel);
 
-        cancelButton.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(25, TYPE)));
+        cancelButton.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(25, theme)));
         cancelButton.setText(android.R.string.cancel);
         cancelButton.setOnClickListener(v -> finish());
 

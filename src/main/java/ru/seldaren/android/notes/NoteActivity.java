@@ -129,7 +129,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         String action = intent.getAction();
         String type = intent.getType();
         PlainNote note = null;
-        String noteData = "";
+        String newNoteLabel = "";
         // A share from another app always opens a single new simple note, whatever list the user
         // last viewed; only the view mode is taken from storage.
         if ((Intent.ACTION_SEND.equals(action) || Intent.ACTION_SEND_MULTIPLE.equals(action)) && type != null) {
@@ -185,7 +185,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
             table = extras.getString("table");
             notesType = extras.getString("notes_type");
             notesView = extras.getString("notes_view");
-            noteData = extras.getString("label");
+            newNoteLabel = extras.getString("label");
         }
         if (newNote) {
             viewIndex = DEFAULT_VALUE;
@@ -229,7 +229,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         pagerAdapter.empty = deleted;
         pagerAdapter.isNew = newNote;
         pagerAdapter.noteType = notesType;
-        pagerAdapter.noteData = noteData;
+        pagerAdapter.newNoteLabel = newNoteLabel;
         pagerAdapter.activity = this;
         pagerAdapter.note = note;
         if (savedInstanceState != null) {
@@ -317,8 +317,8 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                     } else {
                         // For a stored note this only ends edit mode; for a new unsaved note it
                         // leaves the screen.
-                        long id_note = noteIds[index];
-                        leaveNote(index, id_note);
+                        long noteId = noteIds[index];
+                        leaveNote(index, noteId);
                     }
                 } else onBackPressed();
                 return true;
@@ -464,13 +464,13 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                 EditTextView theme = view.findViewById(R.id.note_theme);
                 EditTextView editText = view.findViewById(R.id.note_edit_text);
                 LinearLayout layout = view.findViewById(R.id.image_layout);
-                String hashTitle = name.getText() != null ? name.getText().toString() : "";
-                String hashTheme = theme.getText() != null ? theme.getText().toString() : "";
-                String hashContent = editText.getText() != null ? editText.getText().toString() : "";
+                String nameText = name.getText() != null ? name.getText().toString() : "";
+                String labelText = theme.getText() != null ? theme.getText().toString() : "";
+                String noteText = editText.getText() != null ? editText.getText().toString() : "";
                 ArrayList<Uri> uris = new ArrayList<>();
                 for (int j = 0; j < layout.getChildCount(); j++) {
-                    LinearLayout layout1 = (LinearLayout) layout.getChildAt(j);
-                    NoteImageView imageView = (NoteImageView) layout1.getChildAt(0);
+                    LinearLayout imageRow = (LinearLayout) layout.getChildAt(j);
+                    NoteImageView imageView = (NoteImageView) imageRow.getChildAt(0);
                     String imageFilePath = imageView.getImageFilePath();
                     if (imageFilePath != null) {
                         File file = new File(imageFilePath);
@@ -484,7 +484,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                     Uri imageFileUri = imageView.getImageFileUri();
                     if (imageFileUri != null) uris.add(imageFileUri);
                 }
-                Intent shareIntent = ShareHelper.createShareIntent(hashTitle, hashTheme, hashContent, uris);
+                Intent shareIntent = ShareHelper.createShareIntent(nameText, labelText, noteText, uris);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
                 return true;
             }
@@ -586,9 +586,9 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
 
             // Label text is kept only when the input row is visible; a null state on restore means
             // the label list is shown instead.
-            Parcelable stringDialog = setLabelDialog.inputLayout.getVisibility() == View.VISIBLE
+            Parcelable labelTextState = setLabelDialog.inputLayout.getVisibility() == View.VISIBLE
                     ? setLabelDialog.edTag.onSaveInstanceState() : null;
-            outState.putParcelable("sr_set_label_dialog_text_state", stringDialog);
+            outState.putParcelable("sr_set_label_dialog_text_state", labelTextState);
 
             setLabelDialog.dialog.dismiss();
         }
@@ -797,13 +797,13 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         if (!isNoteEditing(index)) enterEditMode(index);
         NotePagerAdapter adapter = pagerAdapter;
         View view = adapter.pageViews.get(index);
-        TextView storageKeyWasReset = view.findViewById(R.id.storage_key_was_reset);
+        TextView attachmentsLabel = view.findViewById(R.id.storage_key_was_reset);
         LinearLayout layout = view.findViewById(R.id.image_layout);
         adapter.addImage(value, layout, index);
         // The label row follows whether any images are attached: shown with one or more, hidden
         // with none.
         long visibility = layout.getChildCount() > 0 ? View.VISIBLE : View.GONE;
-        storageKeyWasReset.setVisibility((int) visibility);
+        attachmentsLabel.setVisibility((int) visibility);
     }
 
     /**
@@ -849,24 +849,24 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         EditTextView editText = view.findViewById(R.id.note_edit_text);
         NoteImageView image = view.findViewById(R.id.image);
         LinearLayout layout = view.findViewById(R.id.image_layout);
-        long id_group = note.id;
-        int color = note.titleLength;
-        String hashTitle = name.getText() != null ? name.getText().toString() : "";
-        String hashTheme = theme.getText() != null ? theme.getText().toString() : "";
-        String hashContent = editText.getText() != null ? editText.getText().toString() : "";
+        long rowId = note.id;
+        int encrypted = note.titleLength;
+        String nameText = name.getText() != null ? name.getText().toString() : "";
+        String labelText = theme.getText() != null ? theme.getText().toString() : "";
+        String noteText = editText.getText() != null ? editText.getText().toString() : "";
         int noteColor = image.getColor();
 
         String paths = NotePagerAdapter.collectImagePaths(layout);
 
         long noteTime = new Date().getTime();
-        long lastRead = noteTime;
+        long dateCreated = noteTime;
         // A note with a group id above 0 stores -1 as last read, otherwise the save time; both
         // times come from one clock reading.
-        if (note.id > 0) lastRead = -1;
+        if (note.id > 0) dateCreated = -1;
 
         NoteDatabase databaseHelper = new NoteDatabase(this);
         databaseHelper.open();
-        long lastId = databaseHelper.saveNote(table, id_group, color, hashTitle, hashContent, hashTheme, noteColor, paths, lastRead, noteTime);
+        long lastId = databaseHelper.saveNote(table, rowId, encrypted, nameText, noteText, labelText, noteColor, paths, dateCreated, noteTime);
         BaseRecord updatedNote = databaseHelper.loadNote(table, lastId);
         databaseHelper.close();
 
@@ -926,18 +926,18 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         }
         autoScrollPositionNote = newPosition;
         newPosition = -1;
-        NotesAdapter loader = new NotesAdapter(this, table);
-        List<NoteGroup> groups = loader.allGroups;
+        NotesAdapter groupAdapter = new NotesAdapter(this, table);
+        List<NoteGroup> groups = groupAdapter.allGroups;
         for (int i = 0; i < groups.size(); i++) {
             NoteGroup group = groups.get(i);
-            boolean notEmpty = false;
+            boolean containsNote = false;
             for (BaseRecord note : group.notes) {
                 if (note.id == id) {
-                    notEmpty = true;
+                    containsNote = true;
                     break;
                 }
             }
-            if (notEmpty) {
+            if (containsNote) {
                 newPosition = i;
                 break;
             }
@@ -953,9 +953,9 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         if ("notes".equals(notesView)) {
             return new NoteListAdapter(this, table);
         }
-        NotesAdapter loader = new NotesAdapter(this, table);
-        if (CryptoKey.isGroupsView(notesView)) return loader;
-        NoteGroup group = position >= 0 && position < loader.getCount() ? loader.getItem(position) : null;
+        NotesAdapter groupAdapter = new NotesAdapter(this, table);
+        if (CryptoKey.isGroupsView(notesView)) return groupAdapter;
+        NoteGroup group = position >= 0 && position < groupAdapter.getCount() ? groupAdapter.getItem(position) : null;
         if (group != null) {
             return new NoteListAdapter(this, group);
         }
@@ -997,17 +997,17 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         if (hashCode != -1) {
             if (!isNoteEditing(position)) enterEditMode(position);
             View view = pagerAdapter.pageViews.get(position);
-            TextView storageKeyWasReset = view.findViewById(R.id.storage_key_was_reset);
+            TextView attachmentsLabel = view.findViewById(R.id.storage_key_was_reset);
             LinearLayout layout = view.findViewById(R.id.image_layout);
             for (int i = 0; i < layout.getChildCount(); i++) {
-                LinearLayout layout1 = (LinearLayout) layout.getChildAt(i);
-                NoteImageView imageView = (NoteImageView) layout1.getChildAt(0);
+                LinearLayout imageRow = (LinearLayout) layout.getChildAt(i);
+                NoteImageView imageView = (NoteImageView) imageRow.getChildAt(0);
                 if (imageView.getImageFilePath() != null && imageView.getImageFilePath().hashCode() == hashCode)
-                    layout.removeView(layout1);
+                    layout.removeView(imageRow);
                 if (imageView.getImageFileUri() != null && imageView.getImageFileUri().hashCode() == hashCode)
-                    layout.removeView(layout1);
+                    layout.removeView(imageRow);
             }
-            storageKeyWasReset.setVisibility(layout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+            attachmentsLabel.setVisibility(layout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1051,11 +1051,11 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
     }
 
     @Override
-    public void onTextEntered(long id, int position, long[] ids, int[] positions, String hashName) {
+    public void onTextEntered(long id, int position, long[] ids, int[] positions, String labelText) {
         if (!isNoteEditing(position)) enterEditMode(position);
         View view = pagerAdapter.getPageView(position);
         EditTextView theme = view.findViewById(R.id.note_theme);
-        theme.setText(hashName);
+        theme.setText(labelText);
     }
 
     @Override

@@ -508,20 +508,20 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			if (items != null) {
 				int size = items.size();
 				if (CryptoKey.isGroupsView(notesView)) {
-					NotesAdapter ads = groupAdapter;
-					for (NoteGroup group : ads.allGroups) {
+					NotesAdapter listAdapter = groupAdapter;
+					for (NoteGroup group : listAdapter.allGroups) {
 						for (String item : items) {
 							if (group.label.equals(item)) {
-								ads.selectedGroups.add(group);
+								listAdapter.selectedGroups.add(group);
 							}
 						}
 					}
 				} else {
-					NoteListAdapter ads = noteAdapter;
-					for (BaseRecord record : ads.notes) {
+					NoteListAdapter listAdapter = noteAdapter;
+					for (BaseRecord record : listAdapter.notes) {
 						for (String item : items) {
 							if (String.valueOf(record.id).equals(item)) {
-								ads.selectedNotes.add(record);
+								listAdapter.selectedNotes.add(record);
 							}
 						}
 					}
@@ -756,10 +756,10 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				}
 				if (position != -1) {
 					groupPosition = position;
-					NoteListAdapter notes = noteAdapter;
+					NoteListAdapter listAdapter = noteAdapter;
 					NoteGroup group = groupAdapter.allGroups.get(position);
-					notes.notes.clear();
-					notes.addBatch(group);
+					listAdapter.notes.clear();
+					listAdapter.addBatch(group);
 				} else {
 					notesView = "groups";
 					updateTitle();
@@ -903,7 +903,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 * groupPosition.
 	 */
 	public final void loadNotes(String searchQuery) {
-		int cols = AppPrefs.getNotesDisplay(this);
+		int displayMode = AppPrefs.getNotesDisplay(this);
 		if ("notes".equals(notesView)) {
 			noteAdapter = new NoteListAdapter(this, tableName);
 			noteAdapter.selectionMode = true;
@@ -911,7 +911,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			noteAdapter.setQuery(searchQuery);
 			noteAdapter.editListener = this;
 			noteAdapter.dataListener = this;
-			setAdapter(cols, noteAdapter);
+			setAdapter(displayMode, noteAdapter);
 			// The empty view is set from the adapter count, which is the filtered count when a
 			// query is set.
 			emptyView.setVisibility(noteAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
@@ -938,9 +938,9 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				noteAdapter.setQuery(searchQuery);
 				noteAdapter.editListener = this;
 				noteAdapter.dataListener = this;
-				setAdapter(cols, noteAdapter);
+				setAdapter(displayMode, noteAdapter);
 			} else {
-				setAdapter(cols, groupAdapter);
+				setAdapter(displayMode, groupAdapter);
 			}
 		}
 	}
@@ -949,9 +949,9 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 * Only the view matching the view mode (0 list, 1 grid) gets the adapter. Any other mode
 	 * attaches nothing.
 	 */
-	public final void setAdapter(int cols, BaseNotesAdapter adapter) {
+	public final void setAdapter(int displayMode, BaseNotesAdapter adapter) {
 		AbsListView view;
-		switch (cols) {
+		switch (displayMode) {
 			case 0:
 				listView.setAdapter(adapter);
 				view = listView;

@@ -47,7 +47,7 @@ public final class NotePagerAdapter extends PagerAdapter {
     public BaseRecord note;
     public boolean isNew;
     public String noteType;
-    public String noteData;
+    public String newNoteLabel;
     public boolean empty;
     // Заметки по ID (0L — новая заметка)
     public final HashMap<Long, BaseRecord> notesById = new HashMap<>();
@@ -108,8 +108,8 @@ public final class NotePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View v, Object o) {
-        return v.equals(o);
+    public final boolean isViewFromObject(View v, Object object) {
+        return v.equals(object);
     }
 
     public NotePagerAdapter(Context context, long[] noteIds, int position, String storageName, int theme) {
@@ -140,7 +140,7 @@ public final class NotePagerAdapter extends PagerAdapter {
         EditTextView noteTitle = view.findViewById(R.id.note_name);
         EditTextView noteBody = view.findViewById(R.id.note_theme);
         EditTextView noteFooter = view.findViewById(R.id.note_edit_text);
-        final TextView emptyPlaceholder = view.findViewById(R.id.storage_key_was_reset);
+        final TextView attachmentsLabel = view.findViewById(R.id.storage_key_was_reset);
         NoteImageView noteImage = view.findViewById(R.id.image);
         LinearLayout imagesContainer = view.findViewById(R.id.image_layout);
 
@@ -156,12 +156,12 @@ public final class NotePagerAdapter extends PagerAdapter {
         noteFooter.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(20, theme)));
         noteFooter.setTextColor(context.getResources().getColor(CryptoUtil.getThemeResource(16, theme)));
         noteFooter.setUnderlineColorRow(context.getResources().getColor(CryptoUtil.getThemeResource(31, theme)));
-        CryptoUtil.applyTextColor(18, theme, context.getResources(), emptyPlaceholder);
+        CryptoUtil.applyTextColor(18, theme, context.getResources(), attachmentsLabel);
 
         // When empty is set, every page shows "not found", regardless of noteIds.
         if (empty) {
             noteFooter.setText(R.string.note_not_found);
-            emptyPlaceholder.setVisibility(View.GONE);
+            attachmentsLabel.setVisibility(View.GONE);
         } else if (isNew) {
             // A new note uses the given note if one exists. Otherwise it creates one whose class
             // is picked by noteType, and noteType must be non-null in that case.
@@ -173,13 +173,13 @@ public final class NotePagerAdapter extends PagerAdapter {
                 } else {
                     note = new PlainNote();
                 }
-                note.setTitle(noteData);
+                note.setTitle(newNoteLabel);
             }
             // The new note is stored under 0L, so getNote finds it only when noteIds holds 0L at
             // this position.
             notesById.put(0L, note); // 0L — временный ID для новой заметки
             bindNote(position, noteDateCreatedLabel, noteDateChangedLabel, noteTitle, noteBody,
-                     noteFooter, emptyPlaceholder, noteImage, imagesContainer, note);
+                     noteFooter, attachmentsLabel, noteImage, imagesContainer, note);
             noteTitle.setEditMode(true);
             noteBody.setEditMode(true);
             noteFooter.setEditMode(true);
@@ -196,10 +196,10 @@ public final class NotePagerAdapter extends PagerAdapter {
             if (note != null) {
                 notesById.put(note.id, note);
                 bindNote(position, noteDateCreatedLabel, noteDateChangedLabel,
-                         noteTitle, noteBody, noteFooter, emptyPlaceholder, noteImage, imagesContainer, note);
+                         noteTitle, noteBody, noteFooter, attachmentsLabel, noteImage, imagesContainer, note);
             } else {
                 noteFooter.setText(R.string.note_not_found);
-                emptyPlaceholder.setVisibility(View.GONE);
+                attachmentsLabel.setVisibility(View.GONE);
             }
         }
 
@@ -209,18 +209,18 @@ public final class NotePagerAdapter extends PagerAdapter {
             noteBody = view.findViewById(R.id.note_theme);
             noteFooter = view.findViewById(R.id.note_edit_text);
 
-            PageState _noteState = savedStates.get(position);
-            noteTitle.onRestoreInstanceState(_noteState.titleState);
-            noteBody.onRestoreInstanceState(_noteState.bodyState);
-            noteFooter.onRestoreInstanceState(_noteState.footerState);
+            PageState pageState = savedStates.get(position);
+            noteTitle.onRestoreInstanceState(pageState.titleState);
+            noteBody.onRestoreInstanceState(pageState.bodyState);
+            noteFooter.onRestoreInstanceState(pageState.footerState);
 
             // Images are restored only when saveViewState saw changes for this position.
             if (savedImageStates.containsKey(position)) {
                 noteImage = view.findViewById(R.id.image);
                 imagesContainer = view.findViewById(R.id.image_layout);
-                _noteState = savedImageStates.get(position);
-                noteImage.setColor(_noteState.imageColor);
-                loadImages(_noteState.imagePaths, imagesContainer, position);
+                pageState = savedImageStates.get(position);
+                noteImage.setColor(pageState.imageColor);
+                loadImages(pageState.imagePaths, imagesContainer, position);
             }
 
             noteTitle.setEditMode(true);
@@ -247,15 +247,15 @@ public final class NotePagerAdapter extends PagerAdapter {
 
         if (!(title.editMode & body.editMode & footer.editMode)) return;
 
-        final PageState _noteState = new PageState();
-        TextView t = view.findViewById(R.id.note_name);
-        TextView b = view.findViewById(R.id.note_theme);
-        TextView f = view.findViewById(R.id.note_edit_text);
+        final PageState pageState = new PageState();
+        TextView titleText = view.findViewById(R.id.note_name);
+        TextView bodyText = view.findViewById(R.id.note_theme);
+        TextView footerText = view.findViewById(R.id.note_edit_text);
 
-        _noteState.titleState = t.onSaveInstanceState();
-        _noteState.bodyState = b.onSaveInstanceState();
-        _noteState.footerState = f.onSaveInstanceState();
-        savedStates.put(position, _noteState);
+        pageState.titleState = titleText.onSaveInstanceState();
+        pageState.bodyState = bodyText.onSaveInstanceState();
+        pageState.footerState = footerText.onSaveInstanceState();
+        savedStates.put(position, pageState);
 
         // getNote must return a note for this position here, because hasChanges reads it when
         // this.note is null.
@@ -271,7 +271,7 @@ public final class NotePagerAdapter extends PagerAdapter {
 
     public final void bindNote(int position, TextView dateCreatedLabel, TextView dateChangedLabel,
                                EditTextView title, EditTextView body, EditTextView footer,
-                               TextView emptyPlaceholder, NoteImageView noteImage,
+                               TextView attachmentsLabel, NoteImageView noteImage,
                                LinearLayout imagesContainer, BaseRecord note) {
         // Font settings are reread on every bind, so a change shows up on the next page created.
         float fontSize = context.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE)
@@ -292,7 +292,7 @@ public final class NotePagerAdapter extends PagerAdapter {
         noteImage.setColor(note.nameLength);
         loadImages(note.getKey(), imagesContainer, position);
         // The placeholder is visible only while images are present.
-        emptyPlaceholder.setVisibility(imagesContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+        attachmentsLabel.setVisibility(imagesContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 
         TextView[] views = {dateCreatedLabel, dateChangedLabel, title, body, footer};
         for (TextView textView : views) {
@@ -327,12 +327,12 @@ public final class NotePagerAdapter extends PagerAdapter {
             // The first pass only reads bounds. A stream is consumed by decodeStream, so the
             // second pass has to open the file again.
             fis = new FileInputStream(file);
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(fis, null, o);
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(fis, null, boundsOptions);
 
-            float imageWidth = (float) o.outWidth;
-            float imageHeight = (float) o.outHeight;
+            float imageWidth = (float) boundsOptions.outWidth;
+            float imageHeight = (float) boundsOptions.outHeight;
             // If the bounds decode fails, outWidth and outHeight stay at their defaults and the
             // ratio can be NaN or infinite. Math.round then yields 0, and the max(scale, 1) below
             // turns that into no downsampling.
@@ -356,16 +356,16 @@ public final class NotePagerAdapter extends PagerAdapter {
             IoUtils.closeQuietly(fis);
         }
 
-        Bitmap b = null;
+        Bitmap thumbnail = null;
         try {
             fis = new FileInputStream(file);
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inPurgeable = true;
-            o2.inInputShareable = true;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inPurgeable = true;
+            decodeOptions.inInputShareable = true;
             // inSampleSize must be at least 1. The scale can round to 0 for images smaller than
             // MAX_IMAGE_SIZE, or when bounds were not read.
-            o2.inSampleSize = Math.max(scale, 1);
-            b = BitmapFactory.decodeStream(fis, null, o2);
+            decodeOptions.inSampleSize = Math.max(scale, 1);
+            thumbnail = BitmapFactory.decodeStream(fis, null, decodeOptions);
         } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
@@ -373,18 +373,18 @@ public final class NotePagerAdapter extends PagerAdapter {
         }
 
         int width, height;
-        if (b != null) {
+        if (thumbnail != null) {
             // The bitmap pixel size is converted as though it were dp, so the on-screen view grows
             // with display density.
-            width = CryptoUtil.dpToPx(context, b.getWidth());
-            height = CryptoUtil.dpToPx(context, b.getHeight());
-            image.setImageBitmap(b);
+            width = CryptoUtil.dpToPx(context, thumbnail.getWidth());
+            height = CryptoUtil.dpToPx(context, thumbnail.getHeight());
+            image.setImageBitmap(thumbnail);
         } else {
             String mimeType = FileTypeIcons.getMimeType(file);
-            Drawable d = FileTypeIcons.getIcon(context, mimeType);
+            Drawable icon = FileTypeIcons.getIcon(context, mimeType);
             width = CryptoUtil.dpToPx(context, MAX_IMAGE_SIZE);
             height = CryptoUtil.dpToPx(context, MAX_IMAGE_SIZE);
-            image.setImageDrawable(d);
+            image.setImageDrawable(icon);
         }
 
         image.setLayoutParams(new ViewGroup.LayoutParams(width, height));

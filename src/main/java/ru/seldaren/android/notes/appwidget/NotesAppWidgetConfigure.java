@@ -203,14 +203,14 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 				setUpViews();
 				return;
 			}
-			final NoteListAdapter adapter2 = new NoteListAdapter(this, groupAdapter.getItem(position));
-			adapter2.selectionMode = false;
+			final NoteListAdapter groupNotesAdapter = new NoteListAdapter(this, groupAdapter.getItem(position));
+			groupNotesAdapter.selectionMode = false;
 			if (viewType == 0) {
-				listView.setAdapter(adapter2);
+				listView.setAdapter(groupNotesAdapter);
 				registerForContextMenu(listView);
 			}
 			else if (viewType == 1) {
-				gridView.setAdapter(adapter2);
+				gridView.setAdapter(groupNotesAdapter);
 				registerForContextMenu(gridView);
 			}
 		}
@@ -384,9 +384,9 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		editor.apply();
 		// fontSize must parse as a float. A non-numeric string throws after face and style have
 		// already been saved.
-		final float fontSize_ = Float.parseFloat(fontSize);
+		final float parsedSize = Float.parseFloat(fontSize);
 		editor = getSharedPreferences("notesAppWidgetProvider", MODE_PRIVATE).edit();
-		editor.putFloat("font_size", fontSize_);
+		editor.putFloat("font_size", parsedSize);
 		editor.apply();
 		
 		Intent intent = new Intent(this, NotesAppWidgetProvider.class);

@@ -61,8 +61,8 @@ public class NoteImageView extends AppCompatImageView {
             // The layout is as wide as the view minus its horizontal padding, and it is centered
             // in the full view. For example, width 200 with 10px padding on each side gives a
             // 180px layout offset by 10px.
-            int w = getWidth() - getPaddingLeft() - getPaddingRight();
-            StaticLayout staticLayout = new StaticLayout(text, textPaint, w, Layout.Alignment.ALIGN_CENTER, 1.0f, 0f, false);
+            int layoutWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+            StaticLayout staticLayout = new StaticLayout(text, textPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0f, false);
             canvas.translate((getWidth() - staticLayout.getWidth()) / 2.0f, (getHeight() - staticLayout.getHeight()) / 2.0f);
             staticLayout.draw(canvas);
         }
