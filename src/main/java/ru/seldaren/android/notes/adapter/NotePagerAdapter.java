@@ -248,13 +248,10 @@ public final class NotePagerAdapter extends PagerAdapter {
         if (!(title.editMode & body.editMode & footer.editMode)) return;
 
         final PageState pageState = new PageState();
-        TextView titleText = view.findViewById(R.id.note_name);
-        TextView bodyText = view.findViewById(R.id.note_theme);
-        TextView footerText = view.findViewById(R.id.note_edit_text);
 
-        pageState.titleState = titleText.onSaveInstanceState();
-        pageState.bodyState = bodyText.onSaveInstanceState();
-        pageState.footerState = footerText.onSaveInstanceState();
+        pageState.titleState = title.onSaveInstanceState();
+        pageState.bodyState = body.onSaveInstanceState();
+        pageState.footerState = footer.onSaveInstanceState();
         savedStates.put(position, pageState);
 
         // getNote must return a note for this position here, because hasChanges reads it when
