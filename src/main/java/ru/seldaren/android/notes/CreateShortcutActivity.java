@@ -26,7 +26,7 @@ public class CreateShortcutActivity extends AppCompatActivity implements Adapter
         final int theme = AppPrefs.getTheme(this);
 
         // Theme values 1 and 3 select one fixed style, and every other value selects the second.
-        setTheme(theme != 1 && theme != 3 ? 2131820850 : 2131820853);
+        setTheme(theme != 1 && theme != 3 ? R.style.ShortcutTheme_Dark : R.style.ShortcutTheme_Grey);
 
         super.onCreate(savedInstanceState);
 

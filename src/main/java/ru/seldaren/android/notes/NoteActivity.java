@@ -338,7 +338,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                     ActivityResultLauncher<Intent> launcher;
                     // From API 29 the system document picker replaces the built-in file list, and
                     // each path has its own launcher so the result goes to the matching handler.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         intent.setType("*/*");
@@ -393,7 +393,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                     BaseRecord note = pagerAdapter.getNote(index);
                     Intent intent;
                     ActivityResultLauncher<Intent> launcher;
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         intent.setType("text/plain");
@@ -1077,7 +1077,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
             EditTextView theme = view.findViewById(R.id.note_theme);
             EditTextView editText = view.findViewById(R.id.note_edit_text);
             TextView[] textViews = new TextView[]{noteDate, groupName, name, theme, editText};
-            for (int j = 0; j < 5; j++) {
+            for (int j = 0; j < textViews.length; j++) {
                 TextView textView = textViews[j];
                 textView.setTextSize(textSize);
                 textView.setTypeface(typeface);

@@ -274,7 +274,7 @@ public final class NotePagerAdapter extends PagerAdapter {
         float fontSize = context.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE)
                 .getFloat("font_size", 16.0F);
         int fontStyle = context.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE)
-                .getInt("font_style", 0);
+                .getInt("font_style", Typeface.NORMAL);
         Typeface typeface = Typeface.create(context.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE)
                 .getString("font_face", "Sans-Serif"), fontStyle);
 
