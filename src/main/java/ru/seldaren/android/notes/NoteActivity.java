@@ -802,8 +802,8 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         adapter.addImage(value, layout, index);
         // The label row follows whether any images are attached: shown with one or more, hidden
         // with none.
-        long visibility = layout.getChildCount() > 0 ? View.VISIBLE : View.GONE;
-        attachmentsLabel.setVisibility((int) visibility);
+        int visibility = layout.getChildCount() > 0 ? View.VISIBLE : View.GONE;
+        attachmentsLabel.setVisibility(visibility);
     }
 
     /**

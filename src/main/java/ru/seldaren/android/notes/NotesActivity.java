@@ -819,7 +819,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			note.nameLength = color;
 			long id = note.id;
 			ContentValues values = new ContentValues();
-			values.put("_color", Integer.valueOf(color));
+			values.put("_color", color);
 			// The id comes from a long, so building the where clause by concatenation only ever
 			// holds digits.
 			db.update(tableName, values, "_id=" + id, null);

@@ -328,8 +328,8 @@ public final class NotePagerAdapter extends PagerAdapter {
             boundsOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(fis, null, boundsOptions);
 
-            float imageWidth = (float) boundsOptions.outWidth;
-            float imageHeight = (float) boundsOptions.outHeight;
+            float imageWidth = boundsOptions.outWidth;
+            float imageHeight = boundsOptions.outHeight;
             // If the bounds decode fails, outWidth and outHeight stay at their defaults and the
             // ratio can be NaN or infinite. Math.round then yields 0, and the max(scale, 1) below
             // turns that into no downsampling.
@@ -337,14 +337,14 @@ public final class NotePagerAdapter extends PagerAdapter {
 
             // Коэффициент уменьшения: большая сторона превью около MAX_IMAGE_SIZE
             if (imageWidth > imageHeight) {
-                float h2w = (float) MAX_IMAGE_SIZE / aspectWH;
+                float h2w = MAX_IMAGE_SIZE / aspectWH;
                 // Downsample factor: for a 3000x2000 image, aspect is 1.5, h2w is 150 / 1.5 = 100,
                 // and scale = round(2000 / 100) = 20. This works out to roughly the shorter side
                 // divided by MAX_IMAGE_SIZE times aspect, so the longer side of the preview comes
                 // out near 150 px.
                 scale = Math.round(imageHeight / h2w);
             } else {
-                float w2h = (float) MAX_IMAGE_SIZE * aspectWH;
+                float w2h = MAX_IMAGE_SIZE * aspectWH;
                 scale = Math.round(imageWidth / w2h);
             }
         } catch (IOException | OutOfMemoryError e) {

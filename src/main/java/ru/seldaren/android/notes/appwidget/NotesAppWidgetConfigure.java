@@ -82,7 +82,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		
 
         
-		final TextView empty = (TextView) findViewById(android.R.id.empty);
+		final TextView empty = findViewById(android.R.id.empty);
 		empty.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(26, theme)));
 		
         // set actionbar title
@@ -107,13 +107,13 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		}
 
 		
-		listView = (ListView) findViewById(android.R.id.list);
+		listView = findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);
 		listView.setBackgroundColor(getResources().getColor(CryptoUtil.getThemeResource(14, theme)));
 		listView.setDivider(getResources().getDrawable(CryptoUtil.getThemeResource(30, theme)));
 		listView.setDividerHeight(1);
 
-		gridView = (GridView) findViewById(R.id.grid);
+		gridView = findViewById(R.id.grid);
 		gridView.setOnItemClickListener(this);
 		gridView.setBackgroundColor(getResources().getColor(CryptoUtil.getThemeResource(21, theme)));
 		

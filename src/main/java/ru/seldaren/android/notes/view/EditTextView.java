@@ -152,7 +152,7 @@ public class EditTextView extends AppCompatEditText {
                 if (getContext() instanceof NoteActivity) {
                     NoteActivity noteActivity = (NoteActivity) getContext();
                     if (!noteActivity.isNoteEditing(noteActivity.viewIndex))
-                        ((NoteActivity) getContext()).enterEditMode(noteActivity.viewIndex);
+                        noteActivity.enterEditMode(noteActivity.viewIndex);
                 }
                 return true;
             }
