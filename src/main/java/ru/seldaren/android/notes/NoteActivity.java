@@ -795,11 +795,10 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
 
     public void setPageText(int index, String value) {
         if (!isNoteEditing(index)) enterEditMode(index);
-        NotePagerAdapter adapter = pagerAdapter;
-        View view = adapter.pageViews.get(index);
+        View view = pagerAdapter.pageViews.get(index);
         TextView attachmentsLabel = view.findViewById(R.id.storage_key_was_reset);
         LinearLayout layout = view.findViewById(R.id.image_layout);
-        adapter.addImage(value, layout, index);
+        pagerAdapter.addImage(value, layout, index);
         // The label row follows whether any images are attached: shown with one or more, hidden
         // with none.
         int visibility = layout.getChildCount() > 0 ? View.VISIBLE : View.GONE;

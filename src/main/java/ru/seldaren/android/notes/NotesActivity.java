@@ -249,7 +249,6 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				noteAdapter.notifyDataSetChanged();
 			}
 			listView.setSelectionAfterHeaderView();
-			GridView gridView = NotesActivity.this.gridView;
 			gridView.setSelection(0);
 			return true;
 		}
@@ -373,9 +372,8 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			return;
 		}
 
-		ListView list = findViewById(android.R.id.list);
-		list.setDivider(new ColorDrawable(getResources().getColor(CryptoUtil.getThemeResource(30, theme))));
-		list.setDividerHeight(1);
+		listView.setDivider(new ColorDrawable(getResources().getColor(CryptoUtil.getThemeResource(30, theme))));
+		listView.setDividerHeight(1);
 
 		LinearLayout emptyList = findViewById(R.id.empty_list);
 		TextView empty = emptyList.findViewById(android.R.id.empty);
@@ -1222,21 +1220,17 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 */
 	public final ArrayList<BackupSection> buildShareList() {
 		ArrayList<BackupSection> groups = new ArrayList<>();
-		ArrayList<BaseRecord> sourceRecords;
 		ArrayList<BaseRecord> records = new ArrayList<>();
 		if (actionMode != null) {
 			if (CryptoKey.isGroupsView(notesView)) {
-				ArrayList<NoteGroup> selectedGroups = groupAdapter.selectedGroups;
-				for (NoteGroup group : selectedGroups) {
+				for (NoteGroup group : groupAdapter.selectedGroups) {
 					records.addAll(group.notes);
 				}
 			} else {
-				sourceRecords = noteAdapter.selectedNotes;
-				records.addAll(sourceRecords);
+				records.addAll(noteAdapter.selectedNotes);
 			}
 		} else {
-			sourceRecords = noteAdapter.notes;
-			records.addAll(sourceRecords);
+			records.addAll(noteAdapter.notes);
 		}
 		groups.add(new BackupSection(notesType, records));
 		return groups;

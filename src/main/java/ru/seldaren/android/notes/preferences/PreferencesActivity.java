@@ -6,9 +6,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import ru.seldaren.android.notes.NotesActivity;
 
@@ -38,25 +35,20 @@ public class PreferencesActivity extends AppCompatActivity {
         // created again. A missing id leaves the field null.
         if (savedInstanceState != null) {
             //Restore fragment's instance from saved instance
-            Fragment fragment = getSupportFragmentManager().getFragment(savedInstanceState, "preferencesFragment");
-            preferencesFragment = (SettingsFragment) fragment;
+            preferencesFragment = (SettingsFragment) getSupportFragmentManager().getFragment(savedInstanceState, "preferencesFragment");
         } else {
             preferencesFragment = new SettingsFragment();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment fills the activity's content area.
-        transaction.replace(android.R.id.content, preferencesFragment);
-        transaction.commit();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, preferencesFragment).commit();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         //Save the fragment's instance
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment fragment = preferencesFragment;
         // This key must match the one read back in onCreate.
-        fragmentManager.putFragment(outState, "preferencesFragment", fragment);
+        getSupportFragmentManager().putFragment(outState, "preferencesFragment", preferencesFragment);
     }
 
     @Override
