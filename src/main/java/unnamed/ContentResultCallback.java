@@ -34,7 +34,7 @@ public final class ContentResultCallback implements ActivityResultCallback<Activ
         if (action == 0) {
             if (activity.cameraImageUri == null) return;
             String path = ShareHelper.getFilePath(activity.getContentResolver(), activity.cameraImageUri);
-            if (path != null && !"".equals(path)) activity.setPageText(activity.viewIndex, path);
+            if (path != null && !"".equals(path)) activity.attachImage(activity.viewIndex, path);
             return;
         }
         Uri uri = result.getData() != null ? result.getData().getData() : null;

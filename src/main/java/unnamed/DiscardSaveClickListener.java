@@ -48,7 +48,7 @@ public final class DiscardSaveClickListener implements DialogInterface.OnClickLi
             activity.finish();
         } else {
             activity.locateNote(id);
-            activity.updateViewVisibility(activity.notesView);
+            activity.openNotesList(activity.notesView);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class PickResultCallback implements ActivityResultCallback<Activity
             case 0: {
                 if (data.getData() == null) return;
                 String path = ShareHelper.getFilePath(activity.getContentResolver(), data.getData());
-                if (path != null && !"".equals(path)) activity.setPageText(activity.viewIndex, path);
+                if (path != null && !"".equals(path)) activity.attachImage(activity.viewIndex, path);
                 break;
             }
             case 1: {

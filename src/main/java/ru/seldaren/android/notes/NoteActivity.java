@@ -749,7 +749,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         else if (shortcutAddNote) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) finishAffinity();
             else finish();
-        } else updateViewVisibility(notesView);
+        } else openNotesList(notesView);
     }
 
     public void setEditMode(boolean editMode, boolean requestFocus, int position) {
@@ -780,7 +780,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
      * Opens the list with the scroll positions and group index collected here, and finishes this
      * activity so back does not return to the note.
      */
-    public void updateViewVisibility(String notesView) {
+    public void openNotesList(String notesView) {
         Intent intent = new Intent(NoteActivity.this, NotesActivity.class);
         intent.putExtra("notes_type", notesType);
         intent.putExtra("notes_view", notesView);
@@ -793,12 +793,12 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         finish();
     }
 
-    public void setPageText(int index, String value) {
+    public void attachImage(int index, String path) {
         if (!isNoteEditing(index)) enterEditMode(index);
         View view = pagerAdapter.pageViews.get(index);
         TextView attachmentsLabel = view.findViewById(R.id.storage_key_was_reset);
         LinearLayout layout = view.findViewById(R.id.image_layout);
-        pagerAdapter.addImage(value, layout, index);
+        pagerAdapter.addImage(path, layout, index);
         // The label row follows whether any images are attached: shown with one or more, hidden
         // with none.
         int visibility = layout.getChildCount() > 0 ? View.VISIBLE : View.GONE;
@@ -830,7 +830,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         } else {
             if (unsavedPositions.isEmpty()) {
                 locateNote(id);
-                updateViewVisibility(notesView);
+                openNotesList(notesView);
             } else {
                 // Recursion goes to the first page still unsaved; each save removes its entry, so
                 // the loop ends once the list is empty.
@@ -897,7 +897,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                 } else {
                     // Uses the stored id, so a note saved for the first time is found in the list.
                     locateNote(newId);
-                    updateViewVisibility(notesView);
+                    openNotesList(notesView);
                 }
             } else {
                 selectPage(unsavedPositions.get(0));
@@ -986,8 +986,8 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
             } else {
                 // With only one note left there is nothing to page back to, so the list opens in
                 // groups or notes view.
-                if (notesView.equals("groups")) updateViewVisibility(noteIds.length > 1 ? notesView : "groups");
-                else updateViewVisibility(noteIds.length > 1 ? notesView : "notes");
+                if (notesView.equals("groups")) openNotesList(noteIds.length > 1 ? notesView : "groups");
+                else openNotesList(noteIds.length > 1 ? notesView : "notes");
             }
             updateWidgets();
         }
