@@ -859,8 +859,8 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
 
         long noteTime = new Date().getTime();
         long dateCreated = noteTime;
-        // A note with a group id above 0 stores -1 as last read, otherwise the save time; both
-        // times come from one clock reading.
+        // A stored note (id above 0) passes -1, which keeps its creation date; a new note gets the
+        // save time. Both times come from one clock reading.
         if (note.id > 0) dateCreated = -1;
 
         NoteDatabase databaseHelper = new NoteDatabase(this);

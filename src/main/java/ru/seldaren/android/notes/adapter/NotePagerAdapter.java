@@ -288,7 +288,7 @@ public final class NotePagerAdapter extends PagerAdapter {
         footer.setText(note.getPath());
         noteImage.setColor(note.nameLength);
         loadImages(note.getKey(), imagesContainer, position);
-        // The placeholder is visible only while images are present.
+        // The attachments label is visible only while images are present.
         attachmentsLabel.setVisibility(imagesContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 
         TextView[] views = {dateCreatedLabel, dateChangedLabel, title, body, footer};
