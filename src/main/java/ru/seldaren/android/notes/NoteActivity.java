@@ -818,8 +818,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
             View pageView = pagerAdapter.getPageView(newPosition);
             EditTextView editText = pageView.findViewById(R.id.note_edit_text);
             CryptoKey.hideKeyboard(this, editText);
-            View view = pagerAdapter.getPageView(newPosition);
-            boolean hasChanges = view != null && pagerAdapter.hasChanges(view, pagerAdapter.getNote(newPosition));
+            boolean hasChanges = pageView != null && pagerAdapter.hasChanges(pageView, pagerAdapter.getNote(newPosition));
             if (hasChanges) {
                 if (autoSave) saveNote(newPosition, true);
                 else showDiscardSaveDialog(newPosition, true);
