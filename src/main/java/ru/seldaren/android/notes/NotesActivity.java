@@ -249,7 +249,6 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				noteAdapter.notifyDataSetChanged();
 			}
 			listView.setSelectionAfterHeaderView();
-			GridView gridView = NotesActivity.this.gridView;
 			gridView.setSelection(0);
 			return true;
 		}
@@ -373,9 +372,8 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			return;
 		}
 
-		ListView list = findViewById(android.R.id.list);
-		list.setDivider(new ColorDrawable(getResources().getColor(CryptoUtil.getThemeResource(30, theme))));
-		list.setDividerHeight(1);
+		listView.setDivider(new ColorDrawable(getResources().getColor(CryptoUtil.getThemeResource(30, theme))));
+		listView.setDividerHeight(1);
 
 		LinearLayout emptyList = findViewById(R.id.empty_list);
 		TextView empty = emptyList.findViewById(android.R.id.empty);
@@ -508,20 +506,20 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			if (items != null) {
 				int size = items.size();
 				if (CryptoKey.isGroupsView(notesView)) {
-					NotesAdapter ads = groupAdapter;
-					for (NoteGroup group : ads.allGroups) {
+					NotesAdapter listAdapter = groupAdapter;
+					for (NoteGroup group : listAdapter.allGroups) {
 						for (String item : items) {
 							if (group.label.equals(item)) {
-								ads.selectedGroups.add(group);
+								listAdapter.selectedGroups.add(group);
 							}
 						}
 					}
 				} else {
-					NoteListAdapter ads = noteAdapter;
-					for (BaseRecord record : ads.notes) {
+					NoteListAdapter listAdapter = noteAdapter;
+					for (BaseRecord record : listAdapter.notes) {
 						for (String item : items) {
 							if (String.valueOf(record.id).equals(item)) {
-								ads.selectedNotes.add(record);
+								listAdapter.selectedNotes.add(record);
 							}
 						}
 					}
@@ -756,10 +754,10 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				}
 				if (position != -1) {
 					groupPosition = position;
-					NoteListAdapter notes = noteAdapter;
+					NoteListAdapter listAdapter = noteAdapter;
 					NoteGroup group = groupAdapter.allGroups.get(position);
-					notes.notes.clear();
-					notes.addBatch(group);
+					listAdapter.notes.clear();
+					listAdapter.addBatch(group);
 				} else {
 					notesView = "groups";
 					updateTitle();
@@ -819,7 +817,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			note.nameLength = color;
 			long id = note.id;
 			ContentValues values = new ContentValues();
-			values.put("_color", Integer.valueOf(color));
+			values.put("_color", color);
 			// The id comes from a long, so building the where clause by concatenation only ever
 			// holds digits.
 			db.update(tableName, values, "_id=" + id, null);
@@ -903,7 +901,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 * groupPosition.
 	 */
 	public final void loadNotes(String searchQuery) {
-		int cols = AppPrefs.getNotesDisplay(this);
+		int displayMode = AppPrefs.getNotesDisplay(this);
 		if ("notes".equals(notesView)) {
 			noteAdapter = new NoteListAdapter(this, tableName);
 			noteAdapter.selectionMode = true;
@@ -911,7 +909,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			noteAdapter.setQuery(searchQuery);
 			noteAdapter.editListener = this;
 			noteAdapter.dataListener = this;
-			setAdapter(cols, noteAdapter);
+			setAdapter(displayMode, noteAdapter);
 			// The empty view is set from the adapter count, which is the filtered count when a
 			// query is set.
 			emptyView.setVisibility(noteAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
@@ -938,9 +936,9 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				noteAdapter.setQuery(searchQuery);
 				noteAdapter.editListener = this;
 				noteAdapter.dataListener = this;
-				setAdapter(cols, noteAdapter);
+				setAdapter(displayMode, noteAdapter);
 			} else {
-				setAdapter(cols, groupAdapter);
+				setAdapter(displayMode, groupAdapter);
 			}
 		}
 	}
@@ -949,9 +947,9 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 * Only the view matching the view mode (0 list, 1 grid) gets the adapter. Any other mode
 	 * attaches nothing.
 	 */
-	public final void setAdapter(int cols, BaseNotesAdapter adapter) {
+	public final void setAdapter(int displayMode, BaseNotesAdapter adapter) {
 		AbsListView view;
-		switch (cols) {
+		switch (displayMode) {
 			case 0:
 				listView.setAdapter(adapter);
 				view = listView;
@@ -1222,21 +1220,17 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 	 */
 	public final ArrayList<BackupSection> buildShareList() {
 		ArrayList<BackupSection> groups = new ArrayList<>();
-		ArrayList<BaseRecord> sourceRecords;
 		ArrayList<BaseRecord> records = new ArrayList<>();
 		if (actionMode != null) {
 			if (CryptoKey.isGroupsView(notesView)) {
-				ArrayList<NoteGroup> selectedGroups = groupAdapter.selectedGroups;
-				for (NoteGroup group : selectedGroups) {
+				for (NoteGroup group : groupAdapter.selectedGroups) {
 					records.addAll(group.notes);
 				}
 			} else {
-				sourceRecords = noteAdapter.selectedNotes;
-				records.addAll(sourceRecords);
+				records.addAll(noteAdapter.selectedNotes);
 			}
 		} else {
-			sourceRecords = noteAdapter.notes;
-			records.addAll(sourceRecords);
+			records.addAll(noteAdapter.notes);
 		}
 		groups.add(new BackupSection(notesType, records));
 		return groups;

@@ -82,7 +82,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		
 
         
-		final TextView empty = (TextView) findViewById(android.R.id.empty);
+		final TextView empty = findViewById(android.R.id.empty);
 		empty.setTextColor(getResources().getColor(CryptoUtil.getThemeResource(26, theme)));
 		
         // set actionbar title
@@ -107,13 +107,13 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		}
 
 		
-		listView = (ListView) findViewById(android.R.id.list);
+		listView = findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);
 		listView.setBackgroundColor(getResources().getColor(CryptoUtil.getThemeResource(14, theme)));
 		listView.setDivider(getResources().getDrawable(CryptoUtil.getThemeResource(30, theme)));
 		listView.setDividerHeight(1);
 
-		gridView = (GridView) findViewById(R.id.grid);
+		gridView = findViewById(R.id.grid);
 		gridView.setOnItemClickListener(this);
 		gridView.setBackgroundColor(getResources().getColor(CryptoUtil.getThemeResource(21, theme)));
 		
@@ -203,14 +203,14 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 				setUpViews();
 				return;
 			}
-			final NoteListAdapter adapter2 = new NoteListAdapter(this, groupAdapter.getItem(position));
-			adapter2.selectionMode = false;
+			final NoteListAdapter groupNotesAdapter = new NoteListAdapter(this, groupAdapter.getItem(position));
+			groupNotesAdapter.selectionMode = false;
 			if (viewType == 0) {
-				listView.setAdapter(adapter2);
+				listView.setAdapter(groupNotesAdapter);
 				registerForContextMenu(listView);
 			}
 			else if (viewType == 1) {
-				gridView.setAdapter(adapter2);
+				gridView.setAdapter(groupNotesAdapter);
 				registerForContextMenu(gridView);
 			}
 		}
@@ -384,9 +384,9 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 		editor.apply();
 		// fontSize must parse as a float. A non-numeric string throws after face and style have
 		// already been saved.
-		final float fontSize_ = Float.parseFloat(fontSize);
+		final float parsedSize = Float.parseFloat(fontSize);
 		editor = getSharedPreferences("notesAppWidgetProvider", MODE_PRIVATE).edit();
-		editor.putFloat("font_size", fontSize_);
+		editor.putFloat("font_size", parsedSize);
 		editor.apply();
 		
 		Intent intent = new Intent(this, NotesAppWidgetProvider.class);
