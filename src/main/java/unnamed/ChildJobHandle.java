@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobSupport;
 import java.util.concurrent.CancellationException;
 
-public final class ChildJobHandle extends yk implements ChildHandle {
+public final class ChildJobHandle extends JobCancellingNode implements ChildHandle {
     public final ChildJob owner;
 
     public ChildJobHandle(JobSupport owner) {
@@ -24,18 +24,18 @@ public final class ChildJobHandle extends yk implements ChildHandle {
 
     @Override
     public final Job getParent() {
-        return w();
+        return getJob();
     }
 
     @Override
     public final boolean childCancelled(Throwable e) {
-        JobSupport parent = w();
+        JobSupport parent = getJob();
         // Cancellation exceptions count as handled without consulting the parent.
         return e instanceof CancellationException || parent.cancelImpl$kotlinx_coroutines_core(e) && parent.getHandlesException$kotlinx_coroutines_core();
     }
 
     @Override
     public final void invoke(Throwable e) {
-        owner.parentCancelled(w());
+        owner.parentCancelled(getJob());
     }
 }

@@ -8,7 +8,7 @@ public final class DefaultValues {
 
     static {
         DEFAULT_VALUE = 0;
-        // Reading the field makes sure k80 is initialized.
-        k80.a instance = k80.INSTANCE;
+        // Reading the field makes sure DefaultValuesHolder is initialized.
+        DefaultValuesHolder.Instance instance = DefaultValuesHolder.INSTANCE;
     }
 }

@@ -2,38 +2,38 @@ package unnamed;
 
 import java.util.HashMap;
 
-public final class LinkedLruMap<K, V> extends rx<K, V> {
-    public HashMap<K, rx.c<K, V>> nodeIndex = new HashMap<>();
+public final class LinkedLruMap<K, V> extends SafeIterableMap<K, V> {
+    public HashMap<K, SafeIterableMap.Entry<K, V>> nodeIndex = new HashMap<>();
 
     /**
      * An existing key keeps its value; put returns that value and does not replace or move the
      * entry.
      */
     public final V put(K o, V o1) {
-        rx.c<K, V> existing = getNode(o);
+        SafeIterableMap.Entry<K, V> existing = getNode(o);
         if (existing != null) {
-            return existing.d;
+            return existing.value;
         }
-        HashMap<K, rx.c<K, V>> index = this.nodeIndex;
-        rx.c node = new rx.c<>(o, o1);
-        f++;
-        rx.c<K, V> last = this.d;
+        HashMap<K, SafeIterableMap.Entry<K, V>> index = this.nodeIndex;
+        SafeIterableMap.Entry node = new SafeIterableMap.Entry<>(o, o1);
+        size++;
+        SafeIterableMap.Entry<K, V> last = this.end;
         // New nodes are appended at the tail; when the list is empty the node also becomes the
         // head.
         if (last == null) {
-            b = node;
+            start = node;
         } else {
-            last.e = node;
-            node.f = last;
+            last.next = node;
+            node.previous = last;
         }
-        this.d = node;
+        this.end = node;
         // nodeIndex must match the list, which is why remove clears both.
         index.put(o, node);
         return null;
     }
 
     @Override
-    public final rx.c<K, V> getNode(K o) {
+    public final SafeIterableMap.Entry<K, V> getNode(K o) {
         return nodeIndex.get(o);
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 /**
- * The attach/detach callbacks NoOpViewListener implements; their library origin is unclear.
+ * Callbacks for a view being attached and detached; NoOpViewListener implements them empty.
  */
-public interface i70 {
+public interface ViewAttachListener {
     void onViewAttached(View attachedView);
 
     void onViewDetached(View detachedView);

@@ -8,10 +8,10 @@ import kotlinx.coroutines.JobSupport;
  * Stands for kotlinx.coroutines.JobCancellingNode, which Java cannot extend: its
  * {@code void invoke(Throwable)} clashes with Function1's. Holds the job the node belongs to.
  */
-public abstract class yk implements Function1, DisposableHandle {
+public abstract class JobCancellingNode implements Function1, DisposableHandle {
     public JobSupport job;
 
-    public final JobSupport w() {
+    public final JobSupport getJob() {
         return job;
     }
 
