@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -35,15 +36,15 @@ public final class PinConfirmDialog {
 
     public PinConfirmDialog(Activity context) {
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131492919, null);
-        passwordField = (EditText) view.findViewById(2131296628);
-        confirmField = (EditText) view.findViewById(2131296375);
-        confirmContainer = (LinearLayout) view.findViewById(2131296376);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_pin_confirm, null);
+        passwordField = view.findViewById(R.id.pin_password);
+        confirmField = view.findViewById(R.id.pin_confirm);
+        confirmContainer = view.findViewById(R.id.pin_confirm_container);
         // Read once at construction. An empty string means no password is stored yet.
         password = ((NoteDatabase.PasswordStore) null).getPassword(context);
         // The title depends on whether a password already exists. The positive button's listener
         // given here is replaced in show().
-        dialog = new AlertDialog.Builder(context).setTitle(password.equals("") ? 2131755300 : 2131755298).setView(view)
+        dialog = new AlertDialog.Builder(context).setTitle(password.equals("") ? R.string.pin_title_new : R.string.pin_title_current).setView(view)
                 .setPositiveButton(android.R.string.ok, new DismissClickListener(6)).setNegativeButton(android.R.string.cancel, new DismissClickListener(3))
                 .create();
     }
@@ -54,13 +55,11 @@ public final class PinConfirmDialog {
             shown.show();
             // getButton returns null until the dialog is shown, so the listener can only be
             // swapped after show(). The swap keeps the dialog open when the input does not match.
-            // -1 is BUTTON_POSITIVE.
-            View button = dialog.getButton(-1);
+            View button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (password.equals("")) {
                 button.setOnClickListener(submitClickListener);
-                // 0 is View.VISIBLE. It reveals the confirmation field for entering a new
-                // password.
-                confirmContainer.setVisibility(0);
+                // Reveals the confirmation field for entering a new password.
+                confirmContainer.setVisibility(View.VISIBLE);
             } else {
                 button.setOnClickListener(confirmClickListener);
             }
@@ -76,9 +75,9 @@ public final class PinConfirmDialog {
                 PinConfirmDialog owner = PinConfirmDialog.this;
                 owner.confirmed = true;
                 owner.passwordField.setText("");
-                dialog.setTitle(2131755300);
-                dialog.getButton(-1).setOnClickListener(submitClickListener);
-                confirmContainer.setVisibility(0);
+                dialog.setTitle(R.string.pin_title_new);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(submitClickListener);
+                confirmContainer.setVisibility(View.VISIBLE);
             } else {
                 // A wrong password leaves the dialog open and animates the field instead.
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
@@ -103,8 +102,7 @@ public final class PinConfirmDialog {
                 // The host must be a SettingsFragment, or this cast throws ClassCastException.
                 SettingsFragment settings = (SettingsFragment) host;
                 settings.setPasswordSummary(s);
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(settings.activity, settings.getString(2131755279), 0).show();
+                Toast.makeText(settings.activity, settings.getString(R.string.password_saved), Toast.LENGTH_SHORT).show();
             } else {
                 PinConfirmDialog owner = PinConfirmDialog.this;
                 owner.confirmField.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.shake));

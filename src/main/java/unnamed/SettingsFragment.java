@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -21,6 +22,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import java.io.File;
 import java.util.ArrayList;
 
+import ru.seldaren.android.notes.R;
 import ru.seldaren.android.notes.export.FileListActivity;
 
 /**
@@ -60,7 +62,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 bundle.putBoolean("sr_set_password_dialog", true);
                 PinConfirmDialog pinConfirmDialog = this.passwordDialog;
                 // The order is fixed: the password field is at index 0 and the confirm field at 1.
-                // F restores by the same indices.
+                // onViewCreated restores by the same indices.
                 bundle.putParcelableArray("sr_set_password_dialog_text_state", new Parcelable[]{pinConfirmDialog.passwordField.onSaveInstanceState(), pinConfirmDialog.confirmField.onSaveInstanceState()});
                 bundle.putBoolean("sr_set_password_dialog_step", this.passwordDialog.confirmed);
                 this.passwordDialog.dialog.dismiss();
@@ -90,18 +92,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             pinConfirmDialog.host = this;
             pinConfirmDialog.passwordField.onRestoreInstanceState(textStates[0]);
             pinConfirmDialog.confirmField.onRestoreInstanceState(textStates[1]);
-            // show() comes first because getButton(-1), the positive button, is read from the
-            // shown dialog; an AlertDialog creates its buttons in show().
+            // show() comes first because the positive button is read from the shown dialog; an
+            // AlertDialog creates its buttons in show().
             this.passwordDialog.show();
             PinConfirmDialog restoredDialog = this.passwordDialog;
-            View button = restoredDialog.dialog.getButton(-1);
+            View button = restoredDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             // The saved step goes back into the new dialog. When the current password had been
-            // confirmed, the title changes, the confirm container becomes visible (0 is
-            // View.VISIBLE) and the button submits. Otherwise show() has set the dialog up already.
+            // confirmed, the title changes, the confirm container becomes visible and the button
+            // submits. Otherwise show() has set the dialog up already.
             if(restoredDialog.confirmed = step) {
-                restoredDialog.dialog.setTitle(2131755300);
+                restoredDialog.dialog.setTitle(R.string.pin_title_new);
                 button.setOnClickListener(restoredDialog.submitClickListener);
-                restoredDialog.confirmContainer.setVisibility(0);
+                restoredDialog.confirmContainer.setVisibility(View.VISIBLE);
             }
         }
         if(bundle.getBoolean("sr_set_email_for_recovery_dialog")) {
@@ -116,14 +118,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             // attached.
             if(dialog != null) {
                 dialog.show();
-                restoredState.dialog.getButton(-1).setOnClickListener(new ClickHandler(restoredState, 4));
+                restoredState.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(restoredState, 4));
             }
         }
     }
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        addPreferencesFromResource(2131951617);
+        addPreferencesFromResource(R.xml.preferences);
         this.activity = this.getActivity();
         this.passwordPreference = this.findPreference("set_password");
         this.passwordPreference.setOnPreferenceClickListener(this);
@@ -137,7 +139,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         this.themePreference = (ListPreference)this.findPreference("theme");
         this.themePreference.setOnPreferenceChangeListener(this);
         int theme = AppPrefs.getTheme(this.activity);
-        String[] themes = this.getResources().getStringArray(2130903046);
+        String[] themes = this.getResources().getStringArray(R.array.theme_entries);
         // The stored theme is 1-based: theme 1 shows themes[0], and a stored 0 throws
         // ArrayIndexOutOfBoundsException.
         this.themePreference.setSummary(themes[theme - 1]);
@@ -185,7 +187,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         ActivityResultLauncher<Intent> launcher;
                         // API 29 and later use the system document picker. Older versions use
                         // FileListActivity with type 2 for export and 1 for import.
-                        if(Build.VERSION.SDK_INT >= 29) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                             intent.addCategory("android.intent.category.OPENABLE");
                             intent.setType("application/octet-stream");
@@ -206,7 +208,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                             intent.putExtra("android.provider.extra.INITIAL_URI", initialDir.toURI());
                             // The suggested file name is a string resource formatted with
                             // CollectionUtils.exportSuffix().
-                            intent.putExtra("android.intent.extra.TITLE", this.activity.getString(2131755170, CollectionUtils.exportSuffix()));
+                            intent.putExtra("android.intent.extra.TITLE", this.activity.getString(R.string.backup_file_name, CollectionUtils.exportSuffix()));
                             launcher = this.exportDocumentLauncher;
                         }
                         else {
@@ -217,7 +219,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         launcher.launch(intent);
                         return true;
                     }
-                    Toast.makeText(this.activity, this.getString(2131755280), 0).show();
+                    Toast.makeText(this.activity, this.getString(R.string.storage_not_available), Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 PermissionUtil.requestStoragePermission(this.activity);
@@ -226,12 +228,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             case "import_notes": {
                 if(PermissionUtil.hasStoragePermission(this.activity)) {
                     if(CryptoKey.isAvailable()) {
-                        if(Build.VERSION.SDK_INT >= 29) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                             intent.addCategory("android.intent.category.OPENABLE");
-                            // 0x41 combines FLAG_GRANT_READ_URI_PERMISSION (0x1) and
-                            // FLAG_GRANT_PERSISTABLE_URI_PERMISSION (0x40).
-                            intent.setFlags(0x41);
+                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                             intent.setType("application/octet-stream");
                             Context context = this.activity;
                             // Import also starts at the last export location, with the same
@@ -256,7 +256,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         this.importFileLauncher.launch(intent);
                         return true;
                     }
-                    Toast.makeText(this.activity, this.getString(2131755280), 0).show();
+                    Toast.makeText(this.activity, this.getString(R.string.storage_not_available), Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 PermissionUtil.requestStoragePermission(this.activity);
@@ -278,7 +278,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 Dialog dialog = recoveryDialogState.dialog;
                 if(dialog != null) {
                     dialog.show();
-                    recoveryDialogState.dialog.getButton(-1).setOnClickListener(new ClickHandler(recoveryDialogState, 4));
+                    recoveryDialogState.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(recoveryDialogState, 4));
                 }
             }
         }
@@ -293,7 +293,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         int index = Integer.parseInt((String) newValue);
         switch(preference.getKey()) {
             case "theme":
-                this.themePreference.setSummary(this.getResources().getStringArray(2130903046)[index - 1]);
+                this.themePreference.setSummary(this.getResources().getStringArray(R.array.theme_entries)[index - 1]);
                 break;
             case "erase_private_notes":
                 this.setEraseSummary(index);
@@ -309,7 +309,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // Only the empty string gets the placeholder text; null is passed to the preference
         // unchanged.
         if("".equals(s)) {
-            s = this.getString(2131755242);
+            s = this.getString(R.string.email_not_set);
         }
         this.emailRecoveryPreference.setSummary(s);
     }
@@ -317,7 +317,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public final void setEraseSummary(int index) {
         ListPreference listPreference = this.erasePreference;
         // index is 0-based into the resource array, and a value outside it throws.
-        String[] entries = this.getResources().getStringArray(2130903040);
+        String[] entries = this.getResources().getStringArray(R.array.erase_entries);
         listPreference.setSummary(entries[index]);
     }
 
@@ -325,7 +325,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // The password is never shown. An empty string gives placeholder text, and anything else,
         // including null, shows a fixed mask.
         if("".equals(s)) {
-            s = this.getString(2131755246);
+            s = this.getString(R.string.password_not_set);
         }
         else {
             s = "********";
@@ -335,7 +335,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
     public final void setSessionTimeSummary(int index) {
         ListPreference listPreference = this.sessionTimePreference;
-        String[] entries = this.getResources().getStringArray(2130903048);
+        String[] entries = this.getResources().getStringArray(R.array.session_entries);
         listPreference.setSummary(entries[index]);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -109,11 +110,11 @@ public class SettingsFragmentTest {
         assertEquals(activity.getString(R.string.pin_title_new), shadowOf(dialog.dialog).getTitle().toString());
         dialog.passwordField.setText("ab");
         dialog.confirmField.setText("ac");
-        dialog.dialog.getButton(-1).performClick();
+        dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(dialog.confirmField.getAnimation());
         assertTrue(dialog.dialog.isShowing());
         dialog.confirmField.setText("ab");
-        dialog.dialog.getButton(-1).performClick();
+        dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("ab", NoteDatabase.PasswordStore.getPassword(activity));
         assertEquals("********", fragment.passwordPreference.getSummary().toString());
         assertEquals(activity.getString(R.string.password_saved), ShadowToast.getTextOfLatestToast());
@@ -121,14 +122,14 @@ public class SettingsFragmentTest {
         fragment.findPreference("set_password").performClick();
         dialog = fragment.passwordDialog;
         dialog.passwordField.setText("zz");
-        dialog.dialog.getButton(-1).performClick();
+        dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(dialog.passwordField.getAnimation());
         controller.recreate();
         dialog = controller.get().preferencesFragment.passwordDialog;
         assertEquals(activity.getString(R.string.pin_title_current), shadowOf(dialog.dialog).getTitle().toString());
         assertEquals(View.GONE, dialog.confirmContainer.getVisibility());
         dialog.passwordField.setText("ab");
-        dialog.dialog.getButton(-1).performClick();
+        dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(activity.getString(R.string.pin_title_new), shadowOf(dialog.dialog).getTitle().toString());
         assertEquals(View.VISIBLE, dialog.confirmContainer.getVisibility());
         // the confirm step comes back as the confirm step
@@ -143,19 +144,19 @@ public class SettingsFragmentTest {
         fragment.findPreference("email_for_recovery").performClick();
         RecoveryDialogState state = fragment.recoveryDialog;
         state.emailField.setText("bad address");
-        state.dialog.getButton(-1).performClick();
+        state.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(activity.getString(R.string.error_incorrect_email), state.emailField.getError().toString());
         assertTrue(state.dialog.isShowing());
         assertEquals("", AppPrefs.getRecoveryEmail(activity));
         state.emailField.setText("me@example.com");
-        state.dialog.getButton(-1).performClick();
+        state.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("me@example.com", AppPrefs.getRecoveryEmail(activity));
         assertEquals("me@example.com", fragment.emailRecoveryPreference.getSummary().toString());
         assertFalse(state.dialog.isShowing());
 
         fragment.findPreference("email_for_recovery").performClick();
         fragment.recoveryDialog.emailField.setText("");
-        fragment.recoveryDialog.dialog.getButton(-1).performClick();
+        fragment.recoveryDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("", AppPrefs.getRecoveryEmail(activity));
         assertEquals(activity.getString(R.string.email_not_set), fragment.emailRecoveryPreference.getSummary().toString());
     }
