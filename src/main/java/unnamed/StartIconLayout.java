@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,16 +49,15 @@ public final class StartIconLayout extends LinearLayout {
     public StartIconLayout(TextInputLayout textInputLayout, TintTypedArray attributes) {
         super(textInputLayout.getContext());
         this.textInputLayout = textInputLayout;
-        // 8 is View.GONE and 0 is HORIZONTAL. updateVisibility decides the final state.
-        setVisibility(8);
-        setOrientation(0);
-        // WRAP_CONTENT width, MATCH_PARENT height, gravity START.
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 8388611));
+        // updateVisibility decides the final state.
+        setVisibility(View.GONE);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         // Not attached here. addView at the end fixes the order as icon, then prefix.
         this.startIconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
         IconViews.initIcon(this.startIconView);
         this.prefixTextView = new AppCompatTextView(getContext());
-        int i = R.styleable.TextInputLayout_startIconTint;
+        int tintAttr = R.styleable.TextInputLayout_startIconTint;
         // A dense layout drops the icon's end margin.
         if (MaterialResources.isFontScaleAtLeast1_3(getContext())) {
             MarginLayoutParamsCompat.setMarginEnd((ViewGroup.MarginLayoutParams) this.startIconView.getLayoutParams(), 0);
@@ -65,16 +65,16 @@ public final class StartIconLayout extends LinearLayout {
         // longClickListener is still null here, so both click and long-click listeners end up
         // cleared.
         View.OnLongClickListener onLongClickListener = this.longClickListener;
-        CheckableImageButton checkableImageButton = this.startIconView;
-        checkableImageButton.setOnClickListener(null);
-        IconViews.setupLongClick(checkableImageButton, onLongClickListener);
+        CheckableImageButton clickIconView = this.startIconView;
+        clickIconView.setOnClickListener(null);
+        IconViews.setupLongClick(clickIconView, onLongClickListener);
         this.longClickListener = null;
-        CheckableImageButton checkableImageButton2 = this.startIconView;
-        checkableImageButton2.setOnLongClickListener(null);
-        IconViews.setupLongClick(checkableImageButton2, null);
+        CheckableImageButton longClickIconView = this.startIconView;
+        longClickIconView.setOnLongClickListener(null);
+        IconViews.setupLongClick(longClickIconView, null);
         // Without the attribute, tint stays null.
-        if (attributes.hasValue(i)) {
-            this.iconTint = MaterialResources.getColorStateList(getContext(), attributes, i);
+        if (attributes.hasValue(tintAttr)) {
+            this.iconTint = MaterialResources.getColorStateList(getContext(), attributes, tintAttr);
         }
         if (attributes.hasValue(R.styleable.TextInputLayout_startIconTintMode)) {
             this.iconTintMode = ViewUtils.parseTintMode(attributes.getInt(R.styleable.TextInputLayout_startIconTintMode, -1), (PorterDuff.Mode) null);
@@ -108,11 +108,11 @@ public final class StartIconLayout extends LinearLayout {
             this.startIconView.setScaleType(this.scaleType);
         }
         // Hidden until updateVisibility sees a usable prefix.
-        this.prefixTextView.setVisibility(8);
+        this.prefixTextView.setVisibility(View.GONE);
         this.prefixTextView.setId(R.id.textinput_prefix_text);
-        this.prefixTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        if (Build.VERSION.SDK_INT >= 19) {
-            ViewCompat.setAccessibilityLiveRegion(this.prefixTextView, 1);
+        this.prefixTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            ViewCompat.setAccessibilityLiveRegion(this.prefixTextView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
         }
         TextViewCompat.setTextAppearance(this.prefixTextView, attributes.getResourceId(R.styleable.TextInputLayout_prefixTextAppearance, 0));
         if (attributes.hasValue(R.styleable.TextInputLayout_prefixTextColor)) {
@@ -140,23 +140,23 @@ public final class StartIconLayout extends LinearLayout {
             return;
         }
         setStartIconVisible(false);
-        CheckableImageButton checkableImageButton = this.startIconView;
+        CheckableImageButton clickIconView = this.startIconView;
         View.OnLongClickListener onLongClickListener = this.longClickListener;
-        checkableImageButton.setOnClickListener(null);
-        IconViews.setupLongClick(checkableImageButton, onLongClickListener);
+        clickIconView.setOnClickListener(null);
+        IconViews.setupLongClick(clickIconView, onLongClickListener);
         this.longClickListener = null;
-        CheckableImageButton checkableImageButton2 = this.startIconView;
-        checkableImageButton2.setOnLongClickListener(null);
-        IconViews.setupLongClick(checkableImageButton2, null);
+        CheckableImageButton longClickIconView = this.startIconView;
+        longClickIconView.setOnLongClickListener(null);
+        IconViews.setupLongClick(longClickIconView, null);
         if (this.startIconView.getContentDescription() != null) {
             this.startIconView.setContentDescription(null);
         }
     }
 
-    public final void setStartIconVisible(boolean z) {
+    public final void setStartIconVisible(boolean visible) {
         // Acts only on a real change, avoiding redundant padding and visibility passes.
-        if ((this.startIconView.getVisibility() == 0) != z) {
-            this.startIconView.setVisibility(z ? 0 : 8);
+        if ((this.startIconView.getVisibility() == View.VISIBLE) != visible) {
+            this.startIconView.setVisibility(visible ? View.VISIBLE : View.GONE);
             updatePrefixPadding();
             updateVisibility();
         }
@@ -168,7 +168,7 @@ public final class StartIconLayout extends LinearLayout {
         TextView editText = this.textInputLayout.getEditText();
         // With no edit text yet, padding is left as is.
         if (editText != null) {
-            ViewCompat.setPaddingRelative(this.prefixTextView, (this.startIconView.getVisibility() == 0) ^ true ? ViewCompat.getPaddingStart(editText) : 0, editText.getCompoundPaddingTop(), getContext().getResources().getDimensionPixelSize(R.dimen.material_input_text_to_prefix_suffix_padding), editText.getCompoundPaddingBottom());
+            ViewCompat.setPaddingRelative(this.prefixTextView, (this.startIconView.getVisibility() == View.VISIBLE) ^ true ? ViewCompat.getPaddingStart(editText) : 0, editText.getCompoundPaddingTop(), getContext().getResources().getDimensionPixelSize(R.dimen.material_input_text_to_prefix_suffix_padding), editText.getCompoundPaddingBottom());
         }
     }
 
@@ -176,17 +176,17 @@ public final class StartIconLayout extends LinearLayout {
         CharSequence charSequence = this.prefixText;
         // The prefix shows only when non-null and not disabled. The row hides only when both the
         // icon and the prefix are hidden.
-        boolean z = charSequence != null && !this.disabled;
-        boolean z2 = !(this.startIconView.getVisibility() == 0) && !z;
-        setVisibility(z2 ? 8 : 0);
-        this.prefixTextView.setVisibility(z ? 0 : 8);
+        boolean prefixVisible = charSequence != null && !this.disabled;
+        boolean hidden = !(this.startIconView.getVisibility() == View.VISIBLE) && !prefixVisible;
+        setVisibility(hidden ? View.GONE : View.VISIBLE);
+        this.prefixTextView.setVisibility(prefixVisible ? View.VISIBLE : View.GONE);
         // TextInputLayout.updateDummyDrawables() is package-private; no public call does it.
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Recomputed on every measure so the prefix tracks the edit text's current padding.
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         updatePrefixPadding();
     }
 }
