@@ -69,7 +69,7 @@ public class StateListDrawable extends DrawableContainer {
             return -1;
         }
 
-        public void e() {
+        public void mutate() {
             // This is a deep copy: inner arrays are cloned too, so edits no longer reach drawables
             // sharing the old sets.
             final int[][] sets = new int[stateSets.length][];
@@ -129,7 +129,7 @@ public class StateListDrawable extends DrawableContainer {
         onStateChange(getState());
     }
 
-    public DrawableContainer.DrawableContainerState b() {
+    public DrawableContainer.DrawableContainerState cloneContainerState() {
         return cloneConstantState();
     }
 
@@ -138,7 +138,7 @@ public class StateListDrawable extends DrawableContainer {
         // This runs only once; afterwards this drawable owns its copy of the state sets.
         if (!mutated) {
             super.mutate();
-            constantState.e();
+            constantState.mutate();
             mutated = true;
         }
         return this;
