@@ -81,10 +81,10 @@ public final class ShadowPathBuilder {
         operations.add(path);
         LineShadowOperation operation = new LineShadowOperation(path, currentX, currentY);
         float angle = operation.getAngle() + 270.0f;
-        float angle2 = operation.getAngle() + 270.0f;
+        float lineEndAngle = operation.getAngle() + 270.0f;
         addAngleArc(angle);
         shadowOperations.add(operation);
-        currentAngle = angle2;
+        currentAngle = lineEndAngle;
         currentX = x;
         currentY = y;
     }

@@ -14,7 +14,7 @@ public final class TwoPhaseInterpolator extends MotionInterpolator {
     public float totalDistance;
     public boolean reversed = false;
     public int phase;
-    public float target;
+    public float startPosition;
     public float lastInput;
     public float startVelocity;
     public float endVelocity;
@@ -63,8 +63,8 @@ public final class TwoPhaseInterpolator extends MotionInterpolator {
         }
         // Kept so getVelocity reports the velocity at the last sampled time.
         this.lastInput = input;
-        // The result is an offset from target, and its sign follows reversed.
-        return reversed ? target - result : target + result;
+        // The result is an offset from startPosition, and its sign follows reversed.
+        return reversed ? startPosition - result : startPosition + result;
     }
 
     @Override
@@ -72,18 +72,18 @@ public final class TwoPhaseInterpolator extends MotionInterpolator {
         return reversed ? -velocityAt(lastInput) : velocityAt(lastInput);
     }
 
-    public final void start(float target, float from, float startVelocity, float maxTime, float acceleration, float maxVelocity) {
-        this.target = target;
+    public final void start(float currentPos, float destination, float startVelocity, float maxTime, float acceleration, float maxVelocity) {
+        this.startPosition = currentPos;
         // When reversed, the start velocity is negated so setup always gets a positive distance
         // with the velocity measured along it.
-        boolean isReversed = target > from;
+        boolean isReversed = currentPos > destination;
         reversed = isReversed;
         float distance;
         if (isReversed) {
             startVelocity = -startVelocity;
-            distance = target - from;
+            distance = currentPos - destination;
         } else {
-            distance = from - target;
+            distance = destination - currentPos;
         }
         setup(startVelocity, distance, acceleration, maxVelocity, maxTime);
     }
@@ -189,16 +189,16 @@ public final class TwoPhaseInterpolator extends MotionInterpolator {
             return;
         }
         // Peak of an accelerate-then-brake profile whose two areas sum to distance.
-        float peak2 = (float) Math.sqrt(startVelocity * startVelocity / 2.0F + acceleration * distance);
-        float accelT = (peak2 - startVelocity) / acceleration;
+        float accelBrakePeak = (float) Math.sqrt(startVelocity * startVelocity / 2.0F + acceleration * distance);
+        float accelT = (accelBrakePeak - startVelocity) / acceleration;
         accelTime = accelT;
-        cruiseTime = peak2 / acceleration;
-        if (peak2 < maxVelocity) {
+        cruiseTime = accelBrakePeak / acceleration;
+        if (accelBrakePeak < maxVelocity) {
             phase = 2;
             this.startVelocity = startVelocity;
-            this.peakVelocity = peak2;
+            this.peakVelocity = accelBrakePeak;
             endVelocity = 0.0F;
-            accelDistance = (startVelocity + peak2) * accelT / 2.0F;
+            accelDistance = (startVelocity + accelBrakePeak) * accelT / 2.0F;
             cruiseDistance = distance;
             return;
         }
@@ -208,13 +208,13 @@ public final class TwoPhaseInterpolator extends MotionInterpolator {
         this.startVelocity = startVelocity;
         this.peakVelocity = maxVelocity;
         endVelocity = maxVelocity;
-        float rampUp2 = accelTime = (maxVelocity - startVelocity) / acceleration;
-        float decel2 = decelTime = maxVelocity / acceleration;
-        float accelDist2 = (startVelocity + maxVelocity) * rampUp2 / 2.0F;
-        float decelDist2 = decel2 * maxVelocity / 2.0F;
-        cruiseTime = (distance - accelDist2 - decelDist2) / maxVelocity;
-        accelDistance = accelDist2;
-        cruiseDistance = distance - decelDist2;
+        float cappedRampUp = accelTime = (maxVelocity - startVelocity) / acceleration;
+        float cappedDecel = decelTime = maxVelocity / acceleration;
+        float cappedAccelDist = (startVelocity + maxVelocity) * cappedRampUp / 2.0F;
+        float cappedDecelDist = cappedDecel * maxVelocity / 2.0F;
+        cruiseTime = (distance - cappedAccelDist - cappedDecelDist) / maxVelocity;
+        accelDistance = cappedAccelDist;
+        cruiseDistance = distance - cappedDecelDist;
         totalDistance = distance;
     }
 }
