@@ -20,7 +20,7 @@ public final class PermissionUtil {
     public static final int REQUEST_STORAGE = 1;
 
     public static boolean hasStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 29) return true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return true;
         for (String permission : storagePermissions()) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }

@@ -127,7 +127,7 @@ public final class RippleColors {
     public static ColorStateList validateColorStateList(ColorStateList rippleColor) {
         // A null list becomes a fully transparent one, so callers never receive null.
         if (rippleColor == null) return ColorStateList.valueOf(0);
-        if (Build.VERSION.SDK_INT >= 22 && Build.VERSION.SDK_INT <= 27
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
                 && Color.alpha(rippleColor.getDefaultColor()) == 0) {
             Color.alpha(rippleColor.getColorForState(ENABLED_PRESSED_STATE, 0));
         }

@@ -22,7 +22,7 @@ public final class SortDialog {
         dialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.title_sort)
                 .setSingleChoiceItems(R.array.sort_names, checked, (d, which) -> {
-                    context.getSharedPreferences("notesDataStorage", 0).edit()
+                    context.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE).edit()
                             .putString("sort_type", SORT_TYPES[which]).apply();
                     d.dismiss();
                     ((NotesActivity) host).loadNotes(null);

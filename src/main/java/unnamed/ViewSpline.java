@@ -97,7 +97,7 @@ public abstract class ViewSpline {
 
 		@Override
 		public final void setProperty(View view, float interpolation) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				view.setElevation(getInterpolatedValue(interpolation));
 			}
 		}
@@ -108,7 +108,7 @@ public abstract class ViewSpline {
 
 		@Override
 		public final void setProperty(View view, float interpolation) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				view.setTranslationZ(getInterpolatedValue(interpolation));
 			}
 		}
