@@ -16,23 +16,20 @@ public final class ViewModeDialogClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ViewModeDialog binding = this.binding;
-        Context context = this.context;
         Context prefsContext;
         int displayValue;
         SharedPreferences.Editor editor;
-        // If neither option is checked, nothing is written and the stored value stays. 0 is
-        // MODE_PRIVATE.
+        // If neither option is checked, nothing is written and the stored value stays.
         if (binding.firstDisplayOption.isChecked()) {
             prefsContext = binding.context;
             displayValue = 0;
-            editor = prefsContext.getSharedPreferences("notesDataStorage", 0).edit();
+            editor = prefsContext.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE).edit();
             editor.putInt("notes_display", displayValue);
             editor.apply();
         } else if (binding.secondDisplayOption.isChecked()) {
             prefsContext = binding.context;
             displayValue = 1;
-            editor = prefsContext.getSharedPreferences("notesDataStorage", 0).edit();
+            editor = prefsContext.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE).edit();
             editor.putInt("notes_display", displayValue);
             editor.apply();
         }
@@ -44,13 +41,13 @@ public final class ViewModeDialogClickListener implements DialogInterface.OnClic
             viewValue = "notes";
             // apply updates the in-memory preferences at once and writes to disk in the
             // background.
-            viewEditor = viewContext.getSharedPreferences("notesDataStorage", 0).edit();
+            viewEditor = viewContext.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE).edit();
             viewEditor.putString("notes_view", viewValue);
             viewEditor.apply();
         } else if (binding.groupsOption.isChecked()) {
             viewContext = binding.context;
             viewValue = "groups";
-            viewEditor = viewContext.getSharedPreferences("notesDataStorage", 0).edit();
+            viewEditor = viewContext.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE).edit();
             viewEditor.putString("notes_view", viewValue);
             viewEditor.apply();
         }
