@@ -10,12 +10,12 @@ public final class PlainNote extends BaseRecord {
 
     public PlainNote(long id, byte[] name, byte[] text, byte[] label, int color, byte[] attachments, long created, long modified) {
         this.id = id;
-        this.nameBytes = name == null ? null : (byte[]) name.clone();
-        this.pathBytes = text == null ? null : (byte[]) text.clone();
-        this.titleBytes = label == null ? null : (byte[]) label.clone();
+        this.nameBytes = name == null ? null : name.clone();
+        this.pathBytes = text == null ? null : text.clone();
+        this.titleBytes = label == null ? null : label.clone();
         this.titleLength = 0;
         this.nameLength = color;
-        this.key = attachments != null ? (byte[]) attachments.clone() : null;
+        this.key = attachments != null ? attachments.clone() : null;
         this.sizeBytes = created;
         this.dateAdded = modified;
     }

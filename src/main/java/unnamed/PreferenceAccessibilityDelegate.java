@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 public final class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDelegate {
     public final RecyclerView recyclerView;
     /**
-     * This is the inherited item delegate e. Both overrides call it first, so default node info
+     * This is the inherited item delegate. Both overrides call it first, so default node info
      * and default actions are kept.
      */
     public final RecyclerViewAccessibilityDelegate.ItemDelegate superDelegate = (RecyclerViewAccessibilityDelegate.ItemDelegate) super.getItemDelegate();

@@ -21,7 +21,6 @@ public class SchedulerDispatcher extends SchedulerCoroutineDispatcher {
 
     @Override
     public final void dispatch(CoroutineContext context, Runnable block) {
-        CoroutineScheduler scheduler = this.scheduler;
         scheduler.dispatch(block, TasksKt.NonBlockingContext, false);
     }
 

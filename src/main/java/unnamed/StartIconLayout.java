@@ -77,7 +77,7 @@ public final class StartIconLayout extends LinearLayout {
             this.iconTint = MaterialResources.getColorStateList(getContext(), attributes, tintAttr);
         }
         if (attributes.hasValue(R.styleable.TextInputLayout_startIconTintMode)) {
-            this.iconTintMode = ViewUtils.parseTintMode(attributes.getInt(R.styleable.TextInputLayout_startIconTintMode, -1), (PorterDuff.Mode) null);
+            this.iconTintMode = ViewUtils.parseTintMode(attributes.getInt(R.styleable.TextInputLayout_startIconTintMode, -1), null);
         }
         // Content description and the checkable flag apply only when a drawable attribute exists.
         // Checkable defaults to true.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -80,7 +79,7 @@ public final class ThemeUtils {
      */
     public static ColorStateList getThemeColorStateList(Context context, int idAttr) {
         ThemeUtils.TMP_STATE_ARRAY[0] = idAttr;
-        TypedArray typedArray = context.obtainStyledAttributes((AttributeSet) null, ThemeUtils.TMP_STATE_ARRAY);
+        TypedArray typedArray = context.obtainStyledAttributes(null, ThemeUtils.TMP_STATE_ARRAY);
         try {
             if (typedArray.hasValue(0)) {
                 int resourceId = typedArray.getResourceId(0, 0);

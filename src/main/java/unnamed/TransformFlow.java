@@ -11,9 +11,9 @@ public final class TransformFlow<T> extends AbstractFlow<T> {
     public final Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object> block;
 
     public TransformFlow(Function2 block) {
-        // This is an unchecked double cast, so the caller must pass a block of the declared
+        // This is an unchecked cast, so the caller must pass a block of the declared
         // function type.
-        this.block = (Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object>) (Function2) block;
+        this.block = (Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object>) block;
     }
 
     @Override

@@ -20,7 +20,6 @@ public final class TypefaceCallback extends TextAppearanceFontCallback {
     public final void onFontRetrievalFailed(int reason) {
         // On failure, the typeface supplied at construction is applied instead of the retrieved
         // one.
-        Typeface typeface = this.typeface;
         if (!callbackDisabled) {
             callback.apply(typeface);
         }
