@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.animation.AnimatorSet;
 import android.view.View;
 
 import com.google.android.material.search.SearchView;
@@ -13,7 +12,6 @@ public final class SearchViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                SearchView searchView = this.searchView;
                 if (searchView.getCurrentTransitionState().equals(SearchView.TransitionState.HIDDEN) || searchView.getCurrentTransitionState().equals(SearchView.TransitionState.HIDING)) {
                     return;
                 }
@@ -21,15 +19,14 @@ public final class SearchViewClickListener implements View.OnClickListener {
                 searchView.setModalForAccessibility(false);
                 return;
             default:
-                SearchView searchView2 = this.searchView;
-                searchView2.getEditText().setText("");
-                if (searchView2.isAutoShowKeyboard()) searchView2.requestFocusAndShowKeyboard();
+                searchView.getEditText().setText("");
+                if (searchView.isAutoShowKeyboard()) searchView.requestFocusAndShowKeyboard();
                 return;
         }
     }
 
-    public SearchViewClickListener(SearchView searchView, int i) {
-        this.action = i;
+    public SearchViewClickListener(SearchView searchView, int action) {
+        this.action = action;
         this.searchView = searchView;
     }
 }
