@@ -153,14 +153,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // ActivityResultHandler 0, importFile uses FileResultHandler 0, exportFile uses
         // ActivityResultHandler 1 and exportDocument uses FileResultHandler 1. Changing a pairing
         // changes which handler gets that result.
-        ActivityResultContracts.StartActivityForResult importDocumentContract = new ActivityResultContracts.StartActivityForResult();
-        this.importDocumentLauncher = this.registerForActivityResult(importDocumentContract, new ActivityResultHandler(this, 0));
-        ActivityResultContracts.StartActivityForResult importFileContract = new ActivityResultContracts.StartActivityForResult();
-        this.importFileLauncher = this.registerForActivityResult(importFileContract, new FileResultHandler(this, 0));
-        ActivityResultContracts.StartActivityForResult exportFileContract = new ActivityResultContracts.StartActivityForResult();
-        this.exportFileLauncher = this.registerForActivityResult(exportFileContract, new ActivityResultHandler(this, 1));
-        ActivityResultContracts.StartActivityForResult exportDocumentContract = new ActivityResultContracts.StartActivityForResult();
-        this.exportDocumentLauncher = this.registerForActivityResult(exportDocumentContract, new FileResultHandler(this, 1));
+        this.importDocumentLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
+        this.importFileLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FileResultHandler(this, 0));
+        this.exportFileLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
+        this.exportDocumentLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FileResultHandler(this, 1));
     }
 
     /**
