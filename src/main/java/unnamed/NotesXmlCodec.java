@@ -26,11 +26,11 @@ public final class NotesXmlCodec {
     }
 
     public static String openingTag(String tag) {
-        return TextStyler.concat("<", tag, ">");
+        return Strings.concat("<", tag, ">");
     }
 
     public static String closingTag(String tag) {
-        return TextStyler.concat("</", tag, ">");
+        return Strings.concat("</", tag, ">");
     }
 
     /**
