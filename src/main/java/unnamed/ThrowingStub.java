@@ -7,7 +7,7 @@ import kotlinx.coroutines.CompletionStateKt;
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 /**
- * Reports itself as already done, and getEmpty always returns null.
+ * Reports itself as a scoped coroutine; it has no caller frame and no stack trace element.
  */
 public class ThrowingStub<T> extends AbstractCoroutine<T> implements CoroutineStackFrame {
     @Override
