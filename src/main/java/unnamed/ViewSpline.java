@@ -411,9 +411,9 @@ public abstract class ViewSpline {
 		double[] splineTimes = splineState.times;
 		// A fit needs at least two key points. With one, getInterpolatedValue reads the stored
 		// values instead.
-		splineState.curveFit = splineTimes.length > 1 ? CurveFit.get(0, splineTimes, slopeSet) : null;
+		splineState.curveFit = splineTimes.length > 1 ? CurveFit.get(CurveFit.SPLINE, splineTimes, slopeSet) : null;
 		
-		CurveFit.get(0, periods, values);
+		CurveFit.get(CurveFit.SPLINE, periods, values);
 	}
 	
 	@Override
