@@ -54,9 +54,9 @@ public final class ShareHelper {
                     if (null != cursor) {
                         // Throws if the column is absent. The finally block still closes the
                         // cursor.
-                        final int column_index = cursor.getColumnIndexOrThrow(column);
+                        final int columnIndex = cursor.getColumnIndexOrThrow(column);
                         if (cursor.moveToFirst()) {
-                            data = cursor.getString(column_index);
+                            data = cursor.getString(columnIndex);
                         }
                     }
                 } finally {
