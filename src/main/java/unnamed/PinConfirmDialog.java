@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -50,9 +49,8 @@ public final class PinConfirmDialog {
     }
 
     public final void show() {
-        Dialog shown = dialog;
-        if (shown != null) {
-            shown.show();
+        if (dialog != null) {
+            dialog.show();
             // getButton returns null until the dialog is shown, so the listener can only be
             // swapped after show(). The swap keeps the dialog open when the input does not match.
             View button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -72,9 +70,8 @@ public final class PinConfirmDialog {
             // On a match the dialog turns into set mode: field cleared, title changed, positive
             // button rebound, confirmation shown.
             if (passwordField.getText().toString().equals(password)) {
-                PinConfirmDialog owner = PinConfirmDialog.this;
-                owner.confirmed = true;
-                owner.passwordField.setText("");
+                confirmed = true;
+                passwordField.setText("");
                 dialog.setTitle(R.string.pin_title_new);
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(submitClickListener);
                 confirmContainer.setVisibility(View.VISIBLE);
@@ -92,9 +89,8 @@ public final class PinConfirmDialog {
             String s = passwordField.getText().toString();
             // The password is stored only when both fields hold identical text.
             if (s.equals(confirmField.getText().toString())) {
-                Context ctx = context;
                 // The database is opened just for this write and closed right after it.
-                NoteDatabase database = new NoteDatabase(ctx);
+                NoteDatabase database = new NoteDatabase(context);
                 database.open();
                 ((NoteDatabase.PasswordStore) null).setPassword(database, s);
                 database.close();
@@ -104,8 +100,7 @@ public final class PinConfirmDialog {
                 settings.setPasswordSummary(s);
                 Toast.makeText(settings.activity, settings.getString(R.string.password_saved), Toast.LENGTH_SHORT).show();
             } else {
-                PinConfirmDialog owner = PinConfirmDialog.this;
-                owner.confirmField.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.shake));
+                confirmField.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
             }
         }
     }

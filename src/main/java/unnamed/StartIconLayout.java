@@ -173,10 +173,9 @@ public final class StartIconLayout extends LinearLayout {
     }
 
     public final void updateVisibility() {
-        CharSequence charSequence = this.prefixText;
         // The prefix shows only when non-null and not disabled. The row hides only when both the
         // icon and the prefix are hidden.
-        boolean prefixVisible = charSequence != null && !this.disabled;
+        boolean prefixVisible = this.prefixText != null && !this.disabled;
         boolean hidden = !(this.startIconView.getVisibility() == View.VISIBLE) && !prefixVisible;
         setVisibility(hidden ? View.GONE : View.VISIBLE);
         this.prefixTextView.setVisibility(prefixVisible ? View.VISIBLE : View.GONE);

@@ -9,9 +9,8 @@ public final class SupportedLocales {
     public static final ArrayList locales;
 
     static {
-        ArrayList arrayList = new ArrayList();
-        locales = arrayList;
-        arrayList.add("ru");
-        arrayList.add("en");
+        locales = new ArrayList();
+        locales.add("ru");
+        locales.add("en");
     }
 }
