@@ -2,8 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -35,32 +35,29 @@ public final class PinConfirmDialog {
 
     public PinConfirmDialog(Activity context) {
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131492919, null);
-        passwordField = (EditText) view.findViewById(2131296628);
-        confirmField = (EditText) view.findViewById(2131296375);
-        confirmContainer = (LinearLayout) view.findViewById(2131296376);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_pin_confirm, null);
+        passwordField = view.findViewById(R.id.pin_password);
+        confirmField = view.findViewById(R.id.pin_confirm);
+        confirmContainer = view.findViewById(R.id.pin_confirm_container);
         // Read once at construction. An empty string means no password is stored yet.
         password = ((NoteDatabase.PasswordStore) null).getPassword(context);
         // The title depends on whether a password already exists. The positive button's listener
         // given here is replaced in show().
-        dialog = new AlertDialog.Builder(context).setTitle(password.equals("") ? 2131755300 : 2131755298).setView(view)
+        dialog = new AlertDialog.Builder(context).setTitle(password.equals("") ? R.string.pin_title_new : R.string.pin_title_current).setView(view)
                 .setPositiveButton(android.R.string.ok, new DismissClickListener(6)).setNegativeButton(android.R.string.cancel, new DismissClickListener(3))
                 .create();
     }
 
     public final void show() {
-        Dialog shown = dialog;
-        if (shown != null) {
-            shown.show();
+        if (dialog != null) {
+            dialog.show();
             // getButton returns null until the dialog is shown, so the listener can only be
             // swapped after show(). The swap keeps the dialog open when the input does not match.
-            // -1 is BUTTON_POSITIVE.
-            View button = dialog.getButton(-1);
+            View button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (password.equals("")) {
                 button.setOnClickListener(submitClickListener);
-                // 0 is View.VISIBLE. It reveals the confirmation field for entering a new
-                // password.
-                confirmContainer.setVisibility(0);
+                // Reveals the confirmation field for entering a new password.
+                confirmContainer.setVisibility(View.VISIBLE);
             } else {
                 button.setOnClickListener(confirmClickListener);
             }
@@ -73,12 +70,11 @@ public final class PinConfirmDialog {
             // On a match the dialog turns into set mode: field cleared, title changed, positive
             // button rebound, confirmation shown.
             if (passwordField.getText().toString().equals(password)) {
-                PinConfirmDialog owner = PinConfirmDialog.this;
-                owner.confirmed = true;
-                owner.passwordField.setText("");
-                dialog.setTitle(2131755300);
-                dialog.getButton(-1).setOnClickListener(submitClickListener);
-                confirmContainer.setVisibility(0);
+                confirmed = true;
+                passwordField.setText("");
+                dialog.setTitle(R.string.pin_title_new);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(submitClickListener);
+                confirmContainer.setVisibility(View.VISIBLE);
             } else {
                 // A wrong password leaves the dialog open and animates the field instead.
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
@@ -93,9 +89,8 @@ public final class PinConfirmDialog {
             String s = passwordField.getText().toString();
             // The password is stored only when both fields hold identical text.
             if (s.equals(confirmField.getText().toString())) {
-                Context ctx = context;
                 // The database is opened just for this write and closed right after it.
-                NoteDatabase database = new NoteDatabase(ctx);
+                NoteDatabase database = new NoteDatabase(context);
                 database.open();
                 ((NoteDatabase.PasswordStore) null).setPassword(database, s);
                 database.close();
@@ -103,11 +98,9 @@ public final class PinConfirmDialog {
                 // The host must be a SettingsFragment, or this cast throws ClassCastException.
                 SettingsFragment settings = (SettingsFragment) host;
                 settings.setPasswordSummary(s);
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(settings.activity, settings.getString(2131755279), 0).show();
+                Toast.makeText(settings.activity, settings.getString(R.string.password_saved), Toast.LENGTH_SHORT).show();
             } else {
-                PinConfirmDialog owner = PinConfirmDialog.this;
-                owner.confirmField.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.shake));
+                confirmField.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
             }
         }
     }

@@ -97,7 +97,7 @@ public abstract class ViewSpline {
 
 		@Override
 		public final void setProperty(View view, float interpolation) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				view.setElevation(getInterpolatedValue(interpolation));
 			}
 		}
@@ -108,7 +108,7 @@ public abstract class ViewSpline {
 
 		@Override
 		public final void setProperty(View view, float interpolation) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				view.setTranslationZ(getInterpolatedValue(interpolation));
 			}
 		}
@@ -411,9 +411,9 @@ public abstract class ViewSpline {
 		double[] splineTimes = splineState.times;
 		// A fit needs at least two key points. With one, getInterpolatedValue reads the stored
 		// values instead.
-		splineState.curveFit = splineTimes.length > 1 ? CurveFit.get(0, splineTimes, slopeSet) : null;
+		splineState.curveFit = splineTimes.length > 1 ? CurveFit.get(CurveFit.SPLINE, splineTimes, slopeSet) : null;
 		
-		CurveFit.get(0, periods, values);
+		CurveFit.get(CurveFit.SPLINE, periods, values);
 	}
 	
 	@Override
