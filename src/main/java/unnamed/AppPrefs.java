@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import ru.seldaren.android.notes.R;
+
 /**
  * Reads settings from the default preferences and from the separate "notesDataStorage" file; the
  * keys differ between the two.
@@ -93,17 +95,17 @@ public final class AppPrefs {
                 e.printStackTrace();
                 // A theme stored by its display name is rewritten to its number, so later reads
                 // parse directly. Unknown names fall back to 1 and are left as stored.
-                if (ctx.getString(2131755329).equals(theme)) {
+                if (ctx.getString(R.string.theme_name_1).equals(theme)) {
                     SharedPreferences.Editor mEditor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
                     mEditor.putString("theme", "1");
                     mEditor.apply();
                     return 1;
-                } else if (ctx.getString(2131755327).equals(theme)) {
+                } else if (ctx.getString(R.string.theme_name_2).equals(theme)) {
                     SharedPreferences.Editor mEditor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
                     mEditor.putString("theme", "2");
                     mEditor.apply();
                     return 2;
-                } else if (ctx.getString(2131755328).equals(theme)) {
+                } else if (ctx.getString(R.string.theme_name_3).equals(theme)) {
                     SharedPreferences.Editor mEditor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
                     mEditor.putString("theme", "3");
                     mEditor.apply();

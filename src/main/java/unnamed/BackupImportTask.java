@@ -95,12 +95,12 @@ public final class BackupImportTask extends AsyncTask {
                 fragment.setEraseSummary(AppPrefs.getEraseMode(fragment.activity));
                 fragment.setSessionTimeSummary(AppPrefs.getSessionTimeout(fragment.activity));
                 activity = fragment.activity;
-                message = fragment.getString(2131755120);
-                duration = 0;
+                message = fragment.getString(R.string.import_done);
+                duration = Toast.LENGTH_SHORT;
             } else {
                 activity = fragment.activity;
-                message = fragment.getString(2131755090);
-                duration = 1;
+                message = fragment.getString(R.string.import_failed);
+                duration = Toast.LENGTH_LONG;
             }
             Toast.makeText(activity, message, duration).show();
         }
@@ -111,7 +111,7 @@ public final class BackupImportTask extends AsyncTask {
         super.onPreExecute();
         // The dialog cannot be dismissed by the user. Only onPostExecute closes it.
         this.progressDialog = new ProgressDialog(this.context);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setMessage(this.context.getString(R.string.backup_import_progress_msg));

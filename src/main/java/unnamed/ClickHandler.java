@@ -94,10 +94,10 @@ public final class ClickHandler implements View.OnClickListener {
                 AuthenticationActivity authActivity = (AuthenticationActivity) target;
                 // This message is kept for a non-empty address that fails the e-mail pattern. An
                 // empty address gets a different one.
-                int messageId = 2131755123;
+                int messageId = R.string.email_invalid;
                 String savedEmail = AppPrefs.getRecoveryEmail(authActivity);
                 if (TextUtils.isEmpty(savedEmail)) {
-                    messageId = 2131755242;
+                    messageId = R.string.email_not_set;
                 } else if (Patterns.EMAIL_ADDRESS.matcher(savedEmail).matches()) {
                     // Input is disabled before connecting. Only this valid-address path leaves
                     // without a toast.
@@ -107,8 +107,8 @@ public final class ClickHandler implements View.OnClickListener {
                     PacketCodec codec = new PacketCodec();
                     HandlerTable handlerTable = new HandlerTable();
                     // Host and port both come from resources.
-                    ServerAddress address = new ServerAddress(authActivity.getString(2131755115),
-                            authActivity.getResources().getInteger(2131361857));
+                    ServerAddress address = new ServerAddress(authActivity.getString(R.string.notes_server_host),
+                            authActivity.getResources().getInteger(R.integer.notes_server_port));
                     ConnectionState config = new ConnectionState(address, codec, handlerTable);
                     authActivity.connector = new Connector(clientContext, sessionState, config);
                     authActivity.holder = new ConfigHolder();
