@@ -163,14 +163,14 @@ public final class BackupImportTask extends AsyncTask {
                             Iterator<BaseRecord> it = backupSection.notes.iterator();
                             while (it.hasNext()) {
                                 BaseRecord next = it.next();
-                                notesDatabase.saveNote("simple_notes_3", 0L, 0, next.getName(), next.getPath(), next.getTitle(), next.nameLength, next.getKey(), next.sizeBytes, next.dateAdded);
+                                notesDatabase.saveNote("simple_notes_3", 0L, 0, next.getName(), next.getText(), next.getLabel(), next.color, next.getAttachments(), next.dateCreated, next.dateModified);
                             }
                         }
                         if ("protected_notes".equals(str5)) {
                             Iterator<BaseRecord> it2 = backupSection.notes.iterator();
                             while (it2.hasNext()) {
                                 BaseRecord next2 = it2.next();
-                                notesDatabase.saveNote("private_notes_3", 0L, 1, next2.getName(), next2.getPath(), next2.getTitle(), next2.nameLength, next2.getKey(), next2.sizeBytes, next2.dateAdded);
+                                notesDatabase.saveNote("private_notes_3", 0L, 1, next2.getName(), next2.getText(), next2.getLabel(), next2.color, next2.getAttachments(), next2.dateCreated, next2.dateModified);
                             }
                         }
                     }

@@ -4,29 +4,29 @@ import java.text.Collator;
 import java.util.Comparator;
 
 public abstract class BaseRecord {
-    // Columns: id=_id, nameBytes=_name, pathBytes=_text, titleBytes=_label, titleLength=_encrypted,
-    // nameLength=_color, key=_attachments, sizeBytes=_date_created, dateAdded=_date_modified.
-    public long sizeBytes;
-    public byte[] key;
+    // Columns: id=_id, nameBytes=_name, textBytes=_text, labelBytes=_label, encrypted=_encrypted,
+    // color=_color, attachments=_attachments, dateCreated=_date_created, dateModified=_date_modified.
+    public long dateCreated;
+    public byte[] attachments;
     public byte[] nameBytes;
-    public int nameLength;
-    public byte[] pathBytes;
+    public int color;
+    public byte[] textBytes;
     public long id;
-    public byte[] titleBytes;
-    public int titleLength;
-    public long dateAdded;
+    public byte[] labelBytes;
+    public int encrypted;
+    public long dateModified;
 
     public abstract String getName();
-    public abstract String getPath();
-    public abstract String getTitle();
+    public abstract String getText();
+    public abstract String getLabel();
 
     public abstract void setName(String name);
-    public abstract void setPath(String path);
-    public abstract void setTitle(String title);
+    public abstract void setText(String text);
+    public abstract void setLabel(String label);
 
-    public final String getKey() {
-        byte[] bArr = this.key;
-        // A null key yields null. The bytes are decoded with the platform default charset.
+    public final String getAttachments() {
+        byte[] bArr = this.attachments;
+        // A null value yields null. The bytes are decoded with the platform default charset.
         return bArr == null ? null : new String(bArr);
     }
 
@@ -41,11 +41,9 @@ public abstract class BaseRecord {
      */
     public static final class ByDateDesc extends EntryComparator {
         @Override
-        public int compare(BaseRecord obj, BaseRecord obj2) {
-            BaseRecord lhs = (BaseRecord) obj;
-            BaseRecord rhs = (BaseRecord) obj2;
-            long j = lhs.dateAdded;
-            long j2 = rhs.dateAdded;
+        public int compare(BaseRecord lhs, BaseRecord rhs) {
+            long j = lhs.dateModified;
+            long j2 = rhs.dateModified;
             // Explicit comparisons avoid the overflow that subtracting two longs into an int could
             // cause.
             if (j < j2) {
@@ -57,9 +55,7 @@ public abstract class BaseRecord {
 
     public static final class ByName extends EntryComparator {
         @Override
-        public int compare(BaseRecord obj, BaseRecord obj2) {
-            BaseRecord lhs = (BaseRecord) obj;
-            BaseRecord rhs = (BaseRecord) obj2;
+        public int compare(BaseRecord lhs, BaseRecord rhs) {
             // toLowerCase uses the default locale.
             return lhs.getName().toLowerCase().compareTo(rhs.getName().toLowerCase());
         }
@@ -70,9 +66,7 @@ public abstract class BaseRecord {
      */
     public static final class ByRowIdDesc extends EntryComparator {
         @Override
-        public int compare(BaseRecord obj, BaseRecord obj2) {
-            BaseRecord lhs = (BaseRecord) obj;
-            BaseRecord rhs = (BaseRecord) obj2;
+        public int compare(BaseRecord lhs, BaseRecord rhs) {
             long j = lhs.id;
             long j2 = rhs.id;
             if (j < j2) {

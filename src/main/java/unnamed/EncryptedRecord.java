@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class EncryptedRecord extends BaseRecord {
     public EncryptedRecord() {
-        this.titleLength = 1;
+        this.encrypted = 1;
     }
 
     /**
@@ -16,20 +16,20 @@ public final class EncryptedRecord extends BaseRecord {
     public EncryptedRecord(long id, byte[] name, byte[] text, byte[] label, int color, byte[] attachments, long created, long modified) {
         this.id = id;
         this.nameBytes = name == null ? null : (byte[]) name.clone();
-        this.pathBytes = text == null ? null : (byte[]) text.clone();
-        this.titleBytes = label == null ? null : (byte[]) label.clone();
-        this.titleLength = 1;
-        this.nameLength = color;
-        this.key = attachments != null ? (byte[]) attachments.clone() : null;
-        this.sizeBytes = created;
-        this.dateAdded = modified;
+        this.textBytes = text == null ? null : (byte[]) text.clone();
+        this.labelBytes = label == null ? null : (byte[]) label.clone();
+        this.encrypted = 1;
+        this.color = color;
+        this.attachments = attachments != null ? (byte[]) attachments.clone() : null;
+        this.dateCreated = created;
+        this.dateModified = modified;
     }
 
     @Override // unnamed.BaseRecord
-    public final String getTitle() {
+    public final String getLabel() {
         // A failed or null decrypt gives "", so callers cannot tell a missing name from an empty
         // one.
-        byte[] decrypted = CryptoUtil.decrypt(this.titleBytes, CryptoKey.key);
+        byte[] decrypted = CryptoUtil.decrypt(this.labelBytes, CryptoKey.key);
         if (decrypted == null) {
             return "";
         }
@@ -48,8 +48,8 @@ public final class EncryptedRecord extends BaseRecord {
     }
 
     @Override // unnamed.BaseRecord
-    public final String getPath() {
-        byte[] decrypted = CryptoUtil.decrypt(this.pathBytes, CryptoKey.key);
+    public final String getText() {
+        byte[] decrypted = CryptoUtil.decrypt(this.textBytes, CryptoKey.key);
         if (decrypted == null) {
             return "";
         }
@@ -57,13 +57,13 @@ public final class EncryptedRecord extends BaseRecord {
     }
 
     @Override // unnamed.BaseRecord
-    public final void setTitle(String value) {
+    public final void setLabel(String value) {
         // Null clears the field instead of encrypting, and reading it back then gives "" if
         // decrypt returns null for null input.
         if (value == null) {
-            this.titleBytes = null;
+            this.labelBytes = null;
         } else {
-            this.titleBytes = CryptoUtil.encrypt(value.getBytes(), CryptoKey.key);
+            this.labelBytes = CryptoUtil.encrypt(value.getBytes(), CryptoKey.key);
         }
     }
 
@@ -77,11 +77,11 @@ public final class EncryptedRecord extends BaseRecord {
     }
 
     @Override // unnamed.BaseRecord
-    public final void setPath(String value) {
+    public final void setText(String value) {
         if (value == null) {
-            this.pathBytes = null;
+            this.textBytes = null;
         } else {
-            this.pathBytes = CryptoUtil.encrypt(value.getBytes(), CryptoKey.key);
+            this.textBytes = CryptoUtil.encrypt(value.getBytes(), CryptoKey.key);
         }
     }
 }

@@ -126,7 +126,7 @@ public final class NoteListAdapter extends BaseNotesAdapter {
 
     public final void setIconLetter(TextView letterView, BaseRecord note) {
         int color = context.getResources().getColor(CryptoUtil.getThemeResource(25, theme));
-        letterView.setBackgroundDrawable(new ColorBlockDrawable(note.nameLength, color));
+        letterView.setBackgroundDrawable(new ColorBlockDrawable(note.color, color));
         // Shows the first character of the name, or "?" when the name is empty.
         letterView.setText(note.getName().length() > 0 ? note.getName().substring(0, 1) : "?");
         letterView.setTextColor(color);
@@ -204,15 +204,15 @@ public final class NoteListAdapter extends BaseNotesAdapter {
             }
 
             BaseRecord note = getItem(location);
-            String noteContent = note.getTitle();
+            String noteContent = note.getLabel();
             // An empty title falls back to defaultTitle so the row never shows blank content.
             if ("".equals(noteContent)) {
                 noteContent = defaultTitle;
             }
-            holder.colorBar.setBackgroundDrawable(new ColorBlockDrawable(new int[] {note.nameLength}, 0, 2));
+            holder.colorBar.setBackgroundDrawable(new ColorBlockDrawable(new int[] {note.color}, 0, 2));
             setIconLetter(holder.letter, note);
 
-            if (note.getKey() != null) {
+            if (note.getAttachments() != null) {
                 holder.attachmentIcon.setImageResource(CryptoUtil.getThemeResource(17, theme));
                 holder.attachmentIcon.setVisibility(View.VISIBLE);
             } else {
@@ -258,14 +258,14 @@ public final class NoteListAdapter extends BaseNotesAdapter {
         }
 
         BaseRecord note = getItem(location);
-        String noteContent = note.getTitle();
+        String noteContent = note.getLabel();
         if ("".equals(noteContent)) {
             noteContent = defaultTitle;
         }
-        holder.colorBar.setBackgroundDrawable(new ColorBlockDrawable(new int[] {note.nameLength}, 0, 1));
+        holder.colorBar.setBackgroundDrawable(new ColorBlockDrawable(new int[] {note.color}, 0, 1));
         setIconLetter(holder.letter, note);
 
-        if (note.getKey() != null) {
+        if (note.getAttachments() != null) {
             holder.attachmentIcon.setImageResource(CryptoUtil.getThemeResource(17, theme));
             holder.attachmentIcon.setVisibility(View.VISIBLE);
         } else {
@@ -280,7 +280,7 @@ public final class NoteListAdapter extends BaseNotesAdapter {
         holder.title.setText(note.getName());
         holder.content.setText(noteContent);
         holder.date.setText(getDateLabel(note));
-        holder.preview.setText(note.getPath());
+        holder.preview.setText(note.getText());
 
         holder.container.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(27, theme)));
         holder.preview.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(28, theme)));
@@ -306,7 +306,7 @@ public final class NoteListAdapter extends BaseNotesAdapter {
             filteredNotes.clear();
             for (BaseRecord item : notes) {
                 String title = item.getName().toLowerCase();
-                String path = item.getPath().toLowerCase();
+                String path = item.getText().toLowerCase();
                 if (title.contains(filterText) || path.contains(filterText)) {
                     filteredNotes.add(item);
                 }
@@ -316,10 +316,10 @@ public final class NoteListAdapter extends BaseNotesAdapter {
     }
 
     public final String getDateLabel(BaseRecord item) {
-        String date = dateFormat.format(new Date(item.dateAdded));
-        // titleLength equal to 1 picks the singular string; any other count, including 0, picks
+        String date = dateFormat.format(new Date(item.dateModified));
+        // encrypted equal to 1 picks the singular string; any other count, including 0, picks
         // the plural.
-        String label = context.getString(item.titleLength == 1 ? R.string.title : R.string.titles);
+        String label = context.getString(item.encrypted == 1 ? R.string.title : R.string.titles);
         return context.getString(R.string.titles_info, date, label);
     }
 }

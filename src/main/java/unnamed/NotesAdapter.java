@@ -46,21 +46,21 @@ public final class NotesAdapter extends BaseNotesAdapter {
         final NoteGroup group = adapter.allGroups.get(index);
         group.label = value;
         for (BaseRecord note : group.notes) {
-            note.setTitle(value);
+            note.setLabel(value);
         }
         for (BaseRecord note : group.notes) {
-            info.updateColumn(category, note.id, note.titleLength, "_label", value);
+            info.updateColumn(category, note.id, note.encrypted, "_label", value);
         }
     }
 
     /**
-     * nameLength holds the note's color: setGroupBackground and setGroupIcon read it back from
+     * color holds the note's color: setGroupBackground and setGroupIcon read it back from
      * there.
      */
     public static void setGroupColor(NotesAdapter adapter, NoteDatabase info, int index, int color, String category) {
         NoteGroup group = adapter.allGroups.get(index);
         for (BaseRecord note : group.notes) {
-            note.nameLength = color;
+            note.color = color;
         }
         for (BaseRecord note : group.notes) {
             info.updateColor(color, note.id, category);
@@ -221,7 +221,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
         ArrayList<BaseRecord> list = group.notes;
         int[] iArr = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            iArr[i] = ((BaseRecord) list.get(i)).nameLength;
+            iArr[i] = ((BaseRecord) list.get(i)).color;
         }
         view.setBackgroundDrawable(new ColorBlockDrawable(iArr, 0, type));
     }
@@ -240,7 +240,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
                     if (!group.label.toLowerCase().contains(this.filterText)) {
                         for (BaseRecord note : group.notes) {
                             String name = note.getName().toLowerCase();
-                            String path = note.getPath().toLowerCase();
+                            String path = note.getText().toLowerCase();
                             if (name.contains(this.filterText) || path.contains(this.filterText)) {
                                 // Leaving the labeled block skips the continue below and adds the
                                 // group.
@@ -274,7 +274,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
         ArrayList<BaseRecord> notes = new NoteListAdapter(context, action).notes;
         HashSet<String> set = new HashSet<>();
         for (BaseRecord note : notes) {
-            set.add(note.getTitle());
+            set.add(note.getLabel());
         }
         Iterator<String> it = set.iterator();
         while (it.hasNext()) {
@@ -282,7 +282,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
             NoteGroup group = new NoteGroup();
             group.label = next;
             for (BaseRecord note2 : notes) {
-                if (next.equals(note2.getTitle())) {
+                if (next.equals(note2.getLabel())) {
                     group.notes.add(note2);
                 }
             }
@@ -306,7 +306,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
         Iterator<BaseRecord> it = arrayList.iterator();
         while (it.hasNext()) {
             BaseRecord note = it.next();
-            int i = note.nameLength;
+            int i = note.color;
             sparseIntArray.put(i, sparseIntArray.get(i) + 1);
         }
         // With at least one note every count is at least 1, so the loop always replaces this start

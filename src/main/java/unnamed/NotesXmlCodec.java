@@ -90,8 +90,8 @@ public final class NotesXmlCodec {
 
                     note = passwordProtectMode == 1 ? new EncryptedRecord() : new PlainNote();
 
-                    note.sizeBytes = now;
-                    note.dateAdded = now;
+                    note.dateCreated = now;
+                    note.dateModified = now;
                 }
 
                 if (name.equals("name")) parsingNoteName = true;
@@ -134,24 +134,24 @@ public final class NotesXmlCodec {
                         if (parsingSessionTimePrivateNotesValue) backup.sessionTimePrivateNotesValue = new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT));
 
                         if (parsingNoteName) note.setName(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
-                        if (parsingNoteText) note.setPath(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
-                        if (parsingNoteLabel) note.setTitle(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
+                        if (parsingNoteText) note.setText(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
+                        if (parsingNoteLabel) note.setLabel(new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT)));
                         break;
                     case 2:
                         if (parsingPassword) backup.password = new String(CryptoUtil.decodeLegacy(parser.getText().getBytes()));
                         if (parsingNoteName) note.setName(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
-                        if (parsingNoteText) note.setPath(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
-                        if (parsingNoteLabel) note.setTitle(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
+                        if (parsingNoteText) note.setText(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
+                        if (parsingNoteLabel) note.setLabel(new String(CryptoUtil.decodeLegacy(parser.getText().getBytes())));
                         break;
                     default:
                         if (parsingNoteName) note.setName(unescapeXml(parser.getText()));
-                        if (parsingNoteText) note.setPath(unescapeXml(parser.getText()));
-                        if (parsingNoteLabel) note.setTitle(unescapeXml(parser.getText()));
+                        if (parsingNoteText) note.setText(unescapeXml(parser.getText()));
+                        if (parsingNoteLabel) note.setLabel(unescapeXml(parser.getText()));
                         break;
                 }
 
-                if (parsingNoteColor) note.nameLength = Integer.parseInt(parser.getText());
-                if (parsingNoteAttachment) note.key = parser.getText().getBytes();
+                if (parsingNoteColor) note.color = Integer.parseInt(parser.getText());
+                if (parsingNoteAttachment) note.attachments = parser.getText().getBytes();
             }
         }
         System.currentTimeMillis();
@@ -183,11 +183,11 @@ public final class NotesXmlCodec {
             for (BaseRecord note : section.notes) {
                 xml.append(openingTag("note"));
                 appendElement(xml, "name", new String(Base64.encode(note.getName().getBytes(), Base64.DEFAULT)));
-                appendElement(xml, "text", new String(Base64.encode(note.getPath().getBytes(), Base64.DEFAULT)));
-                appendElement(xml, "label", new String(Base64.encode(note.getTitle().getBytes(), Base64.DEFAULT)));
-                appendElement(xml, "color", String.valueOf(note.nameLength));
+                appendElement(xml, "text", new String(Base64.encode(note.getText().getBytes(), Base64.DEFAULT)));
+                appendElement(xml, "label", new String(Base64.encode(note.getLabel().getBytes(), Base64.DEFAULT)));
+                appendElement(xml, "color", String.valueOf(note.color));
 
-                String attachment = note.getKey();
+                String attachment = note.getAttachments();
                 if (attachment != null) appendElement(xml, "attachments", attachment);
 
                 xml.append(closingTag("note"));

@@ -5,19 +5,19 @@ package unnamed;
  */
 public final class PlainNote extends BaseRecord {
     public PlainNote() {
-        this.titleLength = 0;
+        this.encrypted = 0;
     }
 
     public PlainNote(long id, byte[] name, byte[] text, byte[] label, int color, byte[] attachments, long created, long modified) {
         this.id = id;
         this.nameBytes = name == null ? null : (byte[]) name.clone();
-        this.pathBytes = text == null ? null : (byte[]) text.clone();
-        this.titleBytes = label == null ? null : (byte[]) label.clone();
-        this.titleLength = 0;
-        this.nameLength = color;
-        this.key = attachments != null ? (byte[]) attachments.clone() : null;
-        this.sizeBytes = created;
-        this.dateAdded = modified;
+        this.textBytes = text == null ? null : (byte[]) text.clone();
+        this.labelBytes = label == null ? null : (byte[]) label.clone();
+        this.encrypted = 0;
+        this.color = color;
+        this.attachments = attachments != null ? (byte[]) attachments.clone() : null;
+        this.dateCreated = created;
+        this.dateModified = modified;
     }
 
     private static String text(byte[] bytes) {
@@ -34,13 +34,13 @@ public final class PlainNote extends BaseRecord {
     }
 
     @Override
-    public final String getPath() {
-        return text(this.pathBytes);
+    public final String getText() {
+        return text(this.textBytes);
     }
 
     @Override
-    public final String getTitle() {
-        return text(this.titleBytes);
+    public final String getLabel() {
+        return text(this.labelBytes);
     }
 
     @Override
@@ -49,12 +49,12 @@ public final class PlainNote extends BaseRecord {
     }
 
     @Override
-    public final void setPath(String value) {
-        this.pathBytes = bytes(value);
+    public final void setText(String value) {
+        this.textBytes = bytes(value);
     }
 
     @Override
-    public final void setTitle(String value) {
-        this.titleBytes = bytes(value);
+    public final void setLabel(String value) {
+        this.labelBytes = bytes(value);
     }
 }

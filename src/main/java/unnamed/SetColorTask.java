@@ -17,7 +17,7 @@ public final class SetColorTask extends NotesWriteTask<NoteListAdapter> {
     protected void write(NoteDatabase db) {
         for (long id : ids) {
             BaseRecord note = adapter.findById(id);
-            note.nameLength = color;
+            note.color = color;
             db.updateColor(color, id, table);
         }
     }

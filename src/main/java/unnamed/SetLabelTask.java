@@ -17,8 +17,8 @@ public final class SetLabelTask extends NotesWriteTask<NoteListAdapter> {
     protected void write(NoteDatabase db) {
         for (long id : ids) {
             BaseRecord note = adapter.findById(id);
-            note.setTitle(label);
-            db.updateColumn(table, id, note.titleLength, "_label", label);
+            note.setLabel(label);
+            db.updateColumn(table, id, note.encrypted, "_label", label);
         }
     }
 }

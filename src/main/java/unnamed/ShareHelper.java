@@ -75,13 +75,13 @@ public final class ShareHelper {
     public static void appendNote(StringBuilder builder, BaseRecord baseRecord, boolean separator) {
         builder.append(baseRecord.getName());
         // An empty title adds no " - " part.
-        if (!"".equals(baseRecord.getTitle())) {
+        if (!"".equals(baseRecord.getLabel())) {
             builder.append(" - ");
-            builder.append(baseRecord.getTitle());
+            builder.append(baseRecord.getLabel());
         }
         // Lines are separated by CRLF. The separator block is added only when requested.
         builder.append("\r\n");
-        builder.append(baseRecord.getPath());
+        builder.append(baseRecord.getText());
         if (separator) {
             builder.append("\r\n");
             builder.append("-------------");
@@ -94,7 +94,7 @@ public final class ShareHelper {
      * skipped, and a null key adds nothing.
      */
     public static void addAttachments(ArrayList list, BaseRecord baseRecord, NotesActivity activity) {
-        String key = baseRecord.getKey();
+        String key = baseRecord.getAttachments();
         if (key != null) {
             // An empty key gives one empty path, which does not exist, so nothing is added.
             String[] split = key.split(";");

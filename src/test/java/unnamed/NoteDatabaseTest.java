@@ -28,21 +28,21 @@ public class NoteDatabaseTest {
             assertEquals(encrypted == 1 ? EncryptedRecord.class : PlainNote.class, note.getClass());
             assertEquals(id, note.id);
             assertEquals("name", note.getName());
-            assertEquals("text", note.getPath());
-            assertEquals("label", note.getTitle());
-            assertEquals(encrypted, note.titleLength);
-            assertEquals(0xff00ff00, note.nameLength);
-            assertEquals("/a.png;/b.png", note.getKey());
-            assertEquals(100L, note.sizeBytes);
-            assertEquals(200L, note.dateAdded);
+            assertEquals("text", note.getText());
+            assertEquals("label", note.getLabel());
+            assertEquals(encrypted, note.encrypted);
+            assertEquals(0xff00ff00, note.color);
+            assertEquals("/a.png;/b.png", note.getAttachments());
+            assertEquals(100L, note.dateCreated);
+            assertEquals(200L, note.dateModified);
             // An update with created == -1 keeps the creation date.
             db.saveNote(table, id, encrypted, "n2", null, "", 0, null, -1, 300L);
             note = db.loadNote(table, id);
             assertEquals("n2", note.getName());
-            assertEquals("", note.getPath());
-            assertNull(note.getKey());
-            assertEquals(100L, note.sizeBytes);
-            assertEquals(300L, note.dateAdded);
+            assertEquals("", note.getText());
+            assertNull(note.getAttachments());
+            assertEquals(100L, note.dateCreated);
+            assertEquals(300L, note.dateModified);
         }
         // Protected notes are stored encrypted, simple notes as plain bytes.
         Cursor c = db.database.rawQuery("SELECT _name FROM private_notes_3", null);
@@ -78,13 +78,13 @@ public class NoteDatabaseTest {
         BaseRecord simple = db.loadNote("simple_notes_3", 1);
         assertTrue(simple instanceof PlainNote);
         assertEquals("simple_notes name", simple.getName());
-        assertEquals("simple_notes text", simple.getPath());
-        assertEquals("work", simple.getTitle());
+        assertEquals("simple_notes text", simple.getText());
+        assertEquals("work", simple.getLabel());
         assertEquals("no label or text", db.loadNote("simple_notes_3", 2).getName());
         BaseRecord priv = db.loadNote("private_notes_3", 1);
         assertTrue(priv instanceof EncryptedRecord);
         assertEquals("protected_notes name", priv.getName());
-        assertEquals("protected_notes text", priv.getPath());
+        assertEquals("protected_notes text", priv.getText());
         assertEquals("secret", new String(db.readPassword()));
         Cursor c = db.database.rawQuery("SELECT name FROM sqlite_master WHERE name IN ('simple_notes','protected_notes','password')", null);
         assertEquals(0, c.getCount());

@@ -18,8 +18,8 @@ public class NotesXmlCodecTest {
         PlainNote plain = new PlainNote(1, "name <1>".getBytes(), "text & more".getBytes(), "label".getBytes(), 7, "/x.png".getBytes(), 1, 2);
         EncryptedRecord secret = new EncryptedRecord();
         secret.setName("secret name");
-        secret.setPath("secret text");
-        secret.setTitle("");
+        secret.setText("secret text");
+        secret.setLabel("");
         ArrayList<BackupSection> sections = new ArrayList<>();
         sections.add(new BackupSection("simple_notes", new ArrayList<BaseRecord>(java.util.Collections.singletonList(plain))));
         sections.add(new BackupSection("protected_notes", new ArrayList<BaseRecord>(java.util.Collections.singletonList(secret))));
@@ -54,15 +54,15 @@ public class NotesXmlCodecTest {
         assertEquals("simple_notes", b.sections.get(0).name);
         BaseRecord n = b.sections.get(0).notes.get(0);
         assertEquals("name <1>", n.getName());
-        assertEquals("text & more", n.getPath());
-        assertEquals("label", n.getTitle());
-        assertEquals(7, n.nameLength);
-        assertEquals("/x.png", n.getKey());
+        assertEquals("text & more", n.getText());
+        assertEquals("label", n.getLabel());
+        assertEquals(7, n.color);
+        assertEquals("/x.png", n.getAttachments());
         BaseRecord s = b.sections.get(1).notes.get(0);
         assertEquals("protected_notes", b.sections.get(1).name);
         assertEquals("secret name", s.getName());
-        assertEquals("secret text", s.getPath());
-        assertEquals("", s.getTitle());
+        assertEquals("secret text", s.getText());
+        assertEquals("", s.getLabel());
     }
 
     @Test
@@ -76,6 +76,6 @@ public class NotesXmlCodecTest {
         assertNull(CryptoUtil.encrypt(null, CryptoKey.key));
         EncryptedRecord r = new EncryptedRecord(1, corrupt, null, null, 0, null, 0, 0);
         assertEquals("", r.getName());
-        assertEquals("", r.getPath());
+        assertEquals("", r.getText());
     }
 }

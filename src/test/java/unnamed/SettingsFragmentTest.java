@@ -190,8 +190,8 @@ public class SettingsFragmentTest {
         ArrayList<BaseRecord> simple = new ArrayList<>();
         PlainNote note = new PlainNote();
         note.setName("imported");
-        note.setPath("text");
-        note.setTitle("");
+        note.setText("text");
+        note.setLabel("");
         simple.add(note);
         ArrayList<BackupSection> sections = new ArrayList<>();
         sections.add(new BackupSection("simple_notes", simple));

@@ -150,8 +150,8 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
 
             note = new PlainNote();
             note.setName(title);
-            note.setTitle(header);
-            note.setPath(content);
+            note.setLabel(header);
+            note.setText(content);
 
             byte[] pathData = null;
             if (uri != null) {
@@ -175,7 +175,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
                 // null rather than an empty byte array.
                 if (!"".equals(paths)) pathData = paths.getBytes();
             }
-            note.key = pathData;
+            note.attachments = pathData;
         } else {
             // Outside a share, extras must be present; a launch with neither a share action nor
             // extras throws here.
@@ -850,7 +850,7 @@ public class NoteActivity extends AppCompatActivity implements ConfirmListener, 
         NoteImageView image = view.findViewById(R.id.image);
         LinearLayout layout = view.findViewById(R.id.image_layout);
         long id_group = note.id;
-        int color = note.titleLength;
+        int color = note.encrypted;
         String hashTitle = name.getText() != null ? name.getText().toString() : "";
         String hashTheme = theme.getText() != null ? theme.getText().toString() : "";
         String hashContent = editText.getText() != null ? editText.getText().toString() : "";

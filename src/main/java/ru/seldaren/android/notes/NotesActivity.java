@@ -479,7 +479,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 				intent.putExtra("add_note", true);
 				intent.putExtra("table", tableName);
 				intent.putExtra("label",
-						CryptoKey.isNotesInGroupView(notesView) ? noteAdapter.getItem(0).getTitle() : null);
+						CryptoKey.isNotesInGroupView(notesView) ? noteAdapter.getItem(0).getLabel() : null);
 				intent.putExtra("position", groupPosition);
 
 				intent.putExtra("notes_type", notesType);
@@ -816,7 +816,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			SQLiteOpenHelper helper = new NoteDatabase.DatabaseHelper(context);
 			SQLiteDatabase db = helper.getWritableDatabase();
 			BaseRecord note = adapter.findById(noteId);
-			note.nameLength = color;
+			note.color = color;
 			long id = note.id;
 			ContentValues values = new ContentValues();
 			values.put("_color", Integer.valueOf(color));
@@ -849,8 +849,8 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 			NoteDatabase db = new NoteDatabase(adapter.context);
 			db.open();
 			BaseRecord note = adapter.findById(noteId);
-			note.setTitle(label);
-			db.updateColumn(tableName, note.id, note.titleLength, "_label", label);
+			note.setLabel(label);
+			db.updateColumn(tableName, note.id, note.encrypted, "_label", label);
 			db.close();
 			adapter.notifyDataSetChanged();
 		}

@@ -149,7 +149,7 @@ public class NoteActivityTest {
         idle();
         BaseRecord saved = load(a.noteIds[0]);
         assertEquals("Plan", saved.getName());
-        assertEquals("Work", saved.getTitle());
+        assertEquals("Work", saved.getLabel());
         assertEquals(NotesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         NoteActivity p = start(new Intent(app, NoteActivity.class).putExtra("add_note", true)
@@ -186,7 +186,7 @@ public class NoteActivityTest {
         click(a, android.R.id.home);
         shadowOf(a.discardSaveDialog.dialog).clickOnItem(0);
         idle();
-        assertEquals("new", load(id).getPath());
+        assertEquals("new", load(id).getText());
         assertEquals(app.getString(R.string.note_updated), ShadowToast.getTextOfLatestToast());
         boolean widgets = false;
         for (Intent i : shadowOf(app).getBroadcastIntents())
@@ -206,7 +206,7 @@ public class NoteActivityTest {
         idle();
         assertEquals("old", text(a, R.id.note_edit_text));
         assertTrue(!a.isNoteEditing(0));
-        assertEquals("old", load(id).getPath());
+        assertEquals("old", load(id).getText());
     }
 
     @Test

@@ -285,7 +285,7 @@ public class NotesActivityTest {
         action(a, R.id.menu_set_color);
         shadowOf(dialog()).clickOnItem(1);
         idle();
-        assertEquals(SetColorDialog.COLORS[1], load(id).nameLength);
+        assertEquals(SetColorDialog.COLORS[1], load(id).color);
 
         check(a, 0);
         action(a, R.id.menu_select_all);
@@ -296,7 +296,7 @@ public class NotesActivityTest {
         ((EditText) picker.findViewById(R.id.tag_edit)).setText("work");
         picker.findViewById(R.id.tag_button).performClick();
         idle();
-        assertEquals("work", load(id).getTitle());
+        assertEquals("work", load(id).getLabel());
         assertNull(a.actionMode);
     }
 
@@ -315,8 +315,8 @@ public class NotesActivityTest {
         action(a, R.id.menu_set_color);
         shadowOf(dialog()).clickOnItem(2);
         idle();
-        assertEquals(SetColorDialog.COLORS[2], load(target).nameLength);
-        assertEquals(0, load(other).nameLength);
+        assertEquals(SetColorDialog.COLORS[2], load(target).color);
+        assertEquals(0, load(other).color);
     }
 
     @Test

@@ -173,7 +173,7 @@ public final class NotePagerAdapter extends PagerAdapter {
                 } else {
                     note = new PlainNote();
                 }
-                note.setTitle(noteData);
+                note.setLabel(noteData);
             }
             // The new note is stored under 0L, so getNote finds it only when noteIds holds 0L at
             // this position.
@@ -287,10 +287,10 @@ public final class NotePagerAdapter extends PagerAdapter {
         body.initGestureDetector();
         footer.initGestureDetector();
         title.setText(note.getName());
-        body.setText(note.getTitle());
-        footer.setText(note.getPath());
-        noteImage.setColor(note.nameLength);
-        loadImages(note.getKey(), imagesContainer, position);
+        body.setText(note.getLabel());
+        footer.setText(note.getText());
+        noteImage.setColor(note.color);
+        loadImages(note.getAttachments(), imagesContainer, position);
         // The placeholder is visible only while images are present.
         emptyPlaceholder.setVisibility(imagesContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 
@@ -472,10 +472,10 @@ public final class NotePagerAdapter extends PagerAdapter {
         LinearLayout imagesContainer = view.findViewById(R.id.image_layout);
 
         final boolean titleChanged = !note.getName().equals(title.getText().toString());
-        final boolean footerChanged = !note.getPath().equals(footer.getText().toString());
-        final boolean bodyChanged = !note.getTitle().equals(body.getText().toString());
-        final boolean colorChanged = note.nameLength != noteImage.getColor();
-        String oldImagePath = note.getKey();
+        final boolean footerChanged = !note.getText().equals(footer.getText().toString());
+        final boolean bodyChanged = !note.getLabel().equals(body.getText().toString());
+        final boolean colorChanged = note.color != noteImage.getColor();
+        String oldImagePath = note.getAttachments();
         String newImagePath = collectImagePaths(imagesContainer);
         // Treats null and a non-null value as different, and compares two non-null values by
         // content.

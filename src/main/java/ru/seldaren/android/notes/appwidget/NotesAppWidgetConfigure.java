@@ -98,7 +98,7 @@ public class NotesAppWidgetConfigure extends AppCompatActivity implements Adapte
 			if (CryptoKey.isNotesInGroupView(notesView)) {
 				if (groupAdapter == null) groupAdapter = new NotesAdapter(this, notesTable);
 				// the group is titled by the label of its first note
-				title = groupAdapter.getItem(position).notes.get(0).getTitle();
+				title = groupAdapter.getItem(position).notes.get(0).getLabel();
 				if ("".equals(title))
 					title = getString(R.string.no_text);
 			} else

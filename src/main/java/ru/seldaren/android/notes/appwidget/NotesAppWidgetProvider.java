@@ -124,12 +124,12 @@ public static void updateWidget(Context context, AppWidgetManager appWidgetManag
 	views.setFloat(R.id.title, "setTextSize", fontSize);
 	
 	// set data to RemoteViews
-	SpannableString name = new SpannableString(context.getString(R.string.name5, record == null ? "" : record.getPath()));
+	SpannableString name = new SpannableString(context.getString(R.string.name5, record == null ? "" : record.getText()));
 	// The spans cover the whole text, and flags 0 is the default inclusive-exclusive mode. Style
 	// and face travel inside the text because RemoteViews has no direct typeface setter.
 	name.setSpan(new StyleSpan(fontStyle), 0, name.length(), 0);
 	name.setSpan(new TypefaceSpan(fontFace), 0, name.length(), 0);
-	SpannableString body = new SpannableString(context.getString(R.string.body, record == null ? "" : record.getTitle()));
+	SpannableString body = new SpannableString(context.getString(R.string.body, record == null ? "" : record.getLabel()));
 	body.setSpan(new StyleSpan(fontStyle), 0, body.length(), 0);
 	body.setSpan(new TypefaceSpan(fontFace), 0, body.length(), 0);
 	SpannableString title = new SpannableString(record == null ? context.getString(R.string.not_found) : record.getName());
@@ -139,14 +139,14 @@ public static void updateWidget(Context context, AppWidgetManager appWidgetManag
 	views.setTextViewText(R.id.body, body);	
 	views.setTextViewText(R.id.title, title);
 	
-	views.setViewVisibility(R.id.icon_view, record != null && record.getKey() != null ? View.VISIBLE : View.GONE);
+	views.setViewVisibility(R.id.icon_view, record != null && record.getAttachments() != null ? View.VISIBLE : View.GONE);
 	// A color of 0 is treated as no accent. Otherwise a 5x5 single-color bitmap is sent, and the
 	// image view scales it to fill the accent strip.
-	if (record != null && record.nameLength != 0) {
+	if (record != null && record.color != 0) {
 		views.setViewVisibility(R.id.accent_view, View.VISIBLE);
 		
 		int[] colors = new int[25];
-		Arrays.fill(colors, record.nameLength);
+		Arrays.fill(colors, record.color);
 		Bitmap bitmap = Bitmap.createBitmap(colors, 5, 5, Bitmap.Config.RGB_565);
 		views.setImageViewBitmap(R.id.accent_view, bitmap);
 	} else

@@ -125,7 +125,7 @@ public class NotesAppWidgetTest {
         click(grid, work);
         assertEquals(2, grid.getAdapter().getCount());
         for (int i = 0; i < 2; i++)
-            assertEquals("work", ((BaseRecord) grid.getAdapter().getItem(i)).getTitle());
+            assertEquals("work", ((BaseRecord) grid.getAdapter().getItem(i)).getLabel());
         assertEquals("work", activity.getSupportActionBar().getTitle().toString());
         // recreated (a rotation) inside the group, it opens the group again
         NotesAppWidgetConfigure again = Robolectric.buildActivity(NotesAppWidgetConfigure.class, activity.getIntent()).setup().get();
