@@ -39,7 +39,7 @@ public final class AdLoader implements ConnectionListener, Finisher {
             GetMediatorPack.Request request = (GetMediatorPack.Request) pack.request;
             request.setUid(uid);
             request.resetLang(Locale.getDefault().getLanguage());
-            connector.config.send(new MediatorResponseHandler(callback, this), pack);
+            connector.packHandler.send(new MediatorResponseHandler(callback, this), pack);
         }
     }
 

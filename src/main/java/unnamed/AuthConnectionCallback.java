@@ -22,7 +22,7 @@ public final class AuthConnectionCallback implements ConnectionListener {
     public void onState(State state) {
         if (state == State.ACTIVE || state == State.ALREADY) {
             Connector connector = activity.connector;
-            connector.config.send(connector.state.responses.handlers.get(3), new GetKeyPack());
+            connector.packHandler.send(connector.state.responses.handlers.get(3), new GetKeyPack());
         }
     }
 

@@ -47,15 +47,15 @@ public final class BackupImportTask extends AsyncTask {
         NotesXmlCodec.NotesBackup notesBackup;
         if (this.filePath != null) {
             String name = new File(this.filePath).getName();
-            String str2 = null;
+            String fileExtension = null;
             // lastIndexOf keeps the dot and takes only the last suffix: "a.2.ENC" gives ".ENC".
             if (!(name == null || (dotIndex = name.lastIndexOf(".")) == -1)) {
-                str2 = name.substring(dotIndex, name.length());
+                fileExtension = name.substring(dotIndex, name.length());
             }
-            if (".xml".equalsIgnoreCase(str2)) {
+            if (".xml".equalsIgnoreCase(fileExtension)) {
                 return NotesXmlCodec.parseNotes(inputStream, 0);
             }
-            if (".enc".equalsIgnoreCase(str2)) {
+            if (".enc".equalsIgnoreCase(fileExtension)) {
                 return NotesXmlCodec.readNotes(inputStream);
             }
             return null;
@@ -144,52 +144,52 @@ public final class BackupImportTask extends AsyncTask {
                 if (backup == null) {
                     return Boolean.FALSE;
                 }
-                String str = backup.password;
-                String str2 = backup.emailForPasswordRecovery;
-                String str3 = backup.erasePrivateNotesValue;
-                String str4 = backup.sessionTimePrivateNotesValue;
-                ArrayList<BackupSection> arrayList = backup.sections;
+                String newPassword = backup.password;
+                String emailValue = backup.emailForPasswordRecovery;
+                String eraseValue = backup.erasePrivateNotesValue;
+                String sessionTimeValue = backup.sessionTimePrivateNotesValue;
+                ArrayList<BackupSection> sectionList = backup.sections;
                 notesDatabase = new NoteDatabase(this.context);
                 notesDatabase.open();
-                if (str != null) {
-                    ((NoteDatabase.PasswordStore) null).setPassword(notesDatabase, str);
+                if (newPassword != null) {
+                    ((NoteDatabase.PasswordStore) null).setPassword(notesDatabase, newPassword);
                 }
-                if (arrayList != null) {
+                if (sectionList != null) {
                     // Only "simple_notes" and "protected_notes" sections are imported; others are
                     // skipped. They go to different tables with flag 0 or 1.
-                    for (BackupSection backupSection : arrayList) {
-                        String str5 = backupSection.name;
-                        if ("simple_notes".equals(str5)) {
+                    for (BackupSection backupSection : sectionList) {
+                        String sectionName = backupSection.name;
+                        if ("simple_notes".equals(sectionName)) {
                             Iterator<BaseRecord> it = backupSection.notes.iterator();
                             while (it.hasNext()) {
-                                BaseRecord next = it.next();
-                                notesDatabase.saveNote("simple_notes_3", 0L, 0, next.getName(), next.getText(), next.getLabel(), next.color, next.getAttachments(), next.dateCreated, next.dateModified);
+                                BaseRecord note = it.next();
+                                notesDatabase.saveNote("simple_notes_3", 0L, 0, note.getName(), note.getText(), note.getLabel(), note.color, note.getAttachments(), note.dateCreated, note.dateModified);
                             }
                         }
-                        if ("protected_notes".equals(str5)) {
+                        if ("protected_notes".equals(sectionName)) {
                             Iterator<BaseRecord> it2 = backupSection.notes.iterator();
                             while (it2.hasNext()) {
-                                BaseRecord next2 = it2.next();
-                                notesDatabase.saveNote("private_notes_3", 0L, 1, next2.getName(), next2.getText(), next2.getLabel(), next2.color, next2.getAttachments(), next2.dateCreated, next2.dateModified);
+                                BaseRecord note = it2.next();
+                                notesDatabase.saveNote("private_notes_3", 0L, 1, note.getName(), note.getText(), note.getLabel(), note.color, note.getAttachments(), note.dateCreated, note.dateModified);
                             }
                         }
                     }
                 }
                 // Each setting is written only if the backup contains it. Absent ones keep their
                 // current value. apply() saves asynchronously.
-                if (str2 != null) {
+                if (emailValue != null) {
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
-                    edit.putString("email_for_recovery", str2);
+                    edit.putString("email_for_recovery", emailValue);
                     edit.apply();
                 }
-                if (str3 != null) {
+                if (eraseValue != null) {
                     SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
-                    edit2.putString("erase_private_notes", str3);
+                    edit2.putString("erase_private_notes", eraseValue);
                     edit2.apply();
                 }
-                if (str4 != null) {
+                if (sessionTimeValue != null) {
                     SharedPreferences.Editor edit3 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
-                    edit3.putString("session_time_private_notes", str4);
+                    edit3.putString("session_time_private_notes", sessionTimeValue);
                     edit3.apply();
                 }
                 return Boolean.TRUE;

@@ -19,7 +19,7 @@ public final class BannerRefreshListener implements ConnectionListener {
     public final void onState(ConnectionListener.State state) {
         if (state == ConnectionListener.State.ACTIVE || state == ConnectionListener.State.ALREADY) {
             BannerRequestTask task = this.owner;
-            PackHandler client = task.connection.config;
+            PackHandler client = task.connection.packHandler;
             String adUnitId = task.adUnitId;
             String settingsText = Target.format(this.loader.settings);
             // getClass on a null handler or client throws before any request is built.

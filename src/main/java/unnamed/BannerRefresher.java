@@ -23,8 +23,8 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
     public final BannerRequestTask task;
 
     @Override
-    public final void onResponse(final RequestResponse<GetBannerPack.Request, GetBannerPack.Response> stateFlow) {
-        GetBannerPack.Response response = stateFlow.response;
+    public final void onResponse(final RequestResponse<GetBannerPack.Request, GetBannerPack.Response> result) {
+        GetBannerPack.Response response = result.response;
         // Any other status removes the current banner view.
         if (response.getStatus() == 0) {
             GetBannerPack.Ad ad = response.getAd();
@@ -43,7 +43,7 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
                 }
                 BytesData bytesData = image.getBytes();
                 if (!(imageFormat == null || bytesData == null || bytesData.data == null)) {
-                    GetBannerPack.Stats stats = stateFlow.response.getStats();
+                    GetBannerPack.Stats stats = result.response.getStats();
                     BannerStats bannerStats = new BannerStats(stats.getAccountId(), stats.getBannerId(), stats.getSlideId(), stats.getImageId(), stats.getTargetId());
                     // task.listener must be a ToolbarHolder.
                     ToolbarHolder toolbarHolder = (ToolbarHolder) this.task.listener;
@@ -51,19 +51,19 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
 
                     // The banner view is inflated once and reused. 320x50 dp becomes pixels via
                     // density, e.g. 640x100 at density 2.0.
-                    View childAt = toolbarHolder.adView.getChildAt(0);
-                    if (childAt == null) {
-                        LayoutInflater from = LayoutInflater.from(toolbarHolder.adView.getContext());
-                        childAt = from.inflate(R.layout.pelritor_adview_layout, null, false);
+                    View bannerView = toolbarHolder.adView.getChildAt(0);
+                    if (bannerView == null) {
+                        LayoutInflater inflater = LayoutInflater.from(toolbarHolder.adView.getContext());
+                        bannerView = inflater.inflate(R.layout.pelritor_adview_layout, null, false);
                         Context context = toolbarHolder.adView.getContext();
-                        childAt.setLayoutParams(new ViewGroup.LayoutParams((int) (320 * context.getResources().getDisplayMetrics().density), (int) (50 * toolbarHolder.adView.getContext().getResources().getDisplayMetrics().density)));
-                        childAt.findViewById(R.id.close_view).setOnClickListener(new ClickHandler(toolbarHolder, 1));
-                        View findViewById = childAt.findViewById(R.id.info_text_view);
-                        View findViewById1 = childAt.findViewById(R.id.info_view);
-                        findViewById1.setOnClickListener(new ViewClickListener(findViewById, 3));
-                        toolbarHolder.adView.addView(childAt);
+                        bannerView.setLayoutParams(new ViewGroup.LayoutParams((int) (320 * context.getResources().getDisplayMetrics().density), (int) (50 * toolbarHolder.adView.getContext().getResources().getDisplayMetrics().density)));
+                        bannerView.findViewById(R.id.close_view).setOnClickListener(new ClickHandler(toolbarHolder, 1));
+                        View infoText = bannerView.findViewById(R.id.info_text_view);
+                        View infoView = bannerView.findViewById(R.id.info_view);
+                        infoView.setOnClickListener(new ViewClickListener(infoText, 3));
+                        toolbarHolder.adView.addView(bannerView);
                     }
-                    AdImageView adImageView = (AdImageView) childAt.findViewById(R.id.image_view);
+                    AdImageView adImageView = (AdImageView) bannerView.findViewById(R.id.image_view);
                     adImageView.setImage(imageFormat, data);
                     adImageView.setOnClickListener(new AdClickListener(toolbarHolder, url, bannerStats));
                 }

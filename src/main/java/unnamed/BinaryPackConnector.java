@@ -18,17 +18,17 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 public abstract class BinaryPackConnector<S extends PackHandler, R extends ConnectionState> {
 
     public final ConfigHolder contextHolder;
-    public final S config;
+    public final S packHandler;
     public final R state;
     public Channel channel;
     public ConnectionListener listener;
 
-    public BinaryPackConnector(ConfigHolder contextHolder, S config, R state) {
+    public BinaryPackConnector(ConfigHolder contextHolder, S packHandler, R state) {
         this.contextHolder = contextHolder;
-        this.config = config;
+        this.packHandler = packHandler;
         this.state = state;
 
-        config.link = new ConnectorLink(this);
+        packHandler.link = new ConnectorLink(this);
     }
 
     /**
@@ -44,7 +44,7 @@ public abstract class BinaryPackConnector<S extends PackHandler, R extends Conne
             state.eventLoop.shutdownGracefully();
             state.eventLoop = null;
         }
-        config.pending.clear();
+        packHandler.pending.clear();
 
         if (channel.isOpen()) {
             channel.close();
@@ -102,13 +102,13 @@ public abstract class BinaryPackConnector<S extends PackHandler, R extends Conne
         // The initializer gets the same host and port as the connect call below.
         PackChannelInitializer initializer = new PackChannelInitializer(state.codec, state.responses, callback);
         initializer.reconnecting = false;
-        initializer.host = state.settings.host;
-        initializer.port = state.settings.port;
+        initializer.host = state.address.host;
+        initializer.port = state.address.port;
         bootstrap.handler(initializer);
 
         // The outcome arrives asynchronously through ConnectFutureListener, so connect returns
         // before the channel is up.
-        bootstrap.connect(state.settings.host, state.settings.port).addListener(new ConnectFutureListener(state, callback));
+        bootstrap.connect(state.address.host, state.address.port).addListener(new ConnectFutureListener(state, callback));
     }
 
     @Override

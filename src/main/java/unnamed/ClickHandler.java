@@ -102,15 +102,15 @@ public final class ClickHandler implements View.OnClickListener {
                     // Input is disabled before connecting. Only this valid-address path leaves
                     // without a toast.
                     authActivity.setControlsVisible(false);
-                    ConfigHolder clientContext = new ConfigHolder(authActivity);
-                    PackHandler sessionState = new PackHandler();
+                    ConfigHolder contextHolder = new ConfigHolder(authActivity);
+                    PackHandler packHandler = new PackHandler();
                     PacketCodec codec = new PacketCodec();
                     HandlerTable handlerTable = new HandlerTable();
                     // Host and port both come from resources.
                     ServerAddress address = new ServerAddress(authActivity.getString(R.string.notes_server_host),
                             authActivity.getResources().getInteger(R.integer.notes_server_port));
-                    ConnectionState config = new ConnectionState(address, codec, handlerTable);
-                    authActivity.connector = new Connector(clientContext, sessionState, config);
+                    ConnectionState connectionState = new ConnectionState(address, codec, handlerTable);
+                    authActivity.connector = new Connector(contextHolder, packHandler, connectionState);
                     authActivity.holder = new ConfigHolder();
                     // Each attempt gets a fresh random session id.
                     authActivity.uid = UUID.randomUUID().toString();
@@ -135,21 +135,21 @@ public final class ClickHandler implements View.OnClickListener {
                 ((CreateShortcutActivity) target).finish();
                 break;
             case 4:
-                RecoveryDialogState emailBinder = (RecoveryDialogState) target;
-                String email = emailBinder.emailField.getText().toString();
+                RecoveryDialogState dialogState = (RecoveryDialogState) target;
+                String email = dialogState.emailField.getText().toString();
 
                 // An empty address is accepted and stored as empty. Anything else must match the
                 // e-mail pattern.
                 if (email.isEmpty() || Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    SettingsFragment fragment = (SettingsFragment) emailBinder.host;
+                    SettingsFragment fragment = (SettingsFragment) dialogState.host;
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(fragment.activity)
                             .edit();
                     edit.putString("email_for_recovery", email);
                     // apply() writes the preference asynchronously.
                     edit.apply();
                     fragment.setEmailSummary(email);
-                    emailBinder.dialog.dismiss();
-                } else emailBinder.emailField.setError(emailBinder.context.getString(R.string.error_incorrect_email));
+                    dialogState.dialog.dismiss();
+                } else dialogState.emailField.setError(dialogState.context.getString(R.string.error_incorrect_email));
                 break;
             default:
                 FileListActivity activity = (FileListActivity) target;

@@ -8,12 +8,12 @@ import io.netty.channel.EventLoopGroup;
 public final class ConnectionState {
     public volatile boolean started;
     public EventLoopGroup eventLoop;
-    public final ServerAddress settings;
+    public final ServerAddress address;
     public final PacketCodec codec;
     public final HandlerTable responses;
 
-    public ConnectionState(ServerAddress settings, PacketCodec codec, HandlerTable responses) {
-        this.settings = settings;
+    public ConnectionState(ServerAddress address, PacketCodec codec, HandlerTable responses) {
+        this.address = address;
         this.codec = codec;
         this.responses = responses;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Fixes the connector's type parameters to PackHandler and ConnectionState and adds no behaviour.
  */
 public final class Connector extends BinaryPackConnector<PackHandler, ConnectionState> {
-    public Connector(ConfigHolder config, PackHandler store, ConnectionState handlers) {
-        super(config, store, handlers);
+    public Connector(ConfigHolder contextHolder, PackHandler packHandler, ConnectionState state) {
+        super(contextHolder, packHandler, state);
     }
 }

@@ -29,7 +29,7 @@ public final class PackChannelInitializer extends ChannelInitializer<SocketChann
         ch.pipeline().addLast(new SimpleChannelInboundHandler<BinaryPack>(BinaryPack.class) {
             @Override
             protected void channelRead0(ChannelHandlerContext ctx, final BinaryPack pack) {
-                Callback cb = attempt.connector.config.pending.remove(pack.header.id);
+                Callback cb = attempt.connector.packHandler.pending.remove(pack.header.id);
                 if (cb == null) cb = responses.handlers.get((int) pack.header.id);
                 if (cb == null) return;
                 final Callback callback = cb;

@@ -20,7 +20,7 @@ public final class StatsReporter implements Callback<Object> {
         request.setSlideId(stats.slideId);
         request.setImageId(stats.imageId);
         request.setTargetId(stats.targetId);
-        connector.config.send(this, pack);
+        connector.packHandler.send(this, pack);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ConnectorTest {
     /** Sends the pack and returns the decoded reply, checking that it arrives on the main thread. */
     private BinaryPack exchange(BinaryPack pack) throws InterruptedException {
         final BinaryPack[] reply = new BinaryPack[1];
-        connector.config.send(new Callback<Object>() {
+        connector.packHandler.send(new Callback<Object>() {
             @Override
             public void onError(Object o) {
             }

@@ -62,7 +62,7 @@ public class AuthenticationActivity extends AppCompatActivity {
      * PasswordCallback bound to this activity.
      */
     public static void requestPassword(final AuthenticationActivity activity, final byte[] email, final byte[] password) {
-        final PackHandler connector = activity.connector.config;
+        final PackHandler connector = activity.connector.packHandler;
         final String uid = activity.uid;
         final String systemLanguage = Locale.getDefault().getLanguage();
         // Unsupported system languages fall back to Russian

@@ -6,7 +6,7 @@ import kotlin.reflect.KCallable;
 import kotlin.reflect.KProperty;
 import kotlinx.coroutines.DebugStringsKt;
 
-public abstract class CallableReferenceBase2 extends CallableReference implements KProperty {
+public abstract class PropertyReference extends CallableReference implements KProperty {
     /** The reflected object, computed once by computeReflected. */
     private transient KCallable cachedProperty;
 
@@ -16,12 +16,12 @@ public abstract class CallableReferenceBase2 extends CallableReference implement
 
         // Two references of this type are equal when owner, name, signature and receiver all
         // match.
-        if (that instanceof CallableReferenceBase2) {
-            CallableReferenceBase2 that2 = (CallableReferenceBase2) that;
-            return this.getOwner().equals(that2.getOwner())
-                    && this.getName().equals(that2.getName())
-                    && this.getSignature().equals(that2.getSignature())
-                    && Intrinsics.areEqual(this.receiver, that2.receiver);
+        if (that instanceof PropertyReference) {
+            PropertyReference other = (PropertyReference) that;
+            return this.getOwner().equals(other.getOwner())
+                    && this.getName().equals(other.getName())
+                    && this.getSignature().equals(other.getSignature())
+                    && Intrinsics.areEqual(this.receiver, other.receiver);
         } else if (that instanceof KProperty) {
             // The reflected object is computed once and cached in cachedProperty. toString below
             // shares it.
@@ -59,10 +59,10 @@ public abstract class CallableReferenceBase2 extends CallableReference implement
     }
 
 
-    public CallableReferenceBase2() {
+    public PropertyReference() {
     }
 
-    public CallableReferenceBase2(Object receiver) {
+    public PropertyReference(Object receiver) {
         super(receiver, DebugStringsKt.class, "classSimpleName", "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true);
     }
 }
