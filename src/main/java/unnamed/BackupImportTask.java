@@ -70,8 +70,7 @@ public final class BackupImportTask extends AsyncTask {
 
     @Override
     public final void onProgressUpdate(Object... objArr) {
-        Object[] objArr2 = objArr;
-        super.onProgressUpdate(objArr2);
+        super.onProgressUpdate(objArr);
     }
 
     @Override
@@ -90,7 +89,7 @@ public final class BackupImportTask extends AsyncTask {
             // On success the settings screen shows the imported values and a short toast appears.
             // On failure a long toast appears.
             if (success) {
-                fragment.setPasswordSummary(((NoteDatabase.PasswordStore) null).getPassword(fragment.activity));
+                fragment.setPasswordSummary(NoteDatabase.PasswordStore.getPassword(fragment.activity));
                 fragment.setEmailSummary(AppPrefs.getRecoveryEmail(fragment.activity));
                 fragment.setEraseSummary(AppPrefs.getEraseMode(fragment.activity));
                 fragment.setSessionTimeSummary(AppPrefs.getSessionTimeout(fragment.activity));
@@ -126,7 +125,7 @@ public final class BackupImportTask extends AsyncTask {
                 File file = new File(this.filePath);
                 // A missing path or a directory yields FALSE without an exception.
                 if (file.exists() && file.isFile()) {
-                    openInputStream = new FileInputStream((File) file);
+                    openInputStream = new FileInputStream(file);
                 } else {
                     openInputStream = null;
                 }
@@ -152,7 +151,7 @@ public final class BackupImportTask extends AsyncTask {
                 notesDatabase = new NoteDatabase(this.context);
                 notesDatabase.open();
                 if (newPassword != null) {
-                    ((NoteDatabase.PasswordStore) null).setPassword(notesDatabase, newPassword);
+                    NoteDatabase.PasswordStore.setPassword(notesDatabase, newPassword);
                 }
                 if (sectionList != null) {
                     // Only "simple_notes" and "protected_notes" sections are imported; others are

@@ -45,8 +45,7 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
                 if (!(imageFormat == null || bytesData == null || bytesData.data == null)) {
                     GetBannerPack.Stats stats = result.response.getStats();
                     BannerStats bannerStats = new BannerStats(stats.getAccountId(), stats.getBannerId(), stats.getSlideId(), stats.getImageId(), stats.getTargetId());
-                    // task.listener must be a ToolbarHolder.
-                    ToolbarHolder toolbarHolder = (ToolbarHolder) this.task.listener;
+                    ToolbarHolder toolbarHolder = this.task.listener;
                     byte[] data = bytesData.data;
 
                     // The banner view is inflated once and reused. 320x50 dp becomes pixels via
@@ -63,13 +62,13 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
                         infoView.setOnClickListener(new ViewClickListener(infoText, 3));
                         toolbarHolder.adView.addView(bannerView);
                     }
-                    AdImageView adImageView = (AdImageView) bannerView.findViewById(R.id.image_view);
+                    AdImageView adImageView = bannerView.findViewById(R.id.image_view);
                     adImageView.setImage(imageFormat, data);
                     adImageView.setOnClickListener(new AdClickListener(toolbarHolder, url, bannerStats));
                 }
             }
         } else {
-            ToolbarHolder toolbarHolder = (ToolbarHolder) this.task.listener;
+            ToolbarHolder toolbarHolder = this.task.listener;
             if (toolbarHolder.adView.getChildAt(0) != null) {
                 toolbarHolder.adView.removeViewAt(0);
             }
@@ -78,7 +77,7 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
         // slot again.
         this.task.pending.release();
         BannerRequestTask requestTask = this.task;
-        ToolbarHolder toolbar = (ToolbarHolder) requestTask.listener;
+        ToolbarHolder toolbar = requestTask.listener;
         AdView adView = toolbar.adView;
         adView.future = AdView.getExecutor(adView).schedule(requestTask, toolbar.refreshSeconds, TimeUnit.SECONDS);
     }

@@ -25,6 +25,6 @@ public final class BooleanViewProperty extends ViewHelpers.ViewProperty {
 
     @Override
     public final boolean shouldUpdate(Object oldValue, Object newValue) {
-        return !((ViewHelpers.ViewProperty) null).valuesEqual((Boolean) oldValue, (Boolean) newValue);
+        return !ViewHelpers.ViewProperty.valuesEqual((Boolean) oldValue, (Boolean) newValue);
     }
 }

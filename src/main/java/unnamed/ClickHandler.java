@@ -160,7 +160,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 if (!parent.equals(directory.getParent())) {
                     FileListAdapter adapter = activity.adapter;
-                    adapter.directory = ((File) directory.getParentFile());
+                    adapter.directory = directory.getParentFile();
                     adapter.reload();
                 }
         }

@@ -15,12 +15,12 @@ public final class EncryptedRecord extends BaseRecord {
      */
     public EncryptedRecord(long id, byte[] name, byte[] text, byte[] label, int color, byte[] attachments, long created, long modified) {
         this.id = id;
-        this.nameBytes = name == null ? null : (byte[]) name.clone();
-        this.textBytes = text == null ? null : (byte[]) text.clone();
-        this.labelBytes = label == null ? null : (byte[]) label.clone();
+        this.nameBytes = name == null ? null : name.clone();
+        this.textBytes = text == null ? null : text.clone();
+        this.labelBytes = label == null ? null : label.clone();
         this.encrypted = 1;
         this.color = color;
-        this.attachments = attachments != null ? (byte[]) attachments.clone() : null;
+        this.attachments = attachments != null ? attachments.clone() : null;
         this.dateCreated = created;
         this.dateModified = modified;
     }
