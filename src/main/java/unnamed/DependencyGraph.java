@@ -17,8 +17,8 @@ public final class DependencyGraph {
      * Only mode 1 creates the map, list and set types that visit casts to. Other modes fill the
      * fields with pools and an array.
      */
-    public DependencyGraph(int a) {
-        switch (a) {
+    public DependencyGraph(int mode) {
+        switch (mode) {
             default:
                 pool = new Pools.SimplePool(256);
                 dependencies = new Pools.SimplePool(256);
