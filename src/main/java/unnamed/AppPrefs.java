@@ -41,7 +41,7 @@ public final class AppPrefs {
         long lastAuthenticatedTime = sp.getLong("last_authenticated_time", System.currentTimeMillis());
         // The session expires only once more than the timeout has passed; at exactly the limit it
         // is still valid.
-        return lastAuthenticatedTime + timeoutDuration >= System.currentTimeMillis() ? false : true;
+        return lastAuthenticatedTime + timeoutDuration < System.currentTimeMillis();
     }
 
     public static int getNotesDisplay(Context ctx) {
@@ -86,8 +86,7 @@ public final class AppPrefs {
         String theme = spDefault.getString("theme", null);
         if (theme == null) {
             SharedPreferences sp = ctx.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE);
-            int theme_id = sp.getInt("theme", 1);
-            return theme_id;
+            return sp.getInt("theme", 1);
         } else {
             try {
                 return Integer.parseInt(theme);
