@@ -94,23 +94,23 @@ public final class ClickHandler implements View.OnClickListener {
                 AuthenticationActivity authActivity = (AuthenticationActivity) target;
                 // This message is kept for a non-empty address that fails the e-mail pattern. An
                 // empty address gets a different one.
-                int messageId = 2131755123;
+                int messageId = R.string.email_invalid;
                 String savedEmail = AppPrefs.getRecoveryEmail(authActivity);
                 if (TextUtils.isEmpty(savedEmail)) {
-                    messageId = 2131755242;
+                    messageId = R.string.email_not_set;
                 } else if (Patterns.EMAIL_ADDRESS.matcher(savedEmail).matches()) {
                     // Input is disabled before connecting. Only this valid-address path leaves
                     // without a toast.
                     authActivity.setControlsVisible(false);
-                    ConfigHolder clientContext = new ConfigHolder(authActivity);
-                    PackHandler sessionState = new PackHandler();
+                    ConfigHolder contextHolder = new ConfigHolder(authActivity);
+                    PackHandler packHandler = new PackHandler();
                     PacketCodec codec = new PacketCodec();
                     HandlerTable handlerTable = new HandlerTable();
                     // Host and port both come from resources.
-                    ServerAddress address = new ServerAddress(authActivity.getString(2131755115),
-                            authActivity.getResources().getInteger(2131361857));
-                    ConnectionState config = new ConnectionState(address, codec, handlerTable);
-                    authActivity.connector = new Connector(clientContext, sessionState, config);
+                    ServerAddress address = new ServerAddress(authActivity.getString(R.string.notes_server_host),
+                            authActivity.getResources().getInteger(R.integer.notes_server_port));
+                    ConnectionState connectionState = new ConnectionState(address, codec, handlerTable);
+                    authActivity.connector = new Connector(contextHolder, packHandler, connectionState);
                     authActivity.holder = new ConfigHolder();
                     // Each attempt gets a fresh random session id.
                     authActivity.uid = UUID.randomUUID().toString();
@@ -135,21 +135,21 @@ public final class ClickHandler implements View.OnClickListener {
                 ((CreateShortcutActivity) target).finish();
                 break;
             case 4:
-                RecoveryDialogState emailBinder = (RecoveryDialogState) target;
-                String email = emailBinder.emailField.getText().toString();
+                RecoveryDialogState dialogState = (RecoveryDialogState) target;
+                String email = dialogState.emailField.getText().toString();
 
                 // An empty address is accepted and stored as empty. Anything else must match the
                 // e-mail pattern.
                 if (email.isEmpty() || Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    SettingsFragment fragment = (SettingsFragment) emailBinder.host;
+                    SettingsFragment fragment = (SettingsFragment) dialogState.host;
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(fragment.activity)
                             .edit();
                     edit.putString("email_for_recovery", email);
                     // apply() writes the preference asynchronously.
                     edit.apply();
                     fragment.setEmailSummary(email);
-                    emailBinder.dialog.dismiss();
-                } else emailBinder.emailField.setError(emailBinder.context.getString(R.string.error_incorrect_email));
+                    dialogState.dialog.dismiss();
+                } else dialogState.emailField.setError(dialogState.context.getString(R.string.error_incorrect_email));
                 break;
             default:
                 FileListActivity activity = (FileListActivity) target;
@@ -160,7 +160,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 if (!parent.equals(directory.getParent())) {
                     FileListAdapter adapter = activity.adapter;
-                    adapter.directory = ((File) directory.getParentFile());
+                    adapter.directory = directory.getParentFile();
                     adapter.reload();
                 }
         }
