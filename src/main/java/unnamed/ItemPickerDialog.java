@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import ru.seldaren.android.notes.R;
+
 /**
  * Lets the user pick a tag from a list or type one. Either way, the ids and types given at
  * construction are passed back unchanged and the dialog closes.
@@ -36,16 +38,16 @@ public final class ItemPickerDialog implements View.OnClickListener {
         this.itemTypes = itemTypes;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(2131492918, null);
+        View v = inflater.inflate(R.layout.dialog_item_picker, null);
         // The theme is read once, so colors stay as they were when the dialog was built.
         int theme = AppPrefs.getTheme(context);
 
-        toggleButton = (Button) v.findViewById(2131296598);
+        toggleButton = (Button) v.findViewById(R.id.tag_toggle);
         toggleButton.setTextColor(context.getResources().getColorStateList(CryptoUtil.getThemeResource(15, theme)));
         toggleButton.setBackgroundResource(CryptoUtil.getThemeResource(22, theme));
         toggleButton.setOnClickListener(this);
 
-        inputLayout = (LinearLayout) v.findViewById(2131296342);
+        inputLayout = (LinearLayout) v.findViewById(R.id.tag_input_layout);
 
         final NotesAdapter adapter = new NotesAdapter(context, currentTitle);
         adapter.compactMode = true;
@@ -69,9 +71,9 @@ public final class ItemPickerDialog implements View.OnClickListener {
         // setDividerHeight takes pixels, so the divider is one pixel on any screen density.
         lv.setDividerHeight(1);
 
-        edTag = (EditText) v.findViewById(2131296419);
+        edTag = (EditText) v.findViewById(R.id.tag_edit);
 
-        Button btnTag = (Button) v.findViewById(2131296618);
+        Button btnTag = (Button) v.findViewById(R.id.tag_button);
         btnTag.setTextColor(context.getResources().getColorStateList(CryptoUtil.getThemeResource(23, theme)));
         btnTag.setBackgroundResource(CryptoUtil.getThemeResource(24, theme));
         btnTag.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +96,7 @@ public final class ItemPickerDialog implements View.OnClickListener {
 
 
         dialog = new AlertDialog.Builder(context)
-                .setTitle(2131755299)
+                .setTitle(R.string.label_dialog_title)
                 .setView(v)
                 .setNegativeButton(android.R.string.cancel, new DismissClickListener(5))
                 .create();
