@@ -63,12 +63,12 @@ public final class NotesXmlCodec {
         BackupSection section = null;
         BaseRecord note = null;
 
-        for (int i = parser.getEventType(); i != 1; i = parser.next()) {
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             String name = parser.getName();
 
-            if (i == 0) {
+            if (eventType == XmlPullParser.START_DOCUMENT) {
                 System.currentTimeMillis();
-            } else if (i == 2) {
+            } else if (eventType == XmlPullParser.START_TAG) {
                 if (name.equals("notes")) {
                     String versionAttr = parser.getAttributeValue(null, "version");
                     xmlVersion = versionAttr == null ? 0 : Integer.parseInt(versionAttr);
@@ -108,7 +108,7 @@ public final class NotesXmlCodec {
                     section = new BackupSection();
                     section.name = "protected_notes";
                 }
-            } else if (i == 3) {
+            } else if (eventType == XmlPullParser.END_TAG) {
                 if (name.equals("section")) sections.add(section);
                 if (name.equals("note")) section.notes.add(note);
 
@@ -125,7 +125,7 @@ public final class NotesXmlCodec {
 
                 if (name.equals("simple_notes")) sections.add(section);
                 if (name.equals("protected_notes")) sections.add(section);
-            } else if (i == 4) {
+            } else if (eventType == XmlPullParser.TEXT) {
                 switch (xmlVersion) {
                     case 3:
                         if (parsingPassword) backup.password = new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT));
