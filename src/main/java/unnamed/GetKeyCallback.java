@@ -40,7 +40,7 @@ public final class GetKeyCallback extends ResponseCallback<Void, GetKeyPack.Resp
                     // The key must be stored before the encrypt calls below, which run on this
                     // same holder.
                     holder.value = KeyFactory.getInstance("RSA").generatePublic(spec);
-                    String password = ((NoteDatabase.PasswordStore) null).getPassword(activity);
+                    String password = NoteDatabase.PasswordStore.getPassword(activity);
                     AuthenticationActivity.requestPassword(activity, activity.holder.encrypt(input), activity.holder.encrypt(password));
                     return;
                 } catch (Exception e) {}
