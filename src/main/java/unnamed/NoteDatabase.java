@@ -45,22 +45,22 @@ public final class NoteDatabase {
      * The row id is appended to the where clause directly, so only the given row in the named
      * table is removed; an unknown id deletes nothing.
      */
-    public final void deleteNote(String table_name, long rowId) {
-        this.database.delete(table_name, "_id=" + rowId, (String[]) null);
+    public final void deleteNote(String tableName, long rowId) {
+        this.database.delete(tableName, "_id=" + rowId, (String[]) null);
     }
 
     /**
      * A rowId above zero updates that row and returns the same id; zero or negative inserts a new
      * row and returns insert's result, which is -1 on failure.
      */
-    public final long saveNote(String table_name, long rowId, int encrypted, String name, String text, String label, int color, String json_attachments, long date_created, long date_modified) {
+    public final long saveNote(String tableName, long rowId, int encrypted, String name, String text, String label, int color, String jsonAttachments, long dateCreated, long dateModified) {
         if (rowId > 0) {
-            ContentValues values = buildValues(encrypted, name, text, label, color, json_attachments, date_created, date_modified);
-            this.database.update(table_name, values, "_id=" + rowId, (String[]) null);
+            ContentValues values = buildValues(encrypted, name, text, label, color, jsonAttachments, dateCreated, dateModified);
+            this.database.update(tableName, values, "_id=" + rowId, (String[]) null);
             return rowId;
         } else {
-            ContentValues values = buildValues(encrypted, name, text, label, color, json_attachments, date_created, date_modified);
-            return this.database.insert(table_name, null, values);
+            ContentValues values = buildValues(encrypted, name, text, label, color, jsonAttachments, dateCreated, dateModified);
+            return this.database.insert(tableName, null, values);
         }
     }
 
@@ -69,49 +69,49 @@ public final class NoteDatabase {
      * platform default charset, and are encrypted only when encrypted is exactly 1; null fields
      * stay null.
      */
-    public static ContentValues buildValues(int encrypted, String name, String text, String label, int color, String json_attachments, long date_created, long date_modified) {
-        byte[] att = null;
-        if (json_attachments != null) {
-            att = json_attachments.getBytes();
+    public static ContentValues buildValues(int encrypted, String name, String text, String label, int color, String jsonAttachments, long dateCreated, long dateModified) {
+        byte[] attachmentBytes = null;
+        if (jsonAttachments != null) {
+            attachmentBytes = jsonAttachments.getBytes();
         }
-        byte[] nameSubs;
+        byte[] nameBytes;
         if (name == null) {
-            nameSubs = null;
+            nameBytes = null;
         } else {
-            nameSubs = name.getBytes();
+            nameBytes = name.getBytes();
         }
-        byte[] textSubs;
+        byte[] textBytes;
         if (text == null) {
-            textSubs = null;
+            textBytes = null;
         } else {
-            textSubs = text.getBytes();
+            textBytes = text.getBytes();
         }
-        byte[] labelSubs;
+        byte[] labelBytes;
         if (label == null) {
-            labelSubs = null;
+            labelBytes = null;
         } else {
-            labelSubs = label.getBytes();
+            labelBytes = label.getBytes();
         }
         if (encrypted == 1) {
             byte[] key = CryptoKey.key;
-            nameSubs = CryptoUtil.encrypt(nameSubs, key);
-            textSubs = CryptoUtil.encrypt(textSubs, key);
-            labelSubs = CryptoUtil.encrypt(labelSubs, key);
+            nameBytes = CryptoUtil.encrypt(nameBytes, key);
+            textBytes = CryptoUtil.encrypt(textBytes, key);
+            labelBytes = CryptoUtil.encrypt(labelBytes, key);
         }
         ContentValues values = new ContentValues();
-        values.put("_name", nameSubs);
-        values.put("_text", textSubs);
-        values.put("_label", labelSubs);
+        values.put("_name", nameBytes);
+        values.put("_text", textBytes);
+        values.put("_label", labelBytes);
         values.put("_encrypted", Integer.valueOf(encrypted));
         values.put("_color", Integer.valueOf(color));
         // Attachments are never encrypted, even for encrypted notes.
-        values.put("_attachments", att);
+        values.put("_attachments", attachmentBytes);
         // -1 means "keep the stored creation date", so an update leaves _date_created untouched
         // while an insert leaves it unset.
-        if (date_created != -1) {
-            values.put("_date_created", Long.valueOf(date_created));
+        if (dateCreated != -1) {
+            values.put("_date_created", Long.valueOf(dateCreated));
         }
-        values.put("_date_modified", Long.valueOf(date_modified));
+        values.put("_date_modified", Long.valueOf(dateModified));
         return values;
     }
 
@@ -123,10 +123,10 @@ public final class NoteDatabase {
         public final Context context;
 
         // Copies the rows of an old table into a new one, decrypting or encrypting as required.
-        public static void migrateTable(SQLiteDatabase db, String old_table, String new_table, boolean enOld, int enNew) {
+        public static void migrateTable(SQLiteDatabase db, String oldTable, String newTable, boolean oldEncrypted, int newEncrypted) {
             // Both the old and new source tables must have _id, _name, _text and _label columns or
             // the query throws.
-            Cursor cursor = db.query(old_table, new String[]{"_id", "_name", "_text", "_label"}, null, null, null, null, null);
+            Cursor cursor = db.query(oldTable, new String[]{"_id", "_name", "_text", "_label"}, null, null, null, null, null);
             int count = cursor.getCount();
             for (int i = 0; i < count; ++i) {
                 // Skipping a failed move keeps the loop bounded by the count taken before it
@@ -143,11 +143,11 @@ public final class NoteDatabase {
                 byte[] text;
                 byte[] label;
                 int encrypted;
-                if (enOld) {
+                if (oldEncrypted) {
                     name = cursor.getBlob(columnName);
                     text = cursor.getBlob(columnText);
                     label = cursor.getBlob(columnLabel);
-                    if (enNew == 0) {
+                    if (newEncrypted == 0) {
                         byte[] key = CryptoKey.key;
                         name = CryptoUtil.decrypt(name, key);
                         text = CryptoUtil.decrypt(text, key);
@@ -161,7 +161,7 @@ public final class NoteDatabase {
                     name = cursor.isNull(columnName) ? null : cursor.getString(columnName).getBytes();
                     text = cursor.isNull(columnText) ? null : cursor.getString(columnText).getBytes();
                     label = cursor.isNull(columnLabel) ? null : cursor.getString(columnLabel).getBytes();
-                    if (enNew == 1) {
+                    if (newEncrypted == 1) {
                         byte[] key = CryptoKey.key;
                         name = CryptoUtil.encrypt(name, key);
                         text = CryptoUtil.encrypt(text, key);
@@ -179,7 +179,7 @@ public final class NoteDatabase {
                 values.put("_color", 0);
                 values.put("_date_created", Long.valueOf(timeNow));
                 values.put("_date_modified", Long.valueOf(timeNow));
-                db.insert(new_table, null, values);
+                db.insert(newTable, null, values);
             }
             cursor.close();
         }
@@ -200,8 +200,8 @@ public final class NoteDatabase {
             // The "enable_encryption" preference chooses which old tables are read: the _encrypt
             // tables when it is "true", the plain ones otherwise.
             boolean encrypted = "true".equals(context.getSharedPreferences("notesDataStorage", 0).getString("enable_encryption", "false"));
-            // Simple notes always end up plain (enNew 0) and private notes always end up encrypted
-            // (enNew 1).
+            // Simple notes always end up plain (newEncrypted 0) and private notes always end up encrypted
+            // (newEncrypted 1).
             migrateTable(db, encrypted ? "simple_notes_encrypt" : "simple_notes", "simple_notes_3", encrypted, 0);
             migrateTable(db, encrypted ? "private_notes_encrypt" : "protected_notes", "private_notes_3", encrypted, 1);
             Cursor cursor = db.query("password", new String[]{"_id", "_password"}, null, null, null, null, null);
@@ -211,9 +211,9 @@ public final class NoteDatabase {
                 int passwordColumn = cursor.getColumnIndexOrThrow("_password");
                 // Old passwords are plain strings; in password_3 they are always stored encrypted.
                 byte[] bytes = CryptoUtil.encrypt(cursor.getString(passwordColumn).getBytes(), CryptoKey.key);
-                ContentValues values2 = new ContentValues();
-                values2.put("_password", bytes);
-                db.insert("password_3", null, values2);
+                ContentValues passwordValues = new ContentValues();
+                passwordValues.put("_password", bytes);
+                db.insert("password_3", null, passwordValues);
             }
             cursor.close();
             // The old tables are dropped only after every copy has run.
@@ -265,23 +265,23 @@ public final class NoteDatabase {
      * Returns an EncryptedRecord when _encrypted is 1 and a PlainNote otherwise, with the stored
      * bytes passed on as they are; an unknown row id returns null.
      */
-    public final BaseRecord loadNote(String table_name, long rowId) {
+    public final BaseRecord loadNote(String tableName, long rowId) {
         String[] columns = new String[]{"_id", "_name", "_text", "_label", "_encrypted", "_color", "_attachments", "_date_created", "_date_modified"};
-        Cursor cursor = this.database.query(true, table_name, columns, "_id=" + rowId, (String[]) null, (String) null, (String) null, (String) null, (String) null);
+        Cursor cursor = this.database.query(true, tableName, columns, "_id=" + rowId, (String[]) null, (String) null, (String) null, (String) null, (String) null);
         try {
             cursor.moveToFirst();
-            byte[] oldName = cursor.getBlob(cursor.getColumnIndexOrThrow("_name"));
-            byte[] oldText = cursor.getBlob(cursor.getColumnIndexOrThrow("_text"));
-            byte[] oldLabel = cursor.getBlob(cursor.getColumnIndexOrThrow("_label"));
+            byte[] storedName = cursor.getBlob(cursor.getColumnIndexOrThrow("_name"));
+            byte[] storedText = cursor.getBlob(cursor.getColumnIndexOrThrow("_text"));
+            byte[] storedLabel = cursor.getBlob(cursor.getColumnIndexOrThrow("_label"));
             boolean encrypted = cursor.getInt(cursor.getColumnIndexOrThrow("_encrypted")) == 1;
             int color = cursor.getInt(cursor.getColumnIndexOrThrow("_color"));
-            byte[] attachment = cursor.getBlob(cursor.getColumnIndexOrThrow("_attachments"));
+            byte[] attachments = cursor.getBlob(cursor.getColumnIndexOrThrow("_attachments"));
             long created = cursor.getLong(cursor.getColumnIndexOrThrow("_date_created"));
             long modified = cursor.getLong(cursor.getColumnIndexOrThrow("_date_modified"));
             if (encrypted) {
-                return new EncryptedRecord(rowId, oldName, oldText, oldLabel, color, attachment, created, modified);
+                return new EncryptedRecord(rowId, storedName, storedText, storedLabel, color, attachments, created, modified);
             }
-            return new PlainNote(rowId, oldName, oldText, oldLabel, color, attachment, created, modified);
+            return new PlainNote(rowId, storedName, storedText, storedLabel, color, attachments, created, modified);
         }
         catch (CursorIndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public final class NoteDatabase {
      * recordType 1 encrypts the value before writing; any other value stores the raw bytes. A null
      * value writes SQL NULL.
      */
-    public final void updateColumn(String table_name, long rowId, int recordType, String columnName, String value) {
+    public final void updateColumn(String tableName, long rowId, int recordType, String columnName, String value) {
         byte[] valueBytes;
         if (value == null) {
             valueBytes = null;
@@ -306,7 +306,7 @@ public final class NoteDatabase {
         byte[] bytes = recordType == 1 ? CryptoUtil.encrypt(valueBytes, CryptoKey.key) : valueBytes;
         ContentValues values = new ContentValues();
         values.put(columnName, bytes);
-        this.database.update(table_name, values, "_id=" + rowId, (String[]) null);
+        this.database.update(tableName, values, "_id=" + rowId, (String[]) null);
     }
 
     /**
@@ -325,9 +325,9 @@ public final class NoteDatabase {
         return CryptoUtil.decrypt(password, CryptoKey.key);
     }
 
-    public final void updateColor(int color, long rowId, String table_name) {
+    public final void updateColor(int color, long rowId, String tableName) {
         ContentValues values = new ContentValues();
         values.put("_color", Integer.valueOf(color));
-        this.database.update(table_name, values, "_id=" + rowId, (String[]) null);
+        this.database.update(tableName, values, "_id=" + rowId, (String[]) null);
     }
 }
