@@ -29,27 +29,27 @@ public final class NotesAdapter extends BaseNotesAdapter {
     public boolean compactMode;
 
     public static final class ViewHolder {
-        public LinearLayout a;
-        public ImageView b;
-        public TextView c;
-        public CheckBox d;
-        public TextView e;
-        public TextView f;
-        public TextView g;
+        public LinearLayout container;
+        public ImageView colorBar;
+        public TextView letter;
+        public CheckBox checkBox;
+        public TextView titleView;
+        public TextView countView;
+        public TextView infoView;
     }
 
     /**
      * The index is the group's position in the unfiltered list. Titles change in memory first, then
      * each note's "_label" column is written.
      */
-    public static void setGroupLabel(final NotesAdapter adapter, final NoteDatabase info, int index, String value, final String category) {
+    public static void setGroupLabel(final NotesAdapter adapter, final NoteDatabase database, int index, String value, final String tableName) {
         final NoteGroup group = adapter.allGroups.get(index);
         group.label = value;
         for (BaseRecord note : group.notes) {
             note.setTitle(value);
         }
         for (BaseRecord note : group.notes) {
-            info.updateColumn(category, note.id, note.titleLength, "_label", value);
+            database.updateColumn(tableName, note.id, note.titleLength, "_label", value);
         }
     }
 
@@ -57,13 +57,13 @@ public final class NotesAdapter extends BaseNotesAdapter {
      * nameLength holds the note's color: setGroupBackground and setGroupIcon read it back from
      * there.
      */
-    public static void setGroupColor(NotesAdapter adapter, NoteDatabase info, int index, int color, String category) {
+    public static void setGroupColor(NotesAdapter adapter, NoteDatabase database, int index, int color, String tableName) {
         NoteGroup group = adapter.allGroups.get(index);
         for (BaseRecord note : group.notes) {
             note.nameLength = color;
         }
         for (BaseRecord note : group.notes) {
-            info.updateColor(color, note.id, category);
+            database.updateColor(color, note.id, tableName);
         }
     }
 
@@ -90,22 +90,22 @@ public final class NotesAdapter extends BaseNotesAdapter {
      */
     @Override
     public final boolean toggleSelection(int i) {
-        boolean z;
+        boolean isSelected;
         NoteGroup group = getItem(i);
         if (this.selectedGroups.contains(group)) {
             this.selectedGroups.remove(group);
-            z = false;
+            isSelected = false;
         } else {
             this.selectedGroups.add(group);
-            z = true;
+            isSelected = true;
         }
         ((NotesActivity) this.activity).updateActionMode();
-        return z;
+        return isSelected;
     }
 
     @Override
     public final View getView(int index, View view, ViewGroup group) {
-        // Both layouts use the same ViewHolder. The simple layout leaves holder.g unset.
+        // Both layouts use the same ViewHolder. The simple layout leaves holder.infoView unset.
         if (this.compactMode || this.viewMode == 0) {
             return getSimpleView(index, view, group);
         }
@@ -114,54 +114,54 @@ public final class NotesAdapter extends BaseNotesAdapter {
         if (view == null) {
             holder = new ViewHolder();
             resultView = this.inflater.inflate(R.layout.list_item_note, group, false);
-            holder.a = (LinearLayout) resultView.findViewById(R.id.note_contents);
-            holder.b = (ImageView) resultView.findViewById(R.id.icon_view);
-            holder.c = (TextView) resultView.findViewById(R.id.name_view);
-            holder.d = (CheckBox) resultView.findViewById(R.id.selectionbox);
-            holder.e = (TextView) resultView.findViewById(R.id.title_view);
-            holder.f = (TextView) resultView.findViewById(R.id.count_view);
-            holder.g = (TextView) resultView.findViewById(R.id.info_view);
+            holder.container = (LinearLayout) resultView.findViewById(R.id.note_contents);
+            holder.colorBar = (ImageView) resultView.findViewById(R.id.icon_view);
+            holder.letter = (TextView) resultView.findViewById(R.id.name_view);
+            holder.checkBox = (CheckBox) resultView.findViewById(R.id.selectionbox);
+            holder.titleView = (TextView) resultView.findViewById(R.id.title_view);
+            holder.countView = (TextView) resultView.findViewById(R.id.count_view);
+            holder.infoView = (TextView) resultView.findViewById(R.id.info_view);
             resultView.setTag(holder);
         } else {
             resultView = view;
             holder = (ViewHolder) resultView.getTag();
         }
-        NoteGroup group2 = getItem(index);
-        String label = group2.label;
+        NoteGroup noteGroup = getItem(index);
+        String label = noteGroup.label;
         String defaultTitle = this.defaultTitle;
         // An empty label falls back to defaultTitle for display only. The group keeps its empty
         // label.
         if ("".equals(label)) {
             label = defaultTitle;
         }
-        setGroupBackground(holder.b, group2, 1);
-        setGroupIcon(holder.c, group2);
+        setGroupBackground(holder.colorBar, noteGroup, 1);
+        setGroupIcon(holder.letter, noteGroup);
         if (this.selectionMode) {
-            holder.d.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.VISIBLE);
             // The listener is rebound on every bind because a recycled row may hold another
             // position.
-            holder.d.setOnClickListener(new CheckClickListener(index));
-            holder.d.setChecked(this.selectedGroups.contains(group2));
-        } else holder.d.setVisibility(View.GONE);
-        holder.e.setText(label);
-        holder.f.setText(this.context.getString(R.string.notes_count, group2.notes.size()));
+            holder.checkBox.setOnClickListener(new CheckClickListener(index));
+            holder.checkBox.setChecked(this.selectedGroups.contains(noteGroup));
+        } else holder.checkBox.setVisibility(View.GONE);
+        holder.titleView.setText(label);
+        holder.countView.setText(this.context.getString(R.string.notes_count, noteGroup.notes.size()));
         StringBuilder builder = new StringBuilder();
         // One note name per line, with a trailing newline after the last one.
-        for (BaseRecord note : group2.notes) {
+        for (BaseRecord note : noteGroup.notes) {
             builder.append(note.getName());
             builder.append("\n");
         }
-        holder.g.setText(builder.toString());
+        holder.infoView.setText(builder.toString());
         // Colors are set again on every bind, so recycled rows follow the current theme.
-        holder.a.setBackgroundColor(this.context.getResources().getColor(CryptoUtil.getThemeResource(27, this.theme)));
-        holder.g.setBackgroundColor(this.context.getResources().getColor(CryptoUtil.getThemeResource(28, this.theme)));
-        TextView textView = holder.e;
+        holder.container.setBackgroundColor(this.context.getResources().getColor(CryptoUtil.getThemeResource(27, this.theme)));
+        holder.infoView.setBackgroundColor(this.context.getResources().getColor(CryptoUtil.getThemeResource(28, this.theme)));
+        TextView textView = holder.titleView;
         Resources resources = this.context.getResources();
         CryptoUtil.applyTextColor(25, this.theme, resources, textView);
-        textView = holder.f;
+        textView = holder.countView;
         resources = this.context.getResources();
         CryptoUtil.applyTextColor(26, this.theme, resources, textView);
-        textView = holder.g;
+        textView = holder.infoView;
         resources = this.context.getResources();
         CryptoUtil.applyTextColor(25, this.theme, resources, textView);
         return resultView;
@@ -172,42 +172,42 @@ public final class NotesAdapter extends BaseNotesAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = this.inflater.inflate(R.layout.simple_list_item_note, group, false);
-            holder.a = (LinearLayout) view.findViewById(R.id.note_contents);
-            holder.b = (ImageView) view.findViewById(R.id.icon_view);
-            holder.b = (ImageView) view.findViewById(R.id.icon_view);
-            holder.c = (TextView) view.findViewById(R.id.name_view);
-            holder.d = (CheckBox) view.findViewById(R.id.selectionbox);
-            holder.e = (TextView) view.findViewById(R.id.title_view);
-            holder.f = (TextView) view.findViewById(R.id.count_view);
+            holder.container = (LinearLayout) view.findViewById(R.id.note_contents);
+            holder.colorBar = (ImageView) view.findViewById(R.id.icon_view);
+            holder.colorBar = (ImageView) view.findViewById(R.id.icon_view);
+            holder.letter = (TextView) view.findViewById(R.id.name_view);
+            holder.checkBox = (CheckBox) view.findViewById(R.id.selectionbox);
+            holder.titleView = (TextView) view.findViewById(R.id.title_view);
+            holder.countView = (TextView) view.findViewById(R.id.count_view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        NoteGroup group2 = getItem(index);
-        String label = group2.label;
+        NoteGroup noteGroup = getItem(index);
+        String label = noteGroup.label;
         String defaultTitle = this.defaultTitle;
         if ("".equals(label)) {
             label = defaultTitle;
         }
         // Compact mode hides the color strip entirely.
         if (this.compactMode) {
-            holder.b.setVisibility(View.GONE);
+            holder.colorBar.setVisibility(View.GONE);
         } else {
-            holder.b.setVisibility(View.VISIBLE);
-            setGroupBackground(holder.b, group2, 2);
+            holder.colorBar.setVisibility(View.VISIBLE);
+            setGroupBackground(holder.colorBar, noteGroup, 2);
         }
-        setGroupIcon(holder.c, group2);
+        setGroupIcon(holder.letter, noteGroup);
         if (this.selectionMode) {
-            holder.d.setVisibility(View.VISIBLE);
-            holder.d.setOnClickListener(new CheckClickListener(index));
-            holder.d.setChecked(this.selectedGroups.contains(group2));
-        } else holder.d.setVisibility(View.GONE);
-        holder.e.setText(label);
-        holder.f.setText(this.context.getString(R.string.notes_count, group2.notes.size()));
-        TextView textView = holder.e;
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setOnClickListener(new CheckClickListener(index));
+            holder.checkBox.setChecked(this.selectedGroups.contains(noteGroup));
+        } else holder.checkBox.setVisibility(View.GONE);
+        holder.titleView.setText(label);
+        holder.countView.setText(this.context.getString(R.string.notes_count, noteGroup.notes.size()));
+        TextView textView = holder.titleView;
         Resources resources = this.context.getResources();
         CryptoUtil.applyTextColor(25, this.theme, resources, textView);
-        textView = holder.f;
+        textView = holder.countView;
         resources = this.context.getResources();
         CryptoUtil.applyTextColor(26, this.theme, resources, textView);
         return view;
@@ -219,21 +219,21 @@ public final class NotesAdapter extends BaseNotesAdapter {
      */
     public static void setGroupBackground(ImageView view, NoteGroup group, int type) {
         ArrayList<BaseRecord> list = group.notes;
-        int[] iArr = new int[list.size()];
+        int[] noteColors = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            iArr[i] = ((BaseRecord) list.get(i)).nameLength;
+            noteColors[i] = ((BaseRecord) list.get(i)).nameLength;
         }
-        view.setBackgroundDrawable(new ColorBlockDrawable(iArr, 0, type));
+        view.setBackgroundDrawable(new ColorBlockDrawable(noteColors, 0, type));
     }
 
     /**
      * Matching is a case-insensitive substring test on the group label, or on any note's name or
      * path. For example, "Work" keeps a group "Home" that has a note path "/work/a". A null or
-     * empty tag turns filtering off. filteredGroups keeps its old contents then, but is not read.
+     * empty query turns filtering off. filteredGroups keeps its old contents then, but is not read.
      */
-    public final void setQuery(final String tag) {
-        if (tag != null && !"".equals(tag)) {
-            this.filterText = tag.toLowerCase();
+    public final void setQuery(final String query) {
+        if (query != null && !"".equals(query)) {
+            this.filterText = query.toLowerCase();
             this.filteredGroups.clear();
             for (NoteGroup group : this.allGroups) {
                 matches: {
@@ -261,17 +261,17 @@ public final class NotesAdapter extends BaseNotesAdapter {
         notifyDataSetChanged();
     }
 
-    public NotesAdapter(Context context, String action) {
+    public NotesAdapter(Context context, String tableName) {
         super(context);
-        loadGroups(context, action);
+        loadGroups(context, tableName);
     }
 
     /**
      * One group per distinct title, appended to allGroups, which is not cleared here. HashSet
      * order is arbitrary unless the alphabetical sort runs.
      */
-    public final void loadGroups(Context context, String action) {
-        ArrayList<BaseRecord> notes = new NoteListAdapter(context, action).notes;
+    public final void loadGroups(Context context, String tableName) {
+        ArrayList<BaseRecord> notes = new NoteListAdapter(context, tableName).notes;
         HashSet<String> set = new HashSet<>();
         for (BaseRecord note : notes) {
             set.add(note.getTitle());
@@ -300,34 +300,34 @@ public final class NotesAdapter extends BaseNotesAdapter {
     }
 
     public final void setGroupIcon(TextView view, NoteGroup group) {
-        ArrayList<BaseRecord> arrayList = group.notes;
+        ArrayList<BaseRecord> groupNotes = group.notes;
         // count the notes per color and pick the most frequent one
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        Iterator<BaseRecord> it = arrayList.iterator();
+        SparseIntArray colorCounts = new SparseIntArray();
+        Iterator<BaseRecord> it = groupNotes.iterator();
         while (it.hasNext()) {
             BaseRecord note = it.next();
             int i = note.nameLength;
-            sparseIntArray.put(i, sparseIntArray.get(i) + 1);
+            colorCounts.put(i, colorCounts.get(i) + 1);
         }
         // With at least one note every count is at least 1, so the loop always replaces this start
         // value.
-        int colorIndex = sparseIntArray.valueAt(0);
-        int calcIndex = 0;
-        for (int i2 = 0; i2 < sparseIntArray.size(); i2++) {
-            int keyAt = sparseIntArray.keyAt(i2);
-            int i3 = sparseIntArray.get(keyAt);
+        int bestColor = colorCounts.valueAt(0);
+        int bestCount = 0;
+        for (int i2 = 0; i2 < colorCounts.size(); i2++) {
+            int keyAt = colorCounts.keyAt(i2);
+            int noteCount = colorCounts.get(keyAt);
             // The strict comparison keeps the first of equal counts. Keys come in ascending order,
             // so ties go to the smaller color: colors 3,1,3,1 pick 1.
-            if (calcIndex < i3) {
-                calcIndex = i3;
-                colorIndex = keyAt;
+            if (bestCount < noteCount) {
+                bestCount = noteCount;
+                bestColor = keyAt;
             }
         }
-        int i4 = this.context.getResources().getColor(CryptoUtil.getThemeResource(25, this.theme));
-        view.setBackgroundDrawable(new ColorBlockDrawable(colorIndex, i4));
+        int textColor = this.context.getResources().getColor(CryptoUtil.getThemeResource(25, this.theme));
+        view.setBackgroundDrawable(new ColorBlockDrawable(bestColor, textColor));
         // Shows the first character of the label, or "?" for an empty label.
         view.setText(group.label.length() > 0 ? group.label.substring(0, 1) : "?");
-        view.setTextColor(i4);
+        view.setTextColor(textColor);
     }
 
 }
