@@ -34,8 +34,7 @@ public final class NoteDatabase {
      * are still null.
      */
     public final void close() {
-        boolean isOpen = this.database.isOpen();
-        if (isOpen) {
+        if (this.database.isOpen()) {
             this.database.close();
         }
         this.dbHelper.close();
@@ -46,7 +45,7 @@ public final class NoteDatabase {
      * table is removed; an unknown id deletes nothing.
      */
     public final void deleteNote(String tableName, long rowId) {
-        this.database.delete(tableName, "_id=" + rowId, (String[]) null);
+        this.database.delete(tableName, "_id=" + rowId, null);
     }
 
     /**
@@ -56,7 +55,7 @@ public final class NoteDatabase {
     public final long saveNote(String tableName, long rowId, int encrypted, String name, String text, String label, int color, String jsonAttachments, long dateCreated, long dateModified) {
         if (rowId > 0) {
             ContentValues values = buildValues(encrypted, name, text, label, color, jsonAttachments, dateCreated, dateModified);
-            this.database.update(tableName, values, "_id=" + rowId, (String[]) null);
+            this.database.update(tableName, values, "_id=" + rowId, null);
             return rowId;
         } else {
             ContentValues values = buildValues(encrypted, name, text, label, color, jsonAttachments, dateCreated, dateModified);
@@ -196,7 +195,6 @@ public final class NoteDatabase {
             db.execSQL("CREATE TABLE IF NOT EXISTS password_3 (_id INTEGER PRIMARY KEY AUTOINCREMENT, _password BLOB);");
             db.execSQL("CREATE TABLE IF NOT EXISTS simple_notes_3 (_id INTEGER PRIMARY KEY AUTOINCREMENT, _name BLOB, _text BLOB, _label BLOB, _encrypted NUMERIC, _date_created INTEGER, _date_modified INTEGER, _color INTEGER, _attachments BLOB);");
             db.execSQL("CREATE TABLE IF NOT EXISTS private_notes_3 (_id INTEGER PRIMARY KEY AUTOINCREMENT, _name BLOB, _text BLOB, _label BLOB, _encrypted NUMERIC, _date_created INTEGER, _date_modified INTEGER, _color INTEGER, _attachments BLOB);");
-            Context context = this.context;
             // The "enable_encryption" preference chooses which old tables are read: the _encrypt
             // tables when it is "true", the plain ones otherwise.
             boolean encrypted = "true".equals(context.getSharedPreferences("notesDataStorage", 0).getString("enable_encryption", "false"));
@@ -267,7 +265,7 @@ public final class NoteDatabase {
      */
     public final BaseRecord loadNote(String tableName, long rowId) {
         String[] columns = new String[]{"_id", "_name", "_text", "_label", "_encrypted", "_color", "_attachments", "_date_created", "_date_modified"};
-        Cursor cursor = this.database.query(true, tableName, columns, "_id=" + rowId, (String[]) null, (String) null, (String) null, (String) null, (String) null);
+        Cursor cursor = this.database.query(true, tableName, columns, "_id=" + rowId, null, null, null, null, null);
         try {
             cursor.moveToFirst();
             byte[] storedName = cursor.getBlob(cursor.getColumnIndexOrThrow("_name"));
@@ -306,7 +304,7 @@ public final class NoteDatabase {
         byte[] bytes = recordType == 1 ? CryptoUtil.encrypt(valueBytes, CryptoKey.key) : valueBytes;
         ContentValues values = new ContentValues();
         values.put(columnName, bytes);
-        this.database.update(tableName, values, "_id=" + rowId, (String[]) null);
+        this.database.update(tableName, values, "_id=" + rowId, null);
     }
 
     /**
@@ -328,6 +326,6 @@ public final class NoteDatabase {
     public final void updateColor(int color, long rowId, String tableName) {
         ContentValues values = new ContentValues();
         values.put("_color", Integer.valueOf(color));
-        this.database.update(tableName, values, "_id=" + rowId, (String[]) null);
+        this.database.update(tableName, values, "_id=" + rowId, null);
     }
 }
