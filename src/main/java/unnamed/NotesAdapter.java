@@ -81,7 +81,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
     @Override
     public final long getItemId(int i) {
         // The id is just the position, so it changes when the filter changes.
-        return (long) i;
+        return i;
     }
 
     /**
@@ -128,7 +128,6 @@ public final class NotesAdapter extends BaseNotesAdapter {
         }
         NoteGroup noteGroup = getItem(index);
         String label = noteGroup.label;
-        String defaultTitle = this.defaultTitle;
         // An empty label falls back to defaultTitle for display only. The group keeps its empty
         // label.
         if ("".equals(label)) {
@@ -174,7 +173,6 @@ public final class NotesAdapter extends BaseNotesAdapter {
             view = this.inflater.inflate(R.layout.simple_list_item_note, group, false);
             holder.container = (LinearLayout) view.findViewById(R.id.note_contents);
             holder.colorBar = (ImageView) view.findViewById(R.id.icon_view);
-            holder.colorBar = (ImageView) view.findViewById(R.id.icon_view);
             holder.letter = (TextView) view.findViewById(R.id.name_view);
             holder.checkBox = (CheckBox) view.findViewById(R.id.selectionbox);
             holder.titleView = (TextView) view.findViewById(R.id.title_view);
@@ -185,7 +183,6 @@ public final class NotesAdapter extends BaseNotesAdapter {
         }
         NoteGroup noteGroup = getItem(index);
         String label = noteGroup.label;
-        String defaultTitle = this.defaultTitle;
         if ("".equals(label)) {
             label = defaultTitle;
         }
@@ -221,7 +218,7 @@ public final class NotesAdapter extends BaseNotesAdapter {
         ArrayList<BaseRecord> list = group.notes;
         int[] noteColors = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            noteColors[i] = ((BaseRecord) list.get(i)).nameLength;
+            noteColors[i] = list.get(i).nameLength;
         }
         view.setBackgroundDrawable(new ColorBlockDrawable(noteColors, 0, type));
     }
