@@ -5,18 +5,18 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 
 /**
- * Reports a menu row's place in the collection to accessibility services, with groupCount as the
+ * Reports a menu row's place in the collection to accessibility services, with adapterPosition as the
  * row's adapter position.
  */
 public final class GroupAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final MenuPresenter.MenuAdapter owner;
-    public final int groupCount;
-    public final boolean expanded;
+    public final int adapterPosition;
+    public final boolean isHeader;
 
-    public GroupAccessibilityDelegate(MenuPresenter.MenuAdapter owner, int groupCount, boolean expanded) {
+    public GroupAccessibilityDelegate(MenuPresenter.MenuAdapter owner, int adapterPosition, boolean isHeader) {
         this.owner = owner;
-        this.groupCount = groupCount;
-        this.expanded = expanded;
+        this.adapterPosition = adapterPosition;
+        this.isHeader = isHeader;
     }
 
     @Override
@@ -25,17 +25,17 @@ public final class GroupAccessibilityDelegate extends AccessibilityDelegateCompa
 
         MenuPresenter.MenuAdapter menuAdapter = owner;
 
-        int groupIndex = groupCount;
+        int rowIndex = adapterPosition;
 
         // items of type 2 before this one do not count towards the position
-        for (int i = 0; i < groupCount; i++) {
+        for (int i = 0; i < adapterPosition; i++) {
             int type = menuAdapter.outer.adapter.getItemViewType(i);
-            if (type == 2) --groupIndex;
+            if (type == 2) --rowIndex;
         }
 
         // When the header layout has no children the position is one lower. For example,
-        // groupCount 3 with one type 2 item before it gives 1 instead of 2.
-        int position = menuAdapter.outer.headerLayout.getChildCount() == 0 ? groupIndex - 1 : groupIndex;
-        nodeInfo.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(position, 1, 1, 1, expanded, view.isSelected()));
+        // adapterPosition 3 with one type 2 item before it gives 1 instead of 2.
+        int position = menuAdapter.outer.headerLayout.getChildCount() == 0 ? rowIndex - 1 : rowIndex;
+        nodeInfo.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(position, 1, 1, 1, isHeader, view.isSelected()));
     }
 }
