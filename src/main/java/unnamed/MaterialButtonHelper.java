@@ -103,18 +103,18 @@ public final class MaterialButtonHelper {
      */
     public final void updateStroke() {
         MaterialShapeDrawable materialShapeDrawable = getMaterialShapeDrawable(false);
-        MaterialShapeDrawable innerdrawable = getMaterialShapeDrawable(true);
+        MaterialShapeDrawable surfaceColorStrokeDrawable = getMaterialShapeDrawable(true);
         if (materialShapeDrawable != null) {
             materialShapeDrawable.setStrokeWidth(strokeWidth);
             materialShapeDrawable.setStrokeColor(strokeColor);
 
-            if (innerdrawable != null) {
+            if (surfaceColorStrokeDrawable != null) {
                 int color =
                         useSurfaceColor
                                 ? MaterialColors.getColor(button, com.google.android.material.R.attr.colorSurface)
                                 : Color.TRANSPARENT;
-                innerdrawable.setStrokeWidth(strokeWidth);
-                innerdrawable.setStrokeColor(ColorStateList.valueOf(color));
+                surfaceColorStrokeDrawable.setStrokeWidth(strokeWidth);
+                surfaceColorStrokeDrawable.setStrokeColor(ColorStateList.valueOf(color));
             }
         }
     }
@@ -126,9 +126,9 @@ public final class MaterialButtonHelper {
      */
     public final void updateInsets(int top, int bottom) {
         int start = ViewCompat.getPaddingStart(button);
-        int top1 = button.getPaddingTop();
+        int topPadding = button.getPaddingTop();
         int end = ViewCompat.getPaddingEnd(button);
-        int bottom1 = button.getPaddingBottom();
+        int bottomPadding = button.getPaddingBottom();
 
         int oldInsetTop = insetTop;
         int oldInsetBottom = insetBottom;
@@ -140,7 +140,7 @@ public final class MaterialButtonHelper {
             updateBackground();
         }
         ViewCompat.setPaddingRelative(
-                button, start, top1 + top - oldInsetTop, end, bottom1 + bottom - oldInsetBottom);
+                button, start, topPadding + top - oldInsetTop, end, bottomPadding + bottom - oldInsetBottom);
     }
 
     public final void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
@@ -208,12 +208,12 @@ public final class MaterialButtonHelper {
         backgroundDrawable.setStrokeColor(strokeColor);
 
         Drawable rippleContent;
-        MaterialShapeDrawable rippleutils = new MaterialShapeDrawable(shapeAppearance);
-        rippleutils.setTint(Color.TRANSPARENT);
+        MaterialShapeDrawable surfaceColorStrokeDrawable = new MaterialShapeDrawable(shapeAppearance);
+        surfaceColorStrokeDrawable.setTint(Color.TRANSPARENT);
 
         int color = useSurfaceColor ? MaterialColors.getColor(button, com.google.android.material.R.attr.colorSurface) : Color.TRANSPARENT;
-        rippleutils.setStrokeWidth(strokeWidth);
-        rippleutils.setStrokeColor(ColorStateList.valueOf(color));
+        surfaceColorStrokeDrawable.setStrokeWidth(strokeWidth);
+        surfaceColorStrokeDrawable.setStrokeColor(ColorStateList.valueOf(color));
 
         if (IS_LOLLIPOP) {
             maskDrawable = new MaterialShapeDrawable(shapeAppearance);
@@ -226,7 +226,7 @@ public final class MaterialButtonHelper {
                     new RippleDrawable(
                             RippleColors.validateColorStateList(rippleColor),
                             new InsetDrawable(
-                                    new LayerDrawable(new Drawable[] {rippleutils, backgroundDrawable}),
+                                    new LayerDrawable(new Drawable[] {surfaceColorStrokeDrawable, backgroundDrawable}),
                                     insetLeft,
                                     insetTop,
                                     insetRight,
@@ -243,7 +243,7 @@ public final class MaterialButtonHelper {
             layers =
                     new LayerDrawable(
                             new Drawable[] {
-                                    rippleutils, backgroundDrawable, this.maskDrawable
+                                    surfaceColorStrokeDrawable, backgroundDrawable, this.maskDrawable
                             });
 
             rippleContent =
