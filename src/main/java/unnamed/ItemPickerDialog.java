@@ -52,31 +52,31 @@ public final class ItemPickerDialog implements View.OnClickListener {
         final NotesAdapter adapter = new NotesAdapter(context, currentTitle);
         adapter.compactMode = true;
 
-        ListView lv = (ListView) v.findViewById(android.R.id.list);
-        lv.setAdapter(adapter);
+        ListView listView = (ListView) v.findViewById(android.R.id.list);
+        listView.setAdapter(adapter);
 
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NoteGroup note = adapter.getItem(position);
-                callback.onTextEntered(selectedId, selectedPosition, itemIds, itemTypes, note.label);
+                NoteGroup group = adapter.getItem(position);
+                callback.onTextEntered(selectedId, selectedPosition, itemIds, itemTypes, group.label);
 
 
                 ItemPickerDialog.this.dialog.dismiss();
             }
         });
 
-        lv.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(14, theme)));
-        lv.setDivider(context.getResources().getDrawable(CryptoUtil.getThemeResource(30, theme)));
+        listView.setBackgroundColor(context.getResources().getColor(CryptoUtil.getThemeResource(14, theme)));
+        listView.setDivider(context.getResources().getDrawable(CryptoUtil.getThemeResource(30, theme)));
         // setDividerHeight takes pixels, so the divider is one pixel on any screen density.
-        lv.setDividerHeight(1);
+        listView.setDividerHeight(1);
 
         edTag = (EditText) v.findViewById(R.id.tag_edit);
 
-        Button btnTag = (Button) v.findViewById(R.id.tag_button);
-        btnTag.setTextColor(context.getResources().getColorStateList(CryptoUtil.getThemeResource(23, theme)));
-        btnTag.setBackgroundResource(CryptoUtil.getThemeResource(24, theme));
-        btnTag.setOnClickListener(new View.OnClickListener() {
+        Button tagButton = (Button) v.findViewById(R.id.tag_button);
+        tagButton.setTextColor(context.getResources().getColorStateList(CryptoUtil.getThemeResource(23, theme)));
+        tagButton.setBackgroundResource(CryptoUtil.getThemeResource(24, theme));
+        tagButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 String tag = edTag.getText().toString();

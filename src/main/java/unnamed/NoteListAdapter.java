@@ -52,15 +52,15 @@ public final class NoteListAdapter extends BaseNotesAdapter {
     }
 
     /**
-     * search is passed as the table name to db.query, not as a text filter. Every row is loaded.
+     * Loads every row of the table tableName; it is a table name, not a text filter.
      * _encrypted equal to 1 gives an EncryptedRecord; any other value gives a PlainNote.
      */
-    public NoteListAdapter(Context context, String search) {
+    public NoteListAdapter(Context context, String tableName) {
         this(context);
         SQLiteOpenHelper helper = new NoteDatabase.DatabaseHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] projection = {"_id", "_name", "_text", "_label", "_encrypted", "_color", "_attachments", "_date_created", "_date_modified"};
-        Cursor cursor = db.query(search, projection, null, null, null, null, null);
+        Cursor cursor = db.query(tableName, projection, null, null, null, null, null);
         // The loop is bounded by getCount, and moveToNext guards each step, so a short cursor just
         // stops adding rows.
         for (int i = 0; i < cursor.getCount(); i++) {
