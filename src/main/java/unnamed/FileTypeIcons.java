@@ -301,10 +301,10 @@ public final class FileTypeIcons {
             mimeType = "application/directory";
         } else {
             String name = file.getName();
-            // 46 is the code for '.'. A name with no dot gets an empty extension, and "a.tar.gz"
+            // A name with no dot gets an empty extension, and "a.tar.gz"
             // gets "gz".
-            int lastIndexOf = name.lastIndexOf(46);
-            String lowerCase = (lastIndexOf < 0 ? "" : name.substring(lastIndexOf + 1).toLowerCase()).toLowerCase();
+            int dotIndex = name.lastIndexOf('.');
+            String lowerCase = (dotIndex < 0 ? "" : name.substring(dotIndex + 1).toLowerCase()).toLowerCase();
             if (lowerCase.startsWith(".")) {
                 lowerCase = lowerCase.substring(1);
             }
