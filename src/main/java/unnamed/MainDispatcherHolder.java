@@ -9,7 +9,7 @@ import kotlinx.coroutines.internal.MainDispatchersKt;
 import kotlinx.coroutines.internal.SystemPropsKt;
 
 public final class MainDispatcherHolder {
-    public static final Delay MAIN_DISPATCHER;
+    public static final Delay DEFAULT_DELAY;
 
     static {
         int value = SystemPropsKt.getAVAILABLE_PROCESSORS();
@@ -19,8 +19,8 @@ public final class MainDispatcherHolder {
             property = System.getProperty("kotlinx.coroutines.main.delay");
         } catch (SecurityException e) {}
         Delay result;
-        // Only an explicit "true" selects the candidate, and only if it is an ob. Otherwise ib.i
-        // is used.
+        // Only an explicit "true" selects the candidate, and only if it is a Delay. Otherwise
+        // DefaultExecutor.INSTANCE is used.
         if (property == null ? false : Boolean.parseBoolean(property)) {
             Dispatchers dispatcher = Dispatchers.INSTANCE;
             MainCoroutineDispatcher candidate = MainDispatcherLoader.dispatcher;
@@ -33,6 +33,6 @@ public final class MainDispatcherHolder {
         } else {
             result = DefaultExecutor.INSTANCE;
         }
-        MAIN_DISPATCHER = result;
+        DEFAULT_DELAY = result;
     }
 }
