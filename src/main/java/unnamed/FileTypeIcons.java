@@ -328,19 +328,14 @@ public final class FileTypeIcons {
     public static Drawable loadAppIcon(Context context, String mimeType) {
         ResolveInfo resolveInfo;
         PackageManager packageManager = context.getPackageManager();
-        // This first intent is built but never used; only intent2 is resolved.
-        Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.parse("content://dummy"), mimeType);
-        PackageManager packageManager2 = context.getPackageManager();
-        Intent intent2 = new Intent("android.intent.action.VIEW");
-        intent2.setDataAndType(Uri.parse("content://dummy"), mimeType);
-        ResolveInfo resolveActivity = packageManager2.resolveActivity(intent2, 0);
+        ResolveInfo resolveActivity = packageManager.resolveActivity(intent, 0);
         // When no default handler exists (only the chooser resolves), take the first matching activity
         if (resolveActivity != null && !resolveActivity.activityInfo.name.equals("com.android.internal.app.ResolverActivity")) {
             resolveInfo = resolveActivity;
         } else {
-            List<ResolveInfo> queryIntentActivities = packageManager2.queryIntentActivities(intent2, 0);
+            List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
             if (queryIntentActivities.size() > 0) {
                 resolveInfo = queryIntentActivities.get(0);
             } else {
