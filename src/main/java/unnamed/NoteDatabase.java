@@ -136,8 +136,7 @@ public final class NoteDatabase {
                 int columnLabel = cursor.getColumnIndexOrThrow("_label");
                 // The old creation and modification dates are not copied; every migrated row gets
                 // the migration time for both, and color resets to 0.
-                Date date = new Date();
-                long timeNow = date.getTime();
+                long timeNow = new Date().getTime();
                 byte[] name;
                 byte[] text;
                 byte[] label;
@@ -197,7 +196,7 @@ public final class NoteDatabase {
             db.execSQL("CREATE TABLE IF NOT EXISTS private_notes_3 (_id INTEGER PRIMARY KEY AUTOINCREMENT, _name BLOB, _text BLOB, _label BLOB, _encrypted NUMERIC, _date_created INTEGER, _date_modified INTEGER, _color INTEGER, _attachments BLOB);");
             // The "enable_encryption" preference chooses which old tables are read: the _encrypt
             // tables when it is "true", the plain ones otherwise.
-            boolean encrypted = "true".equals(context.getSharedPreferences("notesDataStorage", 0).getString("enable_encryption", "false"));
+            boolean encrypted = "true".equals(context.getSharedPreferences("notesDataStorage", Context.MODE_PRIVATE).getString("enable_encryption", "false"));
             // Simple notes always end up plain (newEncrypted 0) and private notes always end up encrypted
             // (newEncrypted 1).
             migrateTable(db, encrypted ? "simple_notes_encrypt" : "simple_notes", "simple_notes_3", encrypted, 0);
