@@ -36,7 +36,6 @@ public final class MediatorResponseHandler extends ResponseCallback<GetMediatorP
                         activity.adView.setHost(activity.getString(R.string.ad_host));
                         activity.adView.setPort(activity.getResources().getInteger(R.integer.ad_port));
                         activity.adView.setUid(uid);
-                        AdView newAdView = activity.adView;
                         Target targeting = new Target();
                         String language = Locale.getDefault().getLanguage();
                         // Falls back to id 1 when the device language has no mapping
@@ -48,7 +47,7 @@ public final class MediatorResponseHandler extends ResponseCallback<GetMediatorP
                             }
                         }
                         targeting.language = languageId;
-                        newAdView.setTarget(targeting);
+                        activity.adView.setTarget(targeting);
                         activity.adContainer.removeAllViewsInLayout();
                         activity.adContainer.addView(activity.adView);
                         AdView addedView = activity.adView;
