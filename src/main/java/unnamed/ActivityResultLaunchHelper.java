@@ -3,13 +3,13 @@ package unnamed;
 import androidx.activity.result.contract.ActivityResultContract;
 import android.content.Intent;
 
-public final class ActivityResultLaunchHelper extends IntentContract<Object> {
+public final class ActivityResultLaunchHelper extends IntentLauncher<Object> {
     public final String key;
     public final ActivityResultContract contract;
     public final ResultRegistry registry;
 
     @Override
-    public final void createIntent(final Intent input) {
+    public final void launch(final Intent input) {
         // A request code exists only for a registered key. A missing one throws instead of
         // launching.
         final Integer requestCode = this.registry.keyToRc.get(this.key);
