@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Stands for androidx.arch.core.internal.SafeIterableMap, whose entry type and list fields are not
- * public: a doubly linked list of entries with head b, tail d and size f, which LinkedLruMap extends.
+ * public: a doubly linked list of entries with head b, tail d and size f, which FastSafeIterableMap extends.
  */
 public class rx<K, V> {
     public c<K, V> b;

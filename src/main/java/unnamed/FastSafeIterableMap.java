@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.HashMap;
 
-public final class LinkedLruMap<K, V> extends rx<K, V> {
+public final class FastSafeIterableMap<K, V> extends rx<K, V> {
     public HashMap<K, rx.c<K, V>> nodeIndex = new HashMap<>();
 
     /**
-     * An existing key keeps its value; put returns that value and does not replace or move the
+     * An existing key keeps its value; putIfAbsent returns that value and does not replace or move the
      * entry.
      */
-    public final V put(K o, V o1) {
+    public final V putIfAbsent(K o, V o1) {
         rx.c<K, V> existing = getNode(o);
         if (existing != null) {
             return existing.d;
