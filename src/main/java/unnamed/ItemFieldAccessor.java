@@ -7,12 +7,12 @@ import androidx.core.content.res.FontResourcesParserCompat;
  */
 public final class ItemFieldAccessor implements ItemSelector.Accessor {
     @Override
-    public int getValue(Object item) {
+    public int getWeight(Object item) {
         return ((FontResourcesParserCompat.FontFileResourceEntry) item).getWeight();
     }
 
     @Override
-    public boolean isEnabled(Object item) {
+    public boolean isItalic(Object item) {
         return ((FontResourcesParserCompat.FontFileResourceEntry) item).isItalic();
     }
 

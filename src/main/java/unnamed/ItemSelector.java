@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class ItemSelector {
     public interface Accessor {
-        int getValue(Object item);
+        int getWeight(Object item);
 
-        boolean isEnabled(Object item);
+        boolean isItalic(Object item);
     }
 }
