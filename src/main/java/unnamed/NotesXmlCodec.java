@@ -66,9 +66,7 @@ public final class NotesXmlCodec {
         for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             String name = parser.getName();
 
-            if (eventType == XmlPullParser.START_DOCUMENT) {
-                System.currentTimeMillis();
-            } else if (eventType == XmlPullParser.START_TAG) {
+            if (eventType == XmlPullParser.START_TAG) {
                 if (name.equals("notes")) {
                     String versionAttr = parser.getAttributeValue(null, "version");
                     xmlVersion = versionAttr == null ? 0 : Integer.parseInt(versionAttr);
@@ -154,7 +152,6 @@ public final class NotesXmlCodec {
                 if (parsingNoteAttachment) note.key = parser.getText().getBytes();
             }
         }
-        System.currentTimeMillis();
         backup.sections = sections;
         return backup;
     }
@@ -166,7 +163,6 @@ public final class NotesXmlCodec {
     }
 
     public static void writeNotes(ArrayList<BackupSection> sections, String password, String recoveryEmail, String erasePrivateNotes, String sessionTimePrivateNotes, OutputStream outputStream) throws IOException {
-        System.currentTimeMillis();
         StringBuilder xml = new StringBuilder();
 
         xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -200,7 +196,6 @@ public final class NotesXmlCodec {
 
         byte[] encrypted = CryptoUtil.encrypt(xml.toString().getBytes(), CryptoKey.value);
         outputStream.write(encrypted);
-        System.currentTimeMillis();
     }
 
     public static void appendElement(StringBuilder xml, String tag, String xmlText) {
