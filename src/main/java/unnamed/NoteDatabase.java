@@ -101,16 +101,16 @@ public final class NoteDatabase {
         values.put("_name", nameBytes);
         values.put("_text", textBytes);
         values.put("_label", labelBytes);
-        values.put("_encrypted", Integer.valueOf(encrypted));
-        values.put("_color", Integer.valueOf(color));
+        values.put("_encrypted", encrypted);
+        values.put("_color", color);
         // Attachments are never encrypted, even for encrypted notes.
         values.put("_attachments", attachmentBytes);
         // -1 means "keep the stored creation date", so an update leaves _date_created untouched
         // while an insert leaves it unset.
         if (dateCreated != -1) {
-            values.put("_date_created", Long.valueOf(dateCreated));
+            values.put("_date_created", dateCreated);
         }
-        values.put("_date_modified", Long.valueOf(dateModified));
+        values.put("_date_modified", dateModified);
         return values;
     }
 
@@ -175,8 +175,8 @@ public final class NoteDatabase {
                 values.put("_label", label);
                 values.put("_encrypted", encrypted);
                 values.put("_color", 0);
-                values.put("_date_created", Long.valueOf(timeNow));
-                values.put("_date_modified", Long.valueOf(timeNow));
+                values.put("_date_created", timeNow);
+                values.put("_date_modified", timeNow);
                 db.insert(newTable, null, values);
             }
             cursor.close();
@@ -324,7 +324,7 @@ public final class NoteDatabase {
 
     public final void updateColor(int color, long rowId, String tableName) {
         ContentValues values = new ContentValues();
-        values.put("_color", Integer.valueOf(color));
+        values.put("_color", color);
         this.database.update(tableName, values, "_id=" + rowId, null);
     }
 }
