@@ -3,15 +3,9 @@ package unnamed;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import java.util.HashSet;
-
 public final class NotificationHelper {
 
     public final NotificationManager notificationManager;
-
-    static {
-        new HashSet<>();
-    }
 
     public NotificationHelper(Context context) {
         // The notification service is looked up once here and kept for the object's lifetime.
