@@ -63,12 +63,10 @@ public final class NotesXmlCodec {
         BackupSection section = null;
         BaseRecord note = null;
 
-        for (int i = parser.getEventType(); i != 1; i = parser.next()) {
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             String name = parser.getName();
 
-            if (i == 0) {
-                System.currentTimeMillis();
-            } else if (i == 2) {
+            if (eventType == XmlPullParser.START_TAG) {
                 if (name.equals("notes")) {
                     String versionAttr = parser.getAttributeValue(null, "version");
                     xmlVersion = versionAttr == null ? 0 : Integer.parseInt(versionAttr);
@@ -108,7 +106,7 @@ public final class NotesXmlCodec {
                     section = new BackupSection();
                     section.name = "protected_notes";
                 }
-            } else if (i == 3) {
+            } else if (eventType == XmlPullParser.END_TAG) {
                 if (name.equals("section")) sections.add(section);
                 if (name.equals("note")) section.notes.add(note);
 
@@ -125,7 +123,7 @@ public final class NotesXmlCodec {
 
                 if (name.equals("simple_notes")) sections.add(section);
                 if (name.equals("protected_notes")) sections.add(section);
-            } else if (i == 4) {
+            } else if (eventType == XmlPullParser.TEXT) {
                 switch (xmlVersion) {
                     case 3:
                         if (parsingPassword) backup.password = new String(Base64.decode(parser.getText().getBytes(), Base64.DEFAULT));
@@ -154,7 +152,6 @@ public final class NotesXmlCodec {
                 if (parsingNoteAttachment) note.attachments = parser.getText().getBytes();
             }
         }
-        System.currentTimeMillis();
         backup.sections = sections;
         return backup;
     }
@@ -166,7 +163,6 @@ public final class NotesXmlCodec {
     }
 
     public static void writeNotes(ArrayList<BackupSection> sections, String password, String recoveryEmail, String erasePrivateNotes, String sessionTimePrivateNotes, OutputStream outputStream) throws IOException {
-        System.currentTimeMillis();
         StringBuilder xml = new StringBuilder();
 
         xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -200,7 +196,6 @@ public final class NotesXmlCodec {
 
         byte[] encrypted = CryptoUtil.encrypt(xml.toString().getBytes(), CryptoKey.value);
         outputStream.write(encrypted);
-        System.currentTimeMillis();
     }
 
     public static void appendElement(StringBuilder xml, String tag, String xmlText) {

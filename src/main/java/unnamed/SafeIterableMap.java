@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Stands for androidx.arch.core.internal.SafeIterableMap, whose entry type and list fields are not
- * public: a doubly linked list of entries with head start, tail end and a size, which LinkedLruMap
- * extends.
+ * public: a doubly linked list of entries with head start, tail end and a size, which
+ * FastSafeIterableMap extends.
  */
 public class SafeIterableMap<K, V> {
     public Entry<K, V> start;
