@@ -11,11 +11,11 @@ import net.pelritor.android.AdView;
  * Opens the banner's link and reports the click.
  */
 public final class AdClickListener implements View.OnClickListener {
-    public final ToolbarHolder holder;
+    public final BannerSlot holder;
     public final String url;
     public final BannerStats stats;
 
-    public AdClickListener(ToolbarHolder holder, String url, BannerStats stats) {
+    public AdClickListener(BannerSlot holder, String url, BannerStats stats) {
         this.holder = holder;
         this.url = url;
         this.stats = stats;

@@ -21,14 +21,14 @@ public final class BannerRefreshListener implements ConnectionListener {
             BannerRequestTask task = this.owner;
             PackHandler client = task.connection.packHandler;
             String adUnitId = task.adUnitId;
-            String settingsText = Target.format(this.loader.settings);
+            String targetText = Target.format(this.loader.target);
             // getClass on a null handler or client throws before any request is built.
-            this.loader.listener.getClass();
+            this.loader.slot.getClass();
             client.getClass();
             // All request fields are set before send hands the pack to the client.
             BinaryPack request = new GetBannerPack();
             ((GetBannerPack.Request) request.request).setUid(adUnitId);
-            ((GetBannerPack.Request) request.request).setLang(settingsText);
+            ((GetBannerPack.Request) request.request).setLang(targetText);
             ((GetBannerPack.Request) request.request).resetGender();
             ((GetBannerPack.Request) request.request).resetAge();
             client.send(new BannerRefresher(task), request);

@@ -45,41 +45,41 @@ public final class BannerRefresher extends ResponseCallback<GetBannerPack.Reques
                 if (!(imageFormat == null || bytesData == null || bytesData.data == null)) {
                     GetBannerPack.Stats stats = result.response.getStats();
                     BannerStats bannerStats = new BannerStats(stats.getAccountId(), stats.getBannerId(), stats.getSlideId(), stats.getImageId(), stats.getTargetId());
-                    ToolbarHolder toolbarHolder = this.task.listener;
+                    BannerSlot bannerSlot = this.task.slot;
                     byte[] data = bytesData.data;
 
                     // The banner view is inflated once and reused. 320x50 dp becomes pixels via
                     // density, e.g. 640x100 at density 2.0.
-                    View bannerView = toolbarHolder.adView.getChildAt(0);
+                    View bannerView = bannerSlot.adView.getChildAt(0);
                     if (bannerView == null) {
-                        LayoutInflater inflater = LayoutInflater.from(toolbarHolder.adView.getContext());
+                        LayoutInflater inflater = LayoutInflater.from(bannerSlot.adView.getContext());
                         bannerView = inflater.inflate(R.layout.pelritor_adview_layout, null, false);
-                        Context context = toolbarHolder.adView.getContext();
-                        bannerView.setLayoutParams(new ViewGroup.LayoutParams((int) (320 * context.getResources().getDisplayMetrics().density), (int) (50 * toolbarHolder.adView.getContext().getResources().getDisplayMetrics().density)));
-                        bannerView.findViewById(R.id.close_view).setOnClickListener(new ClickHandler(toolbarHolder, 1));
+                        Context context = bannerSlot.adView.getContext();
+                        bannerView.setLayoutParams(new ViewGroup.LayoutParams((int) (320 * context.getResources().getDisplayMetrics().density), (int) (50 * bannerSlot.adView.getContext().getResources().getDisplayMetrics().density)));
+                        bannerView.findViewById(R.id.close_view).setOnClickListener(new ClickHandler(bannerSlot, 1));
                         View infoText = bannerView.findViewById(R.id.info_text_view);
                         View infoView = bannerView.findViewById(R.id.info_view);
                         infoView.setOnClickListener(new ViewClickListener(infoText, 3));
-                        toolbarHolder.adView.addView(bannerView);
+                        bannerSlot.adView.addView(bannerView);
                     }
                     AdImageView adImageView = bannerView.findViewById(R.id.image_view);
                     adImageView.setImage(imageFormat, data);
-                    adImageView.setOnClickListener(new AdClickListener(toolbarHolder, url, bannerStats));
+                    adImageView.setOnClickListener(new AdClickListener(bannerSlot, url, bannerStats));
                 }
             }
         } else {
-            ToolbarHolder toolbarHolder = this.task.listener;
-            if (toolbarHolder.adView.getChildAt(0) != null) {
-                toolbarHolder.adView.removeViewAt(0);
+            BannerSlot bannerSlot = this.task.slot;
+            if (bannerSlot.adView.getChildAt(0) != null) {
+                bannerSlot.adView.removeViewAt(0);
             }
         }
         // Release comes before rescheduling, so the next run after refreshSeconds can take the
         // slot again.
         this.task.pending.release();
         BannerRequestTask requestTask = this.task;
-        ToolbarHolder toolbar = requestTask.listener;
-        AdView adView = toolbar.adView;
-        adView.future = AdView.getExecutor(adView).schedule(requestTask, toolbar.refreshSeconds, TimeUnit.SECONDS);
+        BannerSlot bannerSlot = requestTask.slot;
+        AdView adView = bannerSlot.adView;
+        adView.future = AdView.getExecutor(adView).schedule(requestTask, bannerSlot.refreshSeconds, TimeUnit.SECONDS);
     }
 
     public BannerRefresher(BannerRequestTask requestTask) {

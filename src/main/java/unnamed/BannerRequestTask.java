@@ -9,15 +9,15 @@ import java.util.concurrent.Semaphore;
 public final class BannerRequestTask implements Runnable {
     public final Connector connection;
     public final String adUnitId;
-    public final Target settings;
-    public final ToolbarHolder listener;
+    public final Target target;
+    public final BannerSlot slot;
     public final Semaphore pending = new Semaphore(1);
 
-    public BannerRequestTask(Connector connection, String uid, Target target, ToolbarHolder callback) {
+    public BannerRequestTask(Connector connection, String uid, Target target, BannerSlot slot) {
         this.connection = connection;
         this.adUnitId = uid;
-        this.settings = target;
-        this.listener = callback;
+        this.target = target;
+        this.slot = slot;
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 1:
-                ((ToolbarHolder) target).adView.removeViewAt(0);
+                ((BannerSlot) target).adView.removeViewAt(0);
                 break;
             case 2: {
                 // Validates the saved e-mail and starts the authentication client.

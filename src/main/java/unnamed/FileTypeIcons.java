@@ -301,8 +301,7 @@ public final class FileTypeIcons {
             mimeType = "application/directory";
         } else {
             String name = file.getName();
-            // A name with no dot gets an empty extension, and "a.tar.gz"
-            // gets "gz".
+            // A name with no dot gets an empty extension, and "a.tar.gz" gets "gz".
             int dotIndex = name.lastIndexOf('.');
             String lowerCase = (dotIndex < 0 ? "" : name.substring(dotIndex + 1).toLowerCase()).toLowerCase();
             if (lowerCase.startsWith(".")) {

@@ -317,8 +317,8 @@ public final class NoteListAdapter extends BaseNotesAdapter {
 
     public final String getDateLabel(BaseRecord item) {
         String date = dateFormat.format(new Date(item.dateModified));
-        // encrypted equal to 1 picks the singular string; any other count, including 0, picks
-        // the plural.
+        // A note with encrypted equal to 1 is labelled as protected; any other value, including 0,
+        // as simple.
         String label = context.getString(item.encrypted == 1 ? R.string.title : R.string.titles);
         return context.getString(R.string.titles_info, date, label);
     }

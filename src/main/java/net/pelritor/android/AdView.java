@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AdType;
-import unnamed.ToolbarHolder;
+import unnamed.BannerSlot;
 import unnamed.BannerRequestTask;
 import unnamed.ConfigHolder;
 import unnamed.ConnectionState;
@@ -202,7 +202,7 @@ public class AdView extends ViewGroup {
 			// The task runs at once on the executor thread. The returned future is kept so the
 			// request can be cancelled later.
 			this.future = getOrCreateExecutor().schedule(
-				new BannerRequestTask(getOrCreateConnector(), uid, getOrCreateTarget(), new ToolbarHolder(this, type, interval)),
+				new BannerRequestTask(getOrCreateConnector(), uid, getOrCreateTarget(), new BannerSlot(this, type, interval)),
 				0, TimeUnit.SECONDS);
 		}
 	}
