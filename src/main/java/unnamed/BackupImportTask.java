@@ -69,18 +69,18 @@ public final class BackupImportTask extends AsyncTask {
     }
 
     @Override
-    public final void onProgressUpdate(Object... objArr) {
-        super.onProgressUpdate(objArr);
+    public final void onProgressUpdate(Object... values) {
+        super.onProgressUpdate(values);
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
-        super.onPostExecute(bool);
+    public final void onPostExecute(Object result) {
+        Boolean imported = (Boolean) result;
+        super.onPostExecute(imported);
         this.progressDialog.dismiss();
         ImportListener listener = this.listener;
         if (listener != null) {
-            boolean success = bool;
+            boolean success = imported;
             // The listener must be a SettingsFragment; any other ImportListener fails this cast.
             SettingsFragment fragment = (SettingsFragment) listener;
             FragmentActivity activity;
@@ -118,7 +118,7 @@ public final class BackupImportTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         InputStream openInputStream;
         try {
             if (this.filePath != null) {

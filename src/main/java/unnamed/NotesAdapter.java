@@ -303,15 +303,15 @@ public final class NotesAdapter extends BaseNotesAdapter {
         Iterator<BaseRecord> it = groupNotes.iterator();
         while (it.hasNext()) {
             BaseRecord note = it.next();
-            int i = note.color;
-            colorCounts.put(i, colorCounts.get(i) + 1);
+            int noteColor = note.color;
+            colorCounts.put(noteColor, colorCounts.get(noteColor) + 1);
         }
         // With at least one note every count is at least 1, so the loop always replaces this start
         // value.
         int bestColor = colorCounts.valueAt(0);
         int bestCount = 0;
-        for (int i2 = 0; i2 < colorCounts.size(); i2++) {
-            int keyAt = colorCounts.keyAt(i2);
+        for (int colorIndex = 0; colorIndex < colorCounts.size(); colorIndex++) {
+            int keyAt = colorCounts.keyAt(colorIndex);
             int noteCount = colorCounts.get(keyAt);
             // The strict comparison keeps the first of equal counts. Keys come in ascending order,
             // so ties go to the smaller color: colors 3,1,3,1 pick 1.
